@@ -1,0 +1,8 @@
+package com.albevan.vision.PositionMonitor;
+
+public interface RobotPoseObserver {
+
+  public void onRobotAtMonitoredPose();
+
+  public void onRobotOutsideMonitoredPose();
+}

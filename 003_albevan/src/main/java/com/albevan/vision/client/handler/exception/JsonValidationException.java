@@ -1,0 +1,18 @@
+package com.albevan.vision.client.handler.exception;
+
+/**
+ * Extends Throwable directly, so a catch of Exception does not catch it.
+ */
+public class JsonValidationException extends Throwable {
+    private final int _errorCode;
+    
+    public JsonValidationException(int errorCode, final String message){
+        super(message);
+
+        this._errorCode = errorCode;
+    }
+
+    public final int getErrorCode(){
+        return this._errorCode;
+    }
+}

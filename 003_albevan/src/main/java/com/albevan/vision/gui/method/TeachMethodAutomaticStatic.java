@@ -1,0 +1,62 @@
+package com.albevan.vision.gui.method;
+
+import com.albevan.vision.gui.resources.icons.base.ResourcePath;
+import com.albevan.vision.gui.resources.icons.base.VisionLabelIconPathProvider;
+import com.albevan.vision.i18n.VisionI18nManager;
+
+/**
+ * This class provides information about the Automatic Static learning method
+ */
+public class TeachMethodAutomaticStatic
+{
+    /**
+     * Returns the name of this method
+     * @return The name
+     */
+    public static String getName()
+    {
+        // The name is looked up by its translation key on each call.
+        return VisionI18nManager.translate("Wizard.Teaching.AutomaticMethodStatic.Name");
+    }
+
+    /**
+     * Returns the serialized name of this method
+     * @return The serialized name
+     */
+    public static String getSerializedName()
+    {
+        // This fixed string is not translated, so it is the same in every language and differs
+        // from the other methods' values.
+        return "STATIC";
+    }
+
+    /**
+     * Returns the description of this method
+     * @return The description
+     */
+    public static String getDescription()
+    {
+        return VisionI18nManager.translate("Wizard.Teaching.AutomaticMethodStatic.Description");
+    }
+
+    /**
+     * Returns the cue of this method
+     * @return The cue
+     */
+    public static String getCue()
+    {
+        return VisionI18nManager.translate( "Wizard.Teaching.AutomaticMethodStatic.Cue");
+    }
+
+
+    /**
+     * Returns the icon path of this method, shared with the Automatic method
+     * @return The icon path
+     */
+    public static ResourcePath getIconPath()
+    {
+        // This path is the same one the Automatic method returns, so the two methods show the same
+        // icon.
+        return VisionLabelIconPathProvider.getTeachAutomatic();
+    }
+}

@@ -1,0 +1,29 @@
+package com.albevan.teaching.client.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.albevan.vision.client.model.ModelRegionRectangle;
+import com.albevan.vision.client.model.response.BasicVisionServerResponse;
+
+public class AutoRegionModel extends BasicVisionServerResponse {
+    @SerializedName("boundingbox")
+    private ModelRegionRectangle _modelRegionBoundingBox;
+    @SerializedName("rectangle")
+    private ModelRegionRectangle _modelRegionRectangle;
+    @SerializedName("polygon")
+    private ModelRegionPolygon _modelRegionPolygon;
+
+    /**
+     * Used to get the bounding box of the auto region.
+     */
+    public ModelRegionRectangle getModelRegionBoundingBox() {
+        return _modelRegionBoundingBox;
+    }
+
+    public ModelRegionRectangle getModelRegionRectangle() {
+        return _modelRegionRectangle;
+    }
+
+    public ModelRegionPolygon getModelRegionPolygon() {
+        return _modelRegionPolygon;
+    }
+}

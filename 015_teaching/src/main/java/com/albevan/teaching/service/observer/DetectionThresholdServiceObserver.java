@@ -1,0 +1,10 @@
+package com.albevan.teaching.service.observer;
+
+import com.albevan.vision.gui.wizard.service.observer.VisionServiceObserver;
+
+/**
+ * Has no callbacks of its own, only those inherited from VisionServiceObserver.
+ */
+public interface DetectionThresholdServiceObserver extends VisionServiceObserver
+{
+}

@@ -1,0 +1,15 @@
+package com.albevan.vision.saveImage.ifNode;
+
+import com.ur.urcap.api.domain.ProgramAPI;
+
+/**
+ * Setup calls a branch node accepts beyond the standard contribution methods.
+ */
+public interface SaveImageIfProgramNodeInterface
+{
+    void addInitialComment(ProgramAPI programApi);
+
+    void setContributionId(int contributionId);
+
+    void setConditionString(String conditionString);
+}
