@@ -1,7 +1,7 @@
 package com.albevan.ur.urscript;
 
-import com.albevan.net.socket.Realtime;
-import com.albevan.net.socket.SocketProvider;
+import com.albevan.commons.net.Realtime;
+import com.albevan.commons.net.SocketProvider;
 
 import java.io.BufferedWriter;
 import java.io.IOException;

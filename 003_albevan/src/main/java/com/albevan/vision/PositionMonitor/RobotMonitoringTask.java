@@ -1,6 +1,6 @@
 package com.albevan.vision.PositionMonitor;
 
-import com.albevan.model.PropertyChangeable;
+import com.albevan.vision.beans.PropertyChangeable;
 import com.albevan.robot.core.AlbevanPose;
 import com.albevan.vision.core.robot.RobotDataException;
 import com.albevan.vision.core.robot.RobotDataProvider;

@@ -51,7 +51,7 @@ public class BashScript implements Callable<Integer> {
     public BashScript(InputStream is, List<String> params, InterimFutureCallback interim_future) throws IOException {
         // With bash -c, the first value after the script becomes $0 and the rest $1, $2 and so on;
         // params [a, b] give $0=a and $1=b.
-        _commands = ImmutableList.builder()
+        _commands = ImmutableList.<String>builder()
                 .add("/bin/bash")
                 .add("-c")
                 .add(CharStreams.toString(new InputStreamReader(is)))

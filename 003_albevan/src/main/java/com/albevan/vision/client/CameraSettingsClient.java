@@ -66,7 +66,7 @@ public boolean setDisplaySize(int width, int height) throws IOException, URISynt
     parameters.add(new BasicNameValuePair(HEIGHT_PROPERTY_NAME, String.valueOf(height)));
     // A rejection reported in the server's reply comes back as false, not as an exception. The
     // declared exceptions only come out of the request call itself.
-    BasicValidator validator = sendGetSync("/setdisplaysize", parameters, new ValidatorResponseHandler(new BasicValidator()));
+    BasicValidator validator = sendGetSync("/setdisplaysize", parameters, new ValidatorResponseHandler<>(new BasicValidator()));
     return validator.isSuccess();
 }
 
@@ -89,7 +89,7 @@ public boolean setZoomRegion(int x, int y, int width, int height) throws IOExcep
     parameters.add(new BasicNameValuePair(WIDTH_PROPERTY_NAME, String.valueOf(width)));
     parameters.add(new BasicNameValuePair(HEIGHT_PROPERTY_NAME, String.valueOf(height)));
 
-    BasicValidator validator = sendGetSync("/setzoomregion", parameters, new ValidatorResponseHandler(new BasicValidator()));
+    BasicValidator validator = sendGetSync("/setzoomregion", parameters, new ValidatorResponseHandler<>(new BasicValidator()));
     return validator.isSuccess();
 }
 
@@ -100,7 +100,7 @@ public boolean setZoomRegion(int x, int y, int width, int height) throws IOExcep
  * @return <code>true</code> if the operation is a success, <code>false</code> otherwise.
  */
 public boolean resetZoomRegion() throws IOException, URISyntaxException {
-    BasicValidator validator = sendGetSync("/resetzoomregion", null, new ValidatorResponseHandler(new BasicValidator()));
+    BasicValidator validator = sendGetSync("/resetzoomregion", null, new ValidatorResponseHandler<>(new BasicValidator()));
     return validator.isSuccess();
 }
 
@@ -170,7 +170,7 @@ public int addNewCameraSettings() throws IOException, URISyntaxException, Vision
     // Unlike the boolean setters, failure here throws with the server's error and code. Callers
     // never see an id from a failed call. The id is read from the "newcamerasettingsid" field of
     // the reply.
-    IntegerValidator validator = sendGetSync("/addCameraSettings", null, new ValidatorResponseHandler(new IntegerValidator("newcamerasettingsid")));
+    IntegerValidator validator = sendGetSync("/addCameraSettings", null, new ValidatorResponseHandler<>(new IntegerValidator("newcamerasettingsid")));
     if(!validator.isSuccess())
         throw new VisionServerResponseException(validator.getError(), validator.getCode());
 

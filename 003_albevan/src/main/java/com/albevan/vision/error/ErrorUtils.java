@@ -91,6 +91,17 @@ public class ErrorUtils
 		
 		return VisionPopupOption.CLOSE; // Default
 	}
+
+	/**
+	 * Same dialog for callers of the model PopupOption enum, whose constants match VisionPopupOption.
+	 */
+	public static com.albevan.vision.error.model.PopupOption showWarningMessage(final BaseError warning,
+			final com.albevan.vision.error.model.PopupOption firstPopupOption,
+			final com.albevan.vision.error.model.PopupOption secondPopupOption)
+	{
+		return com.albevan.vision.error.model.PopupOption.valueOf(showWarningMessage(warning,
+				VisionPopupOption.valueOf(firstPopupOption.name()), VisionPopupOption.valueOf(secondPopupOption.name())).name());
+	}
 	
 	/**
 	 * additionalText is appended directly after the error text with no separator, so callers

@@ -1,7 +1,7 @@
 package com.albevan.vision.gui;
 
 import com.google.inject.Inject;
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.vision.gui.view.GridSelectionView;
 import com.albevan.vision.gui.view.HighlightableView;
 

@@ -1,7 +1,7 @@
 package com.albevan.vision.i18n;
 
-import com.albevan.core.i18n.I18nManager;
-import com.albevan.core.i18n.Utf8Control;
+import com.albevan.commons.i18n.I18nManager;
+import com.albevan.commons.i18n.Utf8Control;
 
 import java.util.ArrayDeque;
 import java.util.Deque;

@@ -1,7 +1,7 @@
 package com.albevan.vision.snapshotPosition;
 
 import com.google.inject.Inject;
-import com.albevan.model.PropertyChangeable;
+import com.albevan.vision.beans.PropertyChangeable;
 import com.albevan.robot.ur.realtime.api.RealtimeClient;
 import com.albevan.robot.ur.realtime.api.RealtimeClientException;
 import com.albevan.utils.ListUtils;

@@ -8,7 +8,7 @@ import com.google.common.util.concurrent.ListeningExecutorService;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.inject.Singleton;
 import com.albevan.i18n.UrcapExtI18nManager;
-import com.albevan.usb.UsbDevice;
+import com.albevan.commons.usb.UsbDevice;
 
 import java.io.IOException;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.albevan.vision.usb;
 
-import com.albevan.usb.UsbDevice;
+import com.albevan.commons.usb.UsbDevice;
 
 /**
  * Vendor and product IDs used to match hotplug events per device. Integer.decode parses the "0x"

@@ -1,6 +1,6 @@
 package com.albevan.teaching.gui;
 
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.urcap.gui.RqSpinBoxStyleRound;
 import com.albevan.vision.gui.AlbevanVisionStyle;
 import com.albevan.vision.gui.label.AlbevanLabelHelper;

@@ -23,7 +23,7 @@ public class UrVariableProvider implements NamedVariableProvider {
 	}
 
 	@Override
-	public List<String> getVariablesNames() {
+	public List<String> getGlobalVariablesNames() {
 		Filter<Variable> globalVariableFilter = VariableFilterFactory.globalVariablesFilter();
 		// The model is fetched from the provider on every call, and only global variables are
 		// listed.
@@ -32,6 +32,16 @@ public class UrVariableProvider implements NamedVariableProvider {
 		for (Variable variable : variableCollection) {
 			// Duplicates are kept; with no global variables the result is an empty list, never
 			// null.
+			variablesNames.add(variable.getDisplayName());
+		}
+		return variablesNames;
+	}
+
+	@Override
+	public List<String> getPersistedVariablesNames() {
+		Collection<Variable> variableCollection = _variableModelProvider.get().get(variable -> variable.getType() == Variable.Type.VALUE_PERSISTED);
+		List<String> variablesNames = new ArrayList<String>();
+		for (Variable variable : variableCollection) {
 			variablesNames.add(variable.getDisplayName());
 		}
 		return variablesNames;

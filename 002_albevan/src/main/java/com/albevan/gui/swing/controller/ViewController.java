@@ -1,6 +1,6 @@
 package com.albevan.gui.swing.controller;
 
-import com.albevan.model.PropertyChangeable;
+import com.albevan.vision.beans.PropertyChangeable;
 
 import javax.swing.JComponent;
 

@@ -2,7 +2,7 @@ package com.albevan.gui.swing.sliders;
 
 import com.albevan.gui.swing.button.AlbevanButton;
 import com.albevan.gui.swing.image.resource.UrcapExtImageResourceLoader;
-import com.albevan.gui.swing.style.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 
 import java.awt.Color;
 import java.awt.Dimension;

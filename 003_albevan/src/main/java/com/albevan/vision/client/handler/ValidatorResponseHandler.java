@@ -17,22 +17,22 @@ import org.slf4j.LoggerFactory;
  * returning the validator
  *
  */
-public class ValidatorResponseHandler implements ResponseHandler<JsonValidator> {
+public class ValidatorResponseHandler<T extends JsonValidator> implements ResponseHandler<T> {
     /**
      * The same validator instance is filled and returned, so a handler should not be shared
      * between concurrent requests.
      */
     private static final Logger LOGGER = LoggerFactory.getLogger(ValidatorResponseHandler.class.getName());
-    private JsonValidator _validator;
+    private T _validator;
     
-    public ValidatorResponseHandler(final JsonValidator validator){
+    public ValidatorResponseHandler(final T validator){
         // Fails at construction, rather than at response time, when no validator is given.
         Preconditions.checkNotNull(validator);
         _validator = validator;
     }
 
     @Override
-    public JsonValidator handleResponse(HttpResponse hr) throws ClientProtocolException, IOException {
+    public T handleResponse(HttpResponse hr) throws ClientProtocolException, IOException {
        final  String content = EntityUtils.toString(hr.getEntity());
         // Releases any remaining entity content so the connection can be reused.
         EntityUtils.consume(hr.getEntity());

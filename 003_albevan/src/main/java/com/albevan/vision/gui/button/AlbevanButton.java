@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.button;
 
-import com.albevan.gui.swing.view.color.DarkenColorFilter;
+import com.albevan.gui.swing.color.DarkenColorFilter;
 import com.albevan.vision.gui.AlbevanVisionStyle;
 
 import java.awt.Color;

@@ -1,7 +1,7 @@
 package com.albevan.vision.gui.button;
 
-import com.albevan.gui.swing.view.color.DarkenColorFilter;
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.color.DarkenColorFilter;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.vision.gui.AlbevanVisionStyle;
 
 import java.awt.Color;

@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.button;
 
-import com.albevan.gui.swing.view.color.BrightenColorFilter;
+import com.albevan.gui.swing.color.BrightenColorFilter;
 import com.albevan.gui.swing.view.style.AlbevanStyle;
 
 import java.awt.Color;

@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.button;
 
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.vision.gui.AlbevanVisionStyle;
 import com.albevan.vision.gui.resources.icons.base.ButtonIconPathSet;
 import com.albevan.vision.gui.resources.icons.base.ResourceManager;

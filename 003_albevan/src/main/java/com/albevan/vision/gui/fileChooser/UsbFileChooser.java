@@ -1,7 +1,7 @@
 package com.albevan.vision.gui.fileChooser;
 
 import com.google.inject.Inject;
-import com.albevan.usb.UsbDevice;
+import com.albevan.commons.usb.UsbDevice;
 import com.albevan.vision.usb.UsbHotplugListener;
 import com.ur.urcap.api.domain.userinteraction.keyboard.KeyboardInputCallback;
 import com.ur.urcap.api.domain.userinteraction.keyboard.KeyboardInputFactory;

@@ -1,8 +1,8 @@
 package com.albevan.vision.gui.frame;
 
 import com.google.inject.Inject;
-import com.albevan.swing.AlbevanStyle;
-import com.albevan.swing.screen.ScreenDimensionProvider;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
+import com.albevan.gui.swing.screen.ScreenDimensionProvider;
 
 import java.awt.HeadlessException;
 

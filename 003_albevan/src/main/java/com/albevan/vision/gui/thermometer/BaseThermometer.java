@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.thermometer;
 
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;

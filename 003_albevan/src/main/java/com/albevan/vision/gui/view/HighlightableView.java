@@ -1,7 +1,7 @@
 package com.albevan.vision.gui.view;
 
 import com.albevan.gui.swing.color.DarkenColorFilter;
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.vision.gui.AlbevanVisionStyle;
 import com.albevan.vision.gui.view.panel.AlbevanPanel;
 

@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.view;
 
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 
 import java.awt.Color;
 import java.awt.GradientPaint;

@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.wizard;
 
-import com.albevan.model.PropertyChangeable;
+import com.albevan.vision.beans.PropertyChangeable;
 
 /**
  * The Class FlowCoordinator.

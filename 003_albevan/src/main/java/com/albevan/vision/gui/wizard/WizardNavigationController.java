@@ -1,7 +1,7 @@
 package com.albevan.vision.gui.wizard;
 
 import com.google.inject.Inject;
-import com.albevan.model.PropertyChangeable;
+import com.albevan.vision.beans.PropertyChangeable;
 
 import java.util.Stack;
 

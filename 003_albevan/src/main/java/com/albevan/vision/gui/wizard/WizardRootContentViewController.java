@@ -1,9 +1,9 @@
 package com.albevan.vision.gui.wizard;
 
 import com.google.inject.Inject;
-import com.albevan.swing.ViewController;
-import com.albevan.swing.frame.FullScreenFrame;
-import com.albevan.swing.screen.ScreenDimensionProvider;
+import com.albevan.gui.swing.controller.ViewController;
+import com.albevan.vision.gui.frame.FullScreenFrame;
+import com.albevan.gui.swing.screen.ScreenDimensionProvider;
 import com.albevan.vision.configuration.ConfigurationManager;
 import com.albevan.vision.gui.view.panel.AlbevanPanel;
 import com.albevan.vision.gui.wizard.content.WizardRootContentController;

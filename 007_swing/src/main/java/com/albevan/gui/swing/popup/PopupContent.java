@@ -1,6 +1,6 @@
 package com.albevan.gui.swing.popup;
 
-import com.albevan.gui.swing.view.label.WrapLabel;
+import com.albevan.gui.swing.label.WrapLabel;
 import com.albevan.gui.swing.view.panel.AlbevanPanel;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.albevan.gui.swing.popup;
 
 import com.albevan.gui.swing.button.AlbevanButton;
 import com.albevan.gui.swing.image.resource.UrcapExtImageResourceLoader;
-import com.albevan.gui.swing.view.label.AlbevanLabel;
+import com.albevan.gui.swing.label.AlbevanLabel;
 import com.albevan.gui.swing.view.panel.AlbevanPanel;
 
 import java.awt.BorderLayout;

@@ -2,7 +2,7 @@ package com.albevan.gui.swing.button;
 
 import com.albevan.gui.swing.color.ColorFilter;
 import com.albevan.gui.swing.color.DarkenColorFilter;
-import com.albevan.gui.swing.style.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 
 import java.awt.Color;
 import java.awt.Dimension;

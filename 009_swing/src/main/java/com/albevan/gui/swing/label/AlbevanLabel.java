@@ -1,6 +1,6 @@
 package com.albevan.gui.swing.label;
 
-import com.albevan.gui.swing.style.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 
 import java.awt.Font;
 import java.awt.Toolkit;

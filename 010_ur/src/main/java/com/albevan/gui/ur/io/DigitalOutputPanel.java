@@ -146,7 +146,7 @@ public class DigitalOutputPanel extends JPanel {
     }
 
     private void setupComponents() {
-        _testButton.setActionLevel(ActionLevel.LEVEL_2);
+        _testButton.setActionLevel(ActionLevel.LEVEL_2_ACTION_MAY_BE_TAKEN);
         _testButton.setHorizontalTextPosition(SwingConstants.LEFT);
         setLayout(new MigLayout("ins 0"));
     }

@@ -1,6 +1,6 @@
 package com.albevan.gui.ur.keyboard;
 
-import com.albevan.gui.swing.keyboard.textfield.TextInputValidator;
+import com.albevan.gui.core.textValidation.TextInputValidator;
 import com.ur.urcap.api.domain.userinteraction.inputvalidation.InputValidator;
 
 /**

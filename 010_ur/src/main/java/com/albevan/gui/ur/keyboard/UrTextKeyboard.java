@@ -3,7 +3,7 @@ package com.albevan.gui.ur.keyboard;
 import com.albevan.gui.swing.keyboard.input.StringInputType;
 import com.albevan.gui.swing.keyboard.numeric.TextKeyboard;
 import com.albevan.gui.swing.keyboard.textfield.KeyboardTextField;
-import com.albevan.gui.swing.keyboard.textfield.TextInputValidator;
+import com.albevan.gui.core.textValidation.TextInputValidator;
 import com.ur.urcap.api.domain.userinteraction.keyboard.KeyboardInputFactory;
 import com.ur.urcap.api.domain.userinteraction.keyboard.KeyboardTextInput;
 

@@ -1,10 +1,11 @@
 package com.albevan.ur.realtime.impl;
 
-import com.albevan.ur.realtime.api.ProgramState;
-import com.albevan.ur.realtime.api.RealtimeClient;
-import com.albevan.ur.realtime.api.RealtimeClientException;
-import com.albevan.ur.realtime.api.RobotMode;
-import com.albevan.ur.realtime.api.SafetyMode;
+import com.albevan.robot.ur.realtime.api.ProgramState;
+import com.albevan.robot.ur.realtime.api.RealtimeClient;
+import com.albevan.robot.ur.realtime.api.RealtimeClientException;
+import com.albevan.robot.ur.realtime.api.RobotMode;
+import com.albevan.robot.ur.realtime.api.SafetyMode;
+import com.albevan.robot.ur.realtime.impl.RealtimeClientMessage;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.albevan.vision.gui.help;
 
-import com.albevan.swing.AlbevanStyle;
-import com.albevan.swing.screen.ScreenDimensionProvider;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
+import com.albevan.gui.swing.screen.ScreenDimensionProvider;
 import com.albevan.vision.gui.layoutManager.CompassLayout;
 import com.albevan.vision.gui.resources.icons.ControlsIconPathSets;
 import com.albevan.vision.gui.resources.icons.base.PngPathProvider;

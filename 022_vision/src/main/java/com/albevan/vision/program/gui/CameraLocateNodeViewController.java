@@ -8,7 +8,7 @@ import com.albevan.robot.ur.realtime.api.RealtimeClientListener;
 import com.albevan.robot.ur.realtime.api.RealtimeClientListenersService;
 import com.albevan.robot.ur.realtime.api.RobotMode;
 import com.albevan.robot.ur.realtime.api.SafetyMode;
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.teaching.service.AutoPickService;
 import com.albevan.teaching.service.observer.AutoPickServiceObserver;
 import com.albevan.teaching.wizard.TeachingWizardFlowCoordinator;

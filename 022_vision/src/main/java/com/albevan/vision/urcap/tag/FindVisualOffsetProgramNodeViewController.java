@@ -10,7 +10,7 @@ import com.albevan.robot.ur.realtime.api.RealtimeClientListener;
 import com.albevan.robot.ur.realtime.api.RealtimeClientListenersService;
 import com.albevan.robot.ur.realtime.api.RobotMode;
 import com.albevan.robot.ur.realtime.api.SafetyMode;
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.utils.RobotUtils;
 import com.albevan.vision.error.ErrorUtils;
 import com.albevan.vision.error.model.CamLocateError;

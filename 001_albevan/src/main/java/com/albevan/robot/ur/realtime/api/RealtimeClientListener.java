@@ -1,7 +1,7 @@
 package com.albevan.robot.ur.realtime.api;
 
 /**
- * Receives robot mode, safety mode and program state changes; extend ProgramStateListener to
+ * Receives robot mode, safety mode, program state and safety status changes; extend ProgramStateListener to
  * handle only program state.
  */
 public interface RealtimeClientListener {
@@ -11,5 +11,8 @@ public interface RealtimeClientListener {
     void safetyModeChanged(SafetyMode safetyMode);
 
     void programStateChanged(ProgramState programState);
+
+    default void safetyStatusChanged(SafetyStatus safetyStatus) {
+    }
 
 }

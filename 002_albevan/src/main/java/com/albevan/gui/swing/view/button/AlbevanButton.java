@@ -1,7 +1,7 @@
 package com.albevan.gui.swing.view.button;
 
-import com.albevan.gui.swing.view.color.ColorFilter;
-import com.albevan.gui.swing.view.color.DarkenColorFilter;
+import com.albevan.gui.swing.color.ColorFilter;
+import com.albevan.gui.swing.color.DarkenColorFilter;
 import com.albevan.gui.swing.view.style.AlbevanStyle;
 
 import java.awt.Color;

@@ -1,6 +1,6 @@
 package com.albevan.gui.swing.view.button;
 
-import com.albevan.gui.swing.style.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 
 import java.awt.BasicStroke;
 import java.awt.Color;

@@ -1,7 +1,7 @@
 package com.albevan.gui.swing.view.frame;
 
 import com.albevan.gui.swing.screen.ScreenDimensionProvider;
-import com.albevan.gui.swing.style.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;

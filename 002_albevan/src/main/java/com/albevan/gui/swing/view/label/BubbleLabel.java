@@ -1,6 +1,6 @@
 package com.albevan.gui.swing.view.label;
 
-import com.albevan.gui.swing.style.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.gui.swing.view.bubble.BubbleModel;
 import com.albevan.gui.swing.view.bubble.BubbleRenderer;
 import com.albevan.gui.swing.view.bubble.BubbleShape;

@@ -1,6 +1,6 @@
 package com.albevan.gui.swing.view.list;
 
-import com.albevan.gui.swing.style.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.gui.swing.view.panel.AlbevanPanel;
 
 import java.awt.Component;

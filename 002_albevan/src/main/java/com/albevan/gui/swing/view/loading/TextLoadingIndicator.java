@@ -2,6 +2,7 @@ package com.albevan.gui.swing.view.loading;
 
 import com.albevan.gui.swing.label.AlbevanLabel;
 import com.albevan.gui.swing.view.panel.AlbevanPanel;
+import com.albevan.vision.gui.view.loading.CircularLoadingIndicator;
 
 import javax.swing.JLabel;
 

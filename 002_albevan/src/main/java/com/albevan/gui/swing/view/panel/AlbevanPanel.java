@@ -1,6 +1,6 @@
 package com.albevan.gui.swing.view.panel;
 
-import com.albevan.gui.swing.style.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 
 import javax.swing.JPanel;
 

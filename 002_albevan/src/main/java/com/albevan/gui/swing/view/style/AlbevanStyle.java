@@ -55,6 +55,7 @@ public class AlbevanStyle {
     public static final Color BUTTON_DISABLED_COLOR = new Color(167, 182, 195);
     public static final Color DISABLED_TEXT_COLOR = Color.LIGHT_GRAY;
     public static final Color BACKGROUND_COLOR = Color.WHITE;
+    public static final Color DEFAULT_BACKGROUND = BACKGROUND_COLOR;
     public static final Color BACKGROUND_COLOR_V2 = new Color(231, 231, 231);
     public static final Color POPUP_BACKGROUND_COLOR = new Color(250, 250, 255);
 

@@ -1,6 +1,6 @@
 package com.albevan.gui.swing.view.textInput;
 
-import com.albevan.gui.swing.style.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 
 import java.awt.Color;
 import java.awt.Font;

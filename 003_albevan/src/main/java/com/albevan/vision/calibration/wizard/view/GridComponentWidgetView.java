@@ -1,6 +1,6 @@
 package com.albevan.vision.calibration.wizard.view;
 
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.swing.label.JRLabel;
 import com.albevan.vision.Utilities.ImageUtils;
 import com.albevan.vision.gui.font.FontUtils;

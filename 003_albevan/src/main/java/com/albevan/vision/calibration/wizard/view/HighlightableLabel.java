@@ -1,6 +1,6 @@
 package com.albevan.vision.calibration.wizard.view;
 
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.vision.gui.font.FontUtils;
 import com.albevan.vision.gui.view.HighlightableView;
 import com.albevan.vision.gui.view.label.WrapLabel;

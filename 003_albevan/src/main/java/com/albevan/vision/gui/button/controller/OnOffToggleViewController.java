@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.button.controller;
 
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.vision.gui.button.OnOffToggleView;
 import com.albevan.vision.gui.resources.icons.ControlsIconPathSets;
 import com.albevan.vision.gui.resources.icons.base.ResourceManager;

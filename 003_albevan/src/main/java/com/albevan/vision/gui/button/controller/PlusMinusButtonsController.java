@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.button.controller;
 
-import com.albevan.swing.PropertyChangeable;
+import com.albevan.vision.beans.PropertyChangeable;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

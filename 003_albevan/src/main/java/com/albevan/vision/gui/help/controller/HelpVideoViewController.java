@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.help.controller;
 
-import com.albevan.core.i18n.I18nManager;
+import com.albevan.commons.i18n.I18nManager;
 import com.albevan.vision.gui.help.view.HelpVideoView;
 import com.albevan.vision.gui.resources.icons.base.ExternalResourcePath;
 import com.albevan.vision.storage.ApplicationConfiguration;

@@ -1,8 +1,8 @@
 package com.albevan.vision.gui.help.view;
 
-import com.albevan.core.i18n.I18nManager;
+import com.albevan.commons.i18n.I18nManager;
 import com.albevan.gui.swing.screen.ScreenDimensionProvider;
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.vision.gui.layoutManager.CompassLayout;
 import com.albevan.vision.gui.resources.icons.ControlsIconPathSets;
 import com.albevan.vision.gui.resources.icons.base.ExternalResourcePath;

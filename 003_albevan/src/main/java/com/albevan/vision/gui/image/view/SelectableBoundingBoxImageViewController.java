@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.image.view;
 
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.vision.gui.image.annotation.AnnotationRectangle;
 
 import java.awt.Color;

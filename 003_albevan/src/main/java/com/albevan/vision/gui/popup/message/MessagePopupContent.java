@@ -2,11 +2,11 @@ package com.albevan.vision.gui.popup.message;
 
 import com.google.common.collect.Iterables;
 import com.google.common.collect.Lists;
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.swing.label.JRLabel;
 import com.albevan.vision.gui.AlbevanVisionStyle;
 import com.albevan.vision.gui.button.AlbevanButton;
-import com.albevan.vision.gui.button.AlbevanCheckbox;
+import com.albevan.gui.swing.view.button.AlbevanCheckbox;
 import com.albevan.vision.gui.popup.PopupContent;
 import com.albevan.vision.gui.popup.PopupStyle;
 import com.albevan.vision.i18n.CoreVisionI18nManager;

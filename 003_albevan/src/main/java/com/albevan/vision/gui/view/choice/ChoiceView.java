@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.view.choice;
 
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.swing.label.JRLabel;
 import com.albevan.vision.gui.view.HighlightableView;
 import com.albevan.vision.gui.view.panel.AlbevanPanel;

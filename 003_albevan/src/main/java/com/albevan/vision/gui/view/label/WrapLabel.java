@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.view.label;
 
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.vision.gui.AlbevanVisionStyle;
 
 import java.text.MessageFormat;

@@ -1,7 +1,7 @@
 package com.albevan.vision.gui.view.meter;
 
 import com.albevan.robot.math.BasicMathHelper;
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.vision.gui.image.tool.ImageTool;
 import com.albevan.vision.gui.resources.icons.base.ResourcePath;
 import com.albevan.vision.gui.view.panel.AlbevanPanel;

@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.view.panel;
 
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 
 import javax.swing.JPanel;
 

@@ -1,5 +1,6 @@
 package com.albevan.vision.gui.view.slider;
 
+import com.albevan.gui.swing.slider.CustomSliderUI;
 import com.albevan.swing.label.JRLabel;
 import com.albevan.vision.gui.view.panel.AlbevanPanel;
 import com.albevan.vision.i18n.VisionI18nManager;

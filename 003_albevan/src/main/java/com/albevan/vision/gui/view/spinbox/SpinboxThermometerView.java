@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.view.spinbox;
 
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.swing.label.JRLabel;
 import com.albevan.vision.gui.AlbevanVisionStyle;
 import com.albevan.vision.gui.layoutManager.HorizontalBoxLayout;

@@ -1,7 +1,7 @@
 package com.albevan.vision.gui.view.spinbox;
 
-import com.albevan.gui.swing.style.AlbevanStyle;
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.vision.gui.button.controller.PlusMinusButtonsController;
 
 import java.awt.Color;

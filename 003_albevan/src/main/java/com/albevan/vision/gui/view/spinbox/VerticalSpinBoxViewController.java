@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.view.spinbox;
 
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.vision.gui.button.controller.PlusMinusButtonsController;
 
 import java.beans.PropertyChangeEvent;

@@ -6,7 +6,7 @@ import com.albevan.gui.swing.popup.PopupContent;
 import com.albevan.gui.swing.popup.PopupOption;
 import com.albevan.gui.swing.popup.PopupStyle;
 import com.albevan.gui.swing.popup.content.PopupOptionGroup;
-import com.albevan.gui.swing.view.label.AlbevanLabel;
+import com.albevan.gui.swing.label.AlbevanLabel;
 import com.albevan.gui.swing.view.panel.ImagePanel;
 import com.albevan.i18n.UrcapExtI18nManager;
 

@@ -2,7 +2,7 @@ package com.albevan.gui.swing.popup.component;
 
 import com.albevan.gui.core.popup.content.PopupOption;
 import com.albevan.gui.swing.popup.listener.PopupOptionListener;
-import com.albevan.gui.swing.style.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,10 +1,10 @@
 package com.albevan.ur.realtime.impl.factories;
 
 import com.albevan.commons.collections.RingBuffer;
-import com.albevan.ur.realtime.impl.RealtimeClientConsumer;
-import com.albevan.ur.realtime.impl.RealtimeClientListeners;
-import com.albevan.ur.realtime.impl.RealtimeClientMessage;
-import com.albevan.ur.realtime.impl.UrRealtimeClient;
+import com.albevan.robot.ur.realtime.impl.RealtimeClientConsumer;
+import com.albevan.robot.ur.realtime.impl.RealtimeClientListeners;
+import com.albevan.robot.ur.realtime.impl.RealtimeClientMessage;
+import com.albevan.robot.ur.realtime.impl.UrRealtimeClient;
 
 /**
  * Factory of {@link RealtimeClientConsumer} .

@@ -2,8 +2,8 @@ package com.albevan.ur.realtime.impl.factories;
 
 import com.google.inject.Inject;
 import com.albevan.commons.collections.RingBuffer;
-import com.albevan.ur.realtime.impl.RealtimeClientMessage;
-import com.albevan.ur.realtime.impl.UrRealtimeClientConfig;
+import com.albevan.robot.ur.realtime.impl.RealtimeClientMessage;
+import com.albevan.robot.ur.realtime.impl.UrRealtimeClientConfig;
 
 import java.nio.ByteBuffer;
 

@@ -3,8 +3,9 @@ package com.albevan.ur.realtime.impl.factories;
 import com.google.inject.Inject;
 import com.google.inject.name.Named;
 import com.albevan.commons.collections.RingBuffer;
-import com.albevan.ur.realtime.impl.RealtimeClientMessage;
-import com.albevan.ur.realtime.impl.RealtimeClientProducer;
+import com.albevan.robot.ur.realtime.impl.RealtimeClientMessage;
+import com.albevan.robot.ur.realtime.impl.RealtimeClientProducer;
+import com.albevan.robot.ur.realtime.impl.factories.RealtimeClientProducerInputStreamFactory;
 
 import javax.net.SocketFactory;
 

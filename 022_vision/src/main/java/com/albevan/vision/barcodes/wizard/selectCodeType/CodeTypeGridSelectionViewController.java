@@ -1,7 +1,7 @@
 package com.albevan.vision.barcodes.wizard.selectCodeType;
 
 import com.google.inject.Inject;
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.vision.calibration.wizard.view.GridComponentWidgetView;
 import com.albevan.vision.gui.GridSelectionViewController;
 import com.albevan.vision.gui.resources.icons.base.ResourceManager;

@@ -8,7 +8,7 @@ import com.albevan.robot.ur.realtime.api.RealtimeClientListener;
 import com.albevan.robot.ur.realtime.api.RealtimeClientListenersService;
 import com.albevan.robot.ur.realtime.api.RobotMode;
 import com.albevan.robot.ur.realtime.api.SafetyMode;
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.vision.calibration.CalibrationNotFoundException;
 import com.albevan.vision.calibration.CalibrationsProvider;
 import com.albevan.vision.error.ErrorUtils;

@@ -1,6 +1,6 @@
 package com.albevan.vision.calibration.wizard.calibratingCamera;
 
-import com.albevan.gui.swing.view.label.AlbevanLabel;
+import com.albevan.gui.swing.label.AlbevanLabel;
 import com.albevan.vision.calibration.wizard.InstallationWizardStandardView;
 import com.albevan.vision.calibration.wizard.view.CalibrationPosesPanel;
 import com.albevan.vision.gui.button.TitleOverlayButton;

@@ -2,8 +2,8 @@ package com.albevan.vision.calibration.wizard.defineSnapshotPosition;
 
 import com.google.common.collect.Lists;
 import com.google.common.util.concurrent.FutureCallback;
-import com.albevan.ur.realtime.api.RealtimeClient;
-import com.albevan.ur.realtime.api.RealtimeClientException;
+import com.albevan.robot.ur.realtime.api.RealtimeClient;
+import com.albevan.robot.ur.realtime.api.RealtimeClientException;
 import com.albevan.urcap.osgi.ServiceProvider;
 import com.albevan.vision.calibration.AlignmentPoseResponse;
 import com.albevan.vision.calibration.CalibrationClient;

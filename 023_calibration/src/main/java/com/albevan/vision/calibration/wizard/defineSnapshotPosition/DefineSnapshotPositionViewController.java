@@ -1,7 +1,7 @@
 package com.albevan.vision.calibration.wizard.defineSnapshotPosition;
 
 import com.google.common.collect.Lists;
-import com.albevan.ur.realtime.api.RealtimeClientException;
+import com.albevan.robot.ur.realtime.api.RealtimeClientException;
 import com.albevan.vision.PositionMonitor.RobotPoseObserver;
 import com.albevan.vision.PositionMonitor.RobotPositionSupervisor;
 import com.albevan.vision.calibration.alignment.stateMachine.programState.AlignCameraProgramState;

@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.image.tool.cameraSetting;
 
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.vision.error.ErrorUtils;
 import com.albevan.vision.error.model.BaseError;
 import com.albevan.vision.error.model.CamLocateError;

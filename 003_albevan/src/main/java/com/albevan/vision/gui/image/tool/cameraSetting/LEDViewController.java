@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.image.tool.cameraSetting;
 
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.vision.gui.button.AlbevanButton;
 import com.albevan.vision.gui.resources.icons.CameraControlsPathSets;
 import com.albevan.vision.gui.resources.icons.base.ResourceManager;

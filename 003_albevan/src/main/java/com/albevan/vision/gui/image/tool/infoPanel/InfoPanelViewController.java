@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.image.tool.infoPanel;
 
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.vision.gui.image.tool.ImageTool;
 import com.albevan.vision.gui.resources.icons.base.ButtonIconPathSet;
 import com.albevan.vision.gui.resources.icons.base.ResourcePath;

@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.image.tool.machineVision;
 
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.vision.client.ImageCaptureClient;
 import com.albevan.vision.gui.image.tool.ImageTool;
 import com.albevan.vision.gui.view.panel.AlbevanPanel;

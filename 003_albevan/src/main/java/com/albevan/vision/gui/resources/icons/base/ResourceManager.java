@@ -1,6 +1,6 @@
 package com.albevan.vision.gui.resources.icons.base;
 
-import com.albevan.swing.AlbevanStyle;
+import com.albevan.gui.swing.view.style.AlbevanStyle;
 import com.albevan.vision.core.ui.ButtonIconSet;
 import com.albevan.vision.gui.resources.imageLoading.UrcapExtImageResourceLoader;
 import com.albevan.vision.gui.resources.imageLoading.VisionImageResourceLoader;

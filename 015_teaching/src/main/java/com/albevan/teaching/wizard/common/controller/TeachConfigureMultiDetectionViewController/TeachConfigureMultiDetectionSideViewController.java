@@ -1,6 +1,6 @@
 package com.albevan.teaching.wizard.common.controller.TeachConfigureMultiDetectionViewController;
 
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.teaching.wizard.common.view.TeachConfigureMulti.TeachConfigureMultiDetectionSideView;
 import com.albevan.vision.gui.view.spinbox.VerticalSpinBoxViewController;
 

@@ -1,7 +1,7 @@
 package com.albevan.teaching.wizard.common.controller.TeachSelectMethodViewController;
 
 import com.google.inject.Inject;
-import com.albevan.swing.ViewController;
+import com.albevan.gui.swing.controller.ViewController;
 import com.albevan.teaching.wizard.choice.view.TeachMethodChoiceView;
 import com.albevan.vision.gui.GridSelectionViewController;
 import com.albevan.vision.gui.method.TeachMethodTypes;

@@ -1,7 +1,7 @@
 package com.albevan.vision.tag.definition.ui.tagDefinition;
 
 import com.albevan.gui.swing.popup.help.HelpPopupContent;
-import com.albevan.gui.swing.view.label.AlbevanLabel;
+import com.albevan.gui.swing.label.AlbevanLabel;
 
 /**
  * Help popup content holding a single label. The label is set up before it is added to the popup.

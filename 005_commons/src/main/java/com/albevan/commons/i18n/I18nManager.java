@@ -1,5 +1,7 @@
 package com.albevan.commons.i18n;
 
+import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -7,8 +9,9 @@ import java.util.ResourceBundle;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class InternationalizationManager {
-    private static final Logger LOGGER = LoggerFactory.getLogger(InternationalizationManager.class);
+public class I18nManager {
+    private static final Logger LOGGER = LoggerFactory.getLogger(I18nManager.class);
+    private final String _resourceFileBaseName;
     private final ResourceBundle _resourceBundle;
 
     /**
@@ -16,7 +19,7 @@ public class InternationalizationManager {
      *
      * @param resourceFileBaseName the name of the resource file without the properties extension
      */
-    public InternationalizationManager(String resourceFileBaseName) {
+    public I18nManager(String resourceFileBaseName) {
         // The default locale is read once here. Later changes to it do not affect this manager.
         this(resourceFileBaseName, Locale.getDefault());
     }
@@ -27,8 +30,9 @@ public class InternationalizationManager {
      * @param resourceFileBaseName the name of the resource file without the properties extension
      * @param locale               Locale to use
      */
-    public InternationalizationManager(String resourceFileBaseName, Locale locale) {
+    public I18nManager(String resourceFileBaseName, Locale locale) {
         // Throws MissingResourceException if no bundle for this base name can be found.
+        _resourceFileBaseName = resourceFileBaseName;
         _resourceBundle = ResourceBundle.getBundle(resourceFileBaseName, locale, new Utf8Control());
     }
 
@@ -48,6 +52,23 @@ public class InternationalizationManager {
         }
 
         return value;
+    }
+
+    /**
+     * Returns the translations of the provided key in every locale that has a bundle.
+     *
+     * @param key Key
+     * @return the distinct translations, in no particular locale order
+     */
+    public Collection<String> getAllTranslations(String key) {
+        Collection<String> translations = new LinkedHashSet<>();
+        for (Locale locale : Locale.getAvailableLocales()) {
+            ResourceBundle bundle = ResourceBundle.getBundle(_resourceFileBaseName, locale, new Utf8Control());
+            if (bundle.containsKey(key)) {
+                translations.add(bundle.getString(key));
+            }
+        }
+        return translations;
     }
 
     /**

@@ -1,0 +1,8 @@
+package com.albevan.NotificationService;
+
+public interface Publisher {
+
+    void init();
+
+    <T> void publish(String key, T value);
+}

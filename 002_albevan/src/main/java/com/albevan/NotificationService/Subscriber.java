@@ -1,0 +1,6 @@
+package com.albevan.NotificationService;
+
+public interface Subscriber {
+
+    <T> void notify(String key, T value);
+}

@@ -1,0 +1,7 @@
+package com.albevan.utils;
+
+/**
+ * One license entry as returned by RobotXmlRpcServiceClient.getLicenseInfo().
+ */
+public class LicenseInfo {
+}

@@ -1,0 +1,5 @@
+package com.albevan.robot.core.validator;
+
+public interface ReadyToStartProgramValidator {
+    boolean isReadyToStartProgram();
+}

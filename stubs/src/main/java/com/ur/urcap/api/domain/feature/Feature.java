@@ -1,0 +1,10 @@
+// Stand-in for the host's API: only the members this plug-in calls.
+package com.ur.urcap.api.domain.feature;
+
+public interface Feature {
+    String getName();
+
+    boolean isDefined();
+
+    boolean isVariable();
+}

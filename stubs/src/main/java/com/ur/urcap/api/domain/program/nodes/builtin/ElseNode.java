@@ -1,0 +1,7 @@
+// Stand-in for the host's API: only the members this plug-in calls.
+package com.ur.urcap.api.domain.program.nodes.builtin;
+
+import com.ur.urcap.api.domain.program.nodes.ProgramNode;
+
+public interface ElseNode extends ProgramNode {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host's API: only the members this plug-in calls.
+package com.ur.urcap.api.domain.program.nodes.builtin.configurations.movenode;
+
+public interface MovePMoveNodeConfig extends MoveNodeConfig {
+    FeatureSelection getFeatureSelection();
+}

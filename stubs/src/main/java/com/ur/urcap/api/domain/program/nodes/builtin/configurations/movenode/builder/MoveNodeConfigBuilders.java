@@ -1,0 +1,8 @@
+// Stand-in for the host's API: only the members this plug-in calls.
+package com.ur.urcap.api.domain.program.nodes.builtin.configurations.movenode.builder;
+
+public interface MoveNodeConfigBuilders {
+    MoveLConfigBuilder createMoveLConfigBuilder();
+
+    MovePConfigBuilder createMovePConfigBuilder();
+}
