@@ -27,8 +27,8 @@ public class TagGridSelectionViewController extends ServiceViewController<GridSe
     @Inject
     public TagGridSelectionViewController(GridSelectionViewController<GridComponentWidgetView> gridSelectionViewController
             , TagManagementService tagManagementService) {
-        // The cast assumes the wrapped controller's view is a AlbevanPanel.
-        super((AlbevanPanel)gridSelectionViewController.getView(), tagManagementService);
+        // The wrapped controller's grid view is shared as this controller's view.
+        super(gridSelectionViewController.getView(), tagManagementService);
         _gridSelectionViewController = gridSelectionViewController;
         _tagList = new ArrayList<InstallationTagData>();
         // Defaults to true. Callers can change it through setAreInvalidComponentsSelectable.
