@@ -62,6 +62,11 @@ public enum Checks {
             translate("CameraHome.Dashboard.FirmwareUpdate.Failed"),
             translate("CameraHome.Dashboard.FirmwareUpdate.Failed")
     ),
+    CONTROLLER_VALID(
+            translate("CameraHome.Dashboard.Controller.Valid"),
+            translate("CameraHome.Dashboard.Controller.NotSupported"),
+            translate("CameraHome.Dashboard.Controller.Tip")
+    ),
     BARCODE_LICENSE_PRESENT(
             translate("CameraHome.Dashboard.ScanCodeLicense.Present"),
             translate("CameraHome.Dashboard.ScanCodeLicense.Unavailable"),

@@ -72,7 +72,6 @@ public class Activator implements BundleActivator {
      * Maximum wait in stop() for the realtime client service to stop: 10000 ms, that is 10 s.
      */
     private static final int REALTIME_CLIENT_STOP_TIMEOUT_MS = 10000;
-    private static final String REALTIME_CLIENT_HOST = "localhost";
 
     private final HashSet<AbstractModule> _modules = new HashSet<>();
     private Injector _rootInjector;
@@ -92,7 +91,7 @@ public class Activator implements BundleActivator {
         UrRealtimeClient realtimeClient = new UrRealtimeClient();
         RealtimeClientListenersTracking realtimeClientListenersTracking = new RealtimeClientListenersTracking();
         RealtimeClientServiceFactory realtimeClientServiceFactory = new RealtimeClientServiceFactory(realtimeClient, realtimeClientListenersTracking);
-        _realtimeClientService = realtimeClientServiceFactory.createRealtimeClientService(Activator.REALTIME_CLIENT_HOST);
+        _realtimeClientService = realtimeClientServiceFactory.createRealtimeClientService();
         // The realtime client service is started before the injector exists and before logging is
         // configured. If start() throws later, this service is already running.
         _realtimeClientService.start();

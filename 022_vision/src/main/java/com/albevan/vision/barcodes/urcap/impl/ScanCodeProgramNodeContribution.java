@@ -1,6 +1,6 @@
 package com.albevan.vision.barcodes.urcap.impl;
 
-import com.albevan.ur.urcap.program.Program;
+import com.albevan.ur.Program;
 import com.albevan.urcap.api.domain.data.DataModelEnhanced;
 import com.albevan.utils.UniqueRandomNumberProvider;
 import com.albevan.vision.barcodes.data.modelData.ScanCodeModelData;
