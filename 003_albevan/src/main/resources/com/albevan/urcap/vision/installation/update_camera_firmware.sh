@@ -11,12 +11,17 @@ if [ -z "$FIRMWARE" ]; then
   echo "No firmware file in $FOLDER"
   exit 1
 fi
-UPDATER=$(find "$FOLDER" -maxdepth 1 -type f -name '*firmware*' -executable 2>/dev/null | head -n 1)
+UPDATER=$(find "$FOLDER" -maxdepth 1 -type f -name '*firmware*' ! -name '*.bin' -executable 2>/dev/null | head -n 1)
 if [ -z "$UPDATER" ]; then
   echo "No firmware update tool in $FOLDER"
   exit 2
 fi
-if ! grep -qs "^$CAMERA_VENDOR$" /sys/bus/usb/devices/*/idVendor; then
+CONNECTED=0
+for device in /sys/bus/usb/devices/*; do
+  [ "$(cat "$device/idVendor" 2>/dev/null)" = "$CAMERA_VENDOR" ] &&
+    [ "$(cat "$device/idProduct" 2>/dev/null)" = "$CAMERA_PRODUCT" ] && CONNECTED=1
+done
+if [ $CONNECTED -eq 0 ]; then
   echo "Camera $CAMERA_VENDOR:$CAMERA_PRODUCT not connected"
   exit 2
 fi

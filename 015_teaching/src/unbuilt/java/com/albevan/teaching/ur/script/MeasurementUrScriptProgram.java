@@ -6,7 +6,7 @@ import com.albevan.camera.AlbevanCamera;
 import com.albevan.teaching.state.MeasurementProgramState;
 import com.albevan.ur.URScriptManagerAbstract;
 import com.albevan.ur.URScriptReporter;
-import com.albevan.robot.ur.script.ProgramSender;
+import com.albevan.ur.urscript.ProgramSender;
 import com.albevan.ur.xmlrcp.server.URScriptMonitor;
 import com.albevan.urcap.URScriptUtils;
 import com.albevan.vision.configuration.ConfigurationManager;

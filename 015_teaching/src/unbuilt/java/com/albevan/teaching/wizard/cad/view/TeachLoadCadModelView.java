@@ -1,6 +1,6 @@
 package com.albevan.teaching.wizard.cad.view;
 
-import com.albevan.gui.swing.label.AlbevanLabel;
+import com.albevan.gui.swing.view.label.AlbevanLabel;
 import com.albevan.teaching.gui.cad.CadModelUserInput;
 import com.albevan.vision.gui.AlbevanVisionStyle;
 import com.albevan.vision.gui.button.AlbevanButton;

@@ -1,6 +1,6 @@
 package com.albevan.teaching.wizard.common.controller.TeachCollisionDetectionViewController;
 
-import com.albevan.gui.swing.controller.ViewController;
+import com.albevan.swing.ViewController;
 import com.albevan.teaching.wizard.common.view.TeachCollisionDetection.CollisionDetectionSideView;
 import com.albevan.teaching.wizard.common.view.TeachCollisionDetection.CollisionMenuToolButton;
 import com.albevan.vision.error.ErrorUtils;

@@ -1,6 +1,6 @@
 package com.albevan.teaching.wizard.parametric.controller.TeachCollisionDetectionParametricViewController;
 
-import com.albevan.gui.swing.controller.ViewController;
+import com.albevan.swing.ViewController;
 import com.albevan.teaching.wizard.common.view.TeachCollisionDetection.TeachCollisionDetectionParametricSideView;
 import com.albevan.vision.error.ErrorUtils;
 import com.albevan.vision.error.model.CamLocateError;

@@ -1,5 +1,7 @@
 package com.albevan.gui.swing.view.color;
 
+import com.albevan.gui.swing.color.ColorFilter;
+
 import java.awt.Color;
 
 /**
