@@ -18,6 +18,6 @@ public class ResourceLoader {
      * there is none
      */
     public URL getResourceUrl(String resourcePath) {
-        return getClass().getResource(_basePath + resourcePath);
+        return getClass().getResource(PathUtils.joinPaths(new String[]{_basePath, resourcePath}));
     }
 }
