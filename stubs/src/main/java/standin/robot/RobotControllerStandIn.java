@@ -94,16 +94,12 @@ public class RobotControllerStandIn {
         });
     }
 
-    /** Each program (a def/sec block, or the bare lines before the connection closes) starts once read whole. */
+    /** The program is what the sender writes before it closes the connection. */
     private void serveScripts(Socket socket) throws IOException {
         BufferedReader input = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
         List<String> program = new ArrayList<>();
         for (String line = input.readLine(); line != null; line = input.readLine()) {
             program.add(line);
-            if (UrScript.isComplete(program)) {
-                UrScript.submit(_state, program);
-                program = new ArrayList<>();
-            }
         }
         UrScript.submit(_state, program);
     }

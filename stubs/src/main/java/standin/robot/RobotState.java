@@ -81,11 +81,6 @@ public class RobotState {
         _speedFraction = Math.max(0, Math.min(1, speedFraction));
     }
 
-    /** TCP pose of the given joints with the current TCP offset. */
-    public double[] forwardKinematics(double[] joints) {
-        return Kinematics.poseTrans(Kinematics.forward(joints), getTcpOffset());
-    }
-
     /** Joints that put the TCP at tcpPose with the current TCP offset, found from near; null if out of reach. */
     public double[] inverseKinematics(double[] tcpPose, double[] near) {
         return Kinematics.inverse(Kinematics.poseTrans(tcpPose, Kinematics.poseInv(getTcpOffset())), near);

@@ -9,7 +9,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
@@ -32,18 +31,19 @@ class UrScript {
     private static final Logger LOGGER = Logger.getLogger(UrScript.class.getName());
     private static final Pattern TOKEN = Pattern.compile(
             "\\s*((?:\\d+\\.?\\d*|\\.\\d+)(?:[eE][+-]?\\d+)?|\"[^\"]*\"|'[^']*'|[A-Za-z_]\\w*|[=!<>]=|[-+*/%<>()\\[\\],.=])\\s*");
-    private static final Pattern ASSIGNMENT = Pattern.compile("(?:global |local )?([A-Za-z_]\\w*)\\s*=(?!=)(.+)");
-    private static final Pattern HEADER = Pattern.compile("(def|sec)\\s+(\\w+)\\(\\)\\s*:");
+    private static final Pattern ASSIGNMENT = Pattern.compile("(global |local )?([A-Za-z_]\\w*)\\s*=(?!=)(.+)");
+    private static final Pattern HEADER = Pattern.compile("def\\s+(\\w+)\\(\\)\\s*:");
     private static final Pattern BLOCK = Pattern.compile("(def|sec|thread|if|while)\\b.*:");
     private static final String[] COMPARISONS = {"==", "!=", "<=", ">=", "<", ">"};
-    private static final String[] POSE_KEYS = {"x", "y", "z", "rx", "ry", "rz"};
     private static final int MAX_LOOPS = 10000;
-    private static final String DEFAULT_SOCKET = "socket_0";
 
     private final RobotState _state;
-    private final Map<String, Object> _variables = new HashMap<>();
+    private final Map<String, Object> _globals = new HashMap<>();
+    /** The variables of the function being run (the globals outside functions). */
+    private Map<String, Object> _locals = _globals;
     private final Map<String, Integer> _functions = new HashMap<>();
-    private final Map<String, Socket> _sockets = new HashMap<>();
+    /** The socket that socket_open opened back to the sender (the plug-in uses the default socket only). */
+    private Socket _socket;
     private List<String> _lines = new ArrayList<>();
     private List<String> _tokens;
     private int _position;
@@ -63,35 +63,15 @@ class UrScript {
         _state = state;
     }
 
-    /** Starts a program as the script port receives it: "def" (or bare lines) as the robot program, "sec" beside it. */
+    /** Plays a program as the script port receives it: a def block, or bare lines. */
     static void submit(RobotState state, List<String> text) {
         List<String> lines = clean(text);
-        if (lines.isEmpty()) {
-            return;
+        if (!lines.isEmpty()) {
+            Matcher header = HEADER.matcher(lines.get(0));
+            boolean wrapped = header.matches() && lines.get(lines.size() - 1).equals("end");
+            List<String> body = wrapped ? lines.subList(1, lines.size() - 1) : lines;
+            state.runProgram(wrapped ? header.group(1) : "<unnamed>", () -> new UrScript(state).run(body));
         }
-        Matcher header = HEADER.matcher(lines.get(0));
-        boolean wrapped = header.matches() && lines.get(lines.size() - 1).equals("end");
-        List<String> body = wrapped ? lines.subList(1, lines.size() - 1) : lines;
-        RobotState.Program program = () -> new UrScript(state).run(body);
-        if (wrapped && header.group(1).equals("sec")) {
-            Thread thread = new Thread(() -> {
-                try {
-                    program.run();
-                } catch (InterruptedException exception) {
-                    LOGGER.info("Secondary program " + header.group(2) + " stopped");
-                }
-            }, "Secondary program " + header.group(2));
-            thread.setDaemon(true);
-            thread.start();
-        } else {
-            state.runProgram(wrapped ? header.group(2) : "<unnamed>", program);
-        }
-    }
-
-    /** Whether the text holds a whole program: its first block is closed (bare lines are whole only at the end of input). */
-    static boolean isComplete(List<String> text) {
-        List<String> lines = clean(text);
-        return !lines.isEmpty() && endOf(lines, 0) < lines.size();
     }
 
     void run(List<String> body) throws InterruptedException {
@@ -107,9 +87,7 @@ class UrScript {
         } catch (Halt | Return end) {
             LOGGER.fine("Program ended");
         } finally {
-            for (Socket socket : _sockets.values()) {
-                close(socket);
-            }
+            close(_socket);
         }
     }
 
@@ -147,11 +125,7 @@ class UrScript {
     /** URScript's text for a value, as socket_send_line and the dashboard write it. */
     static String format(Object value) {
         if (value instanceof double[]) {
-            List<Object> values = new ArrayList<>();
-            for (double v : (double[]) value) {
-                values.add(v);
-            }
-            return "p" + format(values);
+            return "p" + format(toList((double[]) value));
         }
         if (value instanceof List) {
             StringBuilder text = new StringBuilder("[");
@@ -191,7 +165,7 @@ class UrScript {
             } else {
                 Matcher assignment = ASSIGNMENT.matcher(line);
                 if (assignment.matches()) {
-                    _variables.put(assignment.group(1), evaluate(assignment.group(2)));
+                    ("global ".equals(assignment.group(1)) ? _globals : _locals).put(assignment.group(2), evaluate(assignment.group(3)));
                 } else {
                     evaluate(line);
                 }
@@ -332,14 +306,14 @@ class UrScript {
         if (token.equals("True") || token.equals("False")) {
             return token.equals("True");
         }
-        if (token.equals("p") && peek("[") && !_variables.containsKey("p")) {
+        if (token.equals("p") && peek("[") && variable("p") == null) {
             next();
             return toPose(arguments("]"));
         }
         if (accept(".")) {
             String method = next();
             expect("(");
-            return remoteCall(_variables.get(token), method, arguments(")"));
+            return remoteCall(variable(token), method, arguments(")"));
         }
         if (accept("(")) {
             return call(token, arguments(")"));
@@ -347,7 +321,11 @@ class UrScript {
         if (!Character.isJavaIdentifierStart(first)) {
             throw new IllegalArgumentException("Unexpected " + token);
         }
-        return _variables.get(token);
+        return variable(token);
+    }
+
+    private Object variable(String name) {
+        return _locals.containsKey(name) ? _locals.get(name) : _globals.get(name);
     }
 
     /** Positional arguments up to close; named ones (a=1.2) are read and left out. */
@@ -402,7 +380,6 @@ class UrScript {
         switch (name) {
             case "movej":
             case "movel":
-            case "movep":
                 double[] joints = first instanceof double[] ? _state.inverseKinematics((double[]) first, _state.getJoints()) : joints(first);
                 if (joints == null) {
                     LOGGER.warning(name + ": pose out of reach " + format(first));
@@ -411,10 +388,8 @@ class UrScript {
                 _state.move(joints);
                 return null;
             case "get_actual_tcp_pose":
-            case "get_target_tcp_pose":
                 return _state.getTcpPose();
             case "get_actual_joint_positions":
-            case "get_target_joint_positions":
                 return toList(_state.getJoints());
             case "get_actual_tool_flange_pose":
                 return _state.getFlangePose();
@@ -423,8 +398,6 @@ class UrScript {
             case "set_tcp":
                 _state.setTcpOffset((double[]) first);
                 return null;
-            case "get_forward_kin":
-                return first == null ? _state.getTcpPose() : _state.forwardKinematics(joints(first));
             case "get_inverse_kin":
                 double[] solution = _state.inverseKinematics((double[]) first, arguments.size() > 1 ? joints(arguments.get(1)) : _state.getJoints());
                 return solution == null ? null : toList(solution);
@@ -437,24 +410,28 @@ class UrScript {
             case "rpc_factory":
                 return proxy((String) arguments.get(1));
             case "socket_open":
-                return openSocket((String) first, ((Number) arguments.get(1)).intValue(), arguments.size() > 2 ? (String) arguments.get(2) : DEFAULT_SOCKET);
+                return openSocket((String) first, ((Number) arguments.get(1)).intValue());
             case "socket_send_line":
-            case "socket_send_string":
-                return send(format(first) + (name.equals("socket_send_line") ? "\n" : ""), arguments.size() > 1 ? (String) arguments.get(1) : DEFAULT_SOCKET);
+                return send(format(first) + "\n");
             case "socket_close":
-                close(_sockets.remove(first == null ? DEFAULT_SOCKET : (String) first));
+                close(_socket);
+                _socket = null;
                 return null;
             case "sleep":
-                Thread.sleep((long) (((Number) first).doubleValue() * 1000));
-                return null;
-            case "sync":
-                Thread.sleep(8);
+                Thread.sleep((long) (number(first) * 1000));
                 return null;
             case "textmsg":
                 LOGGER.info("textmsg: " + format(first) + (arguments.size() > 1 ? format(arguments.get(1)) : ""));
                 return null;
-            case "str_cat":
-                return format(first) + format(arguments.get(1));
+            case "floor":
+                return (int) Math.floor(number(first));
+            case "atan2":
+                return Math.atan2(number(first), number(arguments.get(1)));
+            case "rpy2rotvec":
+                List<?> rpy = (List<?>) first;
+                double[] rotation = Kinematics.poseTrans(Kinematics.poseTrans(new double[]{0, 0, 0, 0, 0, number(rpy.get(2))},
+                        new double[]{0, 0, 0, 0, number(rpy.get(1)), 0}), new double[]{0, 0, 0, number(rpy.get(0)), 0, 0});
+                return toList(new double[]{rotation[3], rotation[4], rotation[5]});
             default:
                 return callFunction(name, arguments);
         }
@@ -467,13 +444,17 @@ class UrScript {
         }
         String head = _lines.get(start);
         String[] parameters = head.substring(head.indexOf('(') + 1, head.lastIndexOf(')')).split(",");
+        Map<String, Object> caller = _locals;
+        _locals = new HashMap<>();
         for (int i = 0; i < parameters.length && i < arguments.size(); i++) {
-            _variables.put(parameters[i].split("=")[0].trim(), arguments.get(i));
+            _locals.put(parameters[i].split("=")[0].trim(), arguments.get(i));
         }
         try {
             block(start + 1, endOf(_lines, start));
         } catch (Return result) {
             return result._value;
+        } finally {
+            _locals = caller;
         }
         return null;
     }
@@ -498,51 +479,18 @@ class UrScript {
             return null;
         }
         try {
-            return fromXmlRpc(((XmlRpcClient) proxy).execute(method, (Object[]) toXmlRpc(arguments)));
+            return ((XmlRpcClient) proxy).execute(method, arguments);
         } catch (XmlRpcException exception) {
             LOGGER.log(Level.WARNING, "XML-RPC call " + method + " failed", exception);
             return null;
         }
     }
 
-    /** A pose goes as a struct with the keys x..rz, a list as an array, as the robot sends them. */
-    private static Object toXmlRpc(Object value) {
-        if (value instanceof double[]) {
-            Map<String, Object> pose = new LinkedHashMap<>();
-            for (int i = 0; i < 6; i++) {
-                pose.put(POSE_KEYS[i], ((double[]) value)[i]);
-            }
-            return pose;
-        }
-        if (value instanceof List) {
-            return ((List<?>) value).stream().map(UrScript::toXmlRpc).toArray();
-        }
-        return value;
-    }
-
-    private static Object fromXmlRpc(Object value) {
-        if (value instanceof Map && ((Map<?, ?>) value).containsKey("rx")) {
-            List<Object> pose = new ArrayList<>();
-            for (String key : POSE_KEYS) {
-                pose.add(((Map<?, ?>) value).get(key));
-            }
-            return toPose(pose);
-        }
-        if (value instanceof Object[]) {
-            List<Object> list = new ArrayList<>();
-            for (Object item : (Object[]) value) {
-                list.add(fromXmlRpc(item));
-            }
-            return list;
-        }
-        return value;
-    }
-
-    private Boolean openSocket(String host, int port, String name) {
+    private Boolean openSocket(String host, int port) {
+        close(_socket);
         try {
-            Socket socket = new Socket();
-            socket.connect(new InetSocketAddress(host, port), 2000);
-            close(_sockets.put(name, socket));
+            _socket = new Socket();
+            _socket.connect(new InetSocketAddress(host, port), 2000);
             return true;
         } catch (IOException exception) {
             LOGGER.log(Level.WARNING, "socket_open " + host + ":" + port + " failed", exception);
@@ -550,15 +498,14 @@ class UrScript {
         }
     }
 
-    private Boolean send(String text, String name) {
-        Socket socket = _sockets.get(name);
+    private Boolean send(String text) {
         try {
-            OutputStream output = socket.getOutputStream();
+            OutputStream output = _socket.getOutputStream();
             output.write(text.getBytes(StandardCharsets.UTF_8));
             output.flush();
             return true;
         } catch (IOException | RuntimeException exception) {
-            LOGGER.log(Level.WARNING, "socket send on " + name + " failed", exception);
+            LOGGER.log(Level.WARNING, "socket_send_line failed", exception);
             return false;
         }
     }
@@ -587,7 +534,7 @@ class UrScript {
             int x = (Integer) a, y = (Integer) b;
             return operator.equals("+") ? x + y : operator.equals("-") ? x - y : operator.equals("*") ? x * y : x % y;
         }
-        double x = ((Number) a).doubleValue(), y = ((Number) b).doubleValue();
+        double x = number(a), y = number(b);
         return operator.equals("+") ? x + y : operator.equals("-") ? x - y : operator.equals("*") ? x * y : operator.equals("/") ? x / y : x % y;
     }
 
@@ -596,7 +543,7 @@ class UrScript {
             return null;
         }
         if (a instanceof Number && b instanceof Number) {
-            int order = Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+            int order = Double.compare(number(a), number(b));
             switch (operator) {
                 case "<": return order < 0;
                 case ">": return order > 0;
@@ -611,9 +558,13 @@ class UrScript {
     private static double[] toPose(List<?> values) {
         double[] pose = new double[6];
         for (int i = 0; i < 6; i++) {
-            pose[i] = ((Number) values.get(i)).doubleValue();
+            pose[i] = number(values.get(i));
         }
         return pose;
+    }
+
+    private static double number(Object value) {
+        return ((Number) value).doubleValue();
     }
 
     private static double[] joints(Object value) {

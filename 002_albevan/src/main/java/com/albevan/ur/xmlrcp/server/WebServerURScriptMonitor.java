@@ -64,7 +64,16 @@ class WebServerURScriptMonitor implements URScriptMonitor {
         _handlerMapping.setTypeConverterFactory(new TypeConverterFactoryImpl() {
             @Override
             public TypeConverter getTypeConverter(Class type) {
-                return Object.class.equals(type) ? ANY_VALUE_CONVERTER : super.getTypeConverter(type);
+                // Handler methods that no script calls (such as Observable's) may take types
+                // XML-RPC cannot carry; they are mapped with a converter that passes values on.
+                if (Object.class.equals(type)) {
+                    return ANY_VALUE_CONVERTER;
+                }
+                try {
+                    return super.getTypeConverter(type);
+                } catch (IllegalStateException ex) {
+                    return ANY_VALUE_CONVERTER;
+                }
             }
         });
         // Calls go to the given instances instead of new ones created per request.
