@@ -13,35 +13,16 @@ import java.util.Map;
 public class HostDataModel implements DataModel {
     private final Map<String, Object> _values = new HashMap<>();
 
-    @Override
-    public void set(String key, String value) {
-        put(key, value);
-    }
-
-    @Override
-    public void set(String key, String[] value) {
-        put(key, value == null ? null : value.clone());
-    }
-
-    @Override
-    public void set(String key, boolean value) {
-        put(key, value);
-    }
-
-    @Override
-    public String get(String key, String defaultValue) {
-        return read(key, String.class, defaultValue);
-    }
+    @Override public void set(String key, String value) { put(key, value); }
+    @Override public void set(String key, String[] value) { put(key, value == null ? null : value.clone()); }
+    @Override public void set(String key, boolean value) { put(key, value); }
+    @Override public String get(String key, String defaultValue) { return read(key, String.class, defaultValue); }
+    @Override public boolean get(String key, boolean defaultValue) { return read(key, Boolean.class, defaultValue); }
 
     @Override
     public String[] get(String key, String[] defaultValue) {
         String[] value = read(key, String[].class, null);
         return value == null ? defaultValue : value.clone();
-    }
-
-    @Override
-    public boolean get(String key, boolean defaultValue) {
-        return read(key, Boolean.class, defaultValue);
     }
 
     private synchronized void put(String key, Object value) {

@@ -9,54 +9,30 @@ import com.ur.urcap.api.domain.script.ScriptWriter;
  * being written, which writes that node's children in place.
  */
 public class HostScriptWriter implements ScriptWriter {
-    private static final String INDENT = "  ";
-
     private final StringBuilder _script = new StringBuilder();
     private int _depth;
     private Runnable _children;
 
+    @Override public void appendRaw(String script) { _script.append(script); }
+    @Override public void assign(String variable, String expression) { appendLine(variable + " = " + expression); }
+    @Override public void ifCondition(String expression) { block("if " + expression + ":"); }
+    @Override public void ifNotCondition(String expression) { block("if not " + expression + ":"); }
+    @Override public void whileCondition(String expression) { block("while " + expression + ":"); }
+
     @Override
     public void appendLine(String line) {
-        for (int i = 0; i < _depth; i++) {
-            _script.append(INDENT);
-        }
-        _script.append(line).append('\n');
-    }
-
-    @Override
-    public void appendRaw(String script) {
-        _script.append(script);
-    }
-
-    @Override
-    public void assign(String variable, String expression) {
-        appendLine(variable + " = " + expression);
-    }
-
-    @Override
-    public void ifCondition(String expression) {
-        block("if " + expression + ":");
-    }
-
-    @Override
-    public void ifNotCondition(String expression) {
-        block("if not " + expression + ":");
+        _script.append("  ".repeat(_depth)).append(line).append('\n');
     }
 
     @Override
     public void elseCondition() {
-        _depth--;
+        dedent();
         block("else:");
     }
 
     @Override
-    public void whileCondition(String expression) {
-        block("while " + expression + ":");
-    }
-
-    @Override
     public void end() {
-        _depth = Math.max(0, _depth - 1);
+        dedent();
         appendLine("end");
     }
 
@@ -71,6 +47,11 @@ public class HostScriptWriter implements ScriptWriter {
     public void block(String header) {
         appendLine(header);
         _depth++;
+    }
+
+    /** Leaves the open block without writing "end", for a branch that continues it. */
+    public void dedent() {
+        _depth = Math.max(0, _depth - 1);
     }
 
     /** Sets what writeChildren() writes; returns the one it replaces, for the caller to put back. */

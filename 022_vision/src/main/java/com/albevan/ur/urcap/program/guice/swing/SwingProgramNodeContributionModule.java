@@ -3,6 +3,7 @@ package com.albevan.ur.urcap.program.guice.swing;
 import com.google.inject.AbstractModule;
 import com.ur.urcap.api.contribution.program.ProgramAPIProvider;
 import com.ur.urcap.api.domain.ProgramAPI;
+import com.ur.urcap.api.domain.UserInterfaceAPI;
 import com.ur.urcap.api.domain.data.DataModel;
 import com.ur.urcap.api.domain.program.ProgramModel;
 
@@ -25,6 +26,7 @@ public class SwingProgramNodeContributionModule extends AbstractModule {
         bind(ProgramAPIProvider.class).toInstance(_programAPIProvider);
         bind(ProgramAPI.class).toInstance(programApi);
         bind(ProgramModel.class).toInstance(programApi.getProgramModel());
+        bind(UserInterfaceAPI.class).toInstance(_programAPIProvider.getUserInterfaceAPI());
         bind(DataModel.class).toInstance(_dataModel);
     }
 }
