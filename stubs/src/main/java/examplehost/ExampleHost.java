@@ -88,7 +88,7 @@ public final class ExampleHost {
     private final JPanel _nodePanel = new JPanel(new BorderLayout());
     private final JTextArea _scriptArea = new JTextArea();
     private Felix _framework;
-    private Bundle _bundle;
+    Bundle _bundle;
     private SwingInstallationNodeService _installationService;
     private InstallationNodeContribution _installation;
     private boolean _installationOpen;
@@ -132,7 +132,7 @@ public final class ExampleHost {
         }
     }
 
-    private ExampleHost() {
+    ExampleHost() {
         _api.setProgramModel(_program);
         _program.setChangeListener(this::refreshLater);
     }
@@ -157,7 +157,7 @@ public final class ExampleHost {
         }
     }
 
-    private void start(File bundleJar, boolean startStandIns) throws Exception {
+    void start(File bundleJar, boolean startStandIns) throws Exception {
         if (startStandIns) {
             RobotControllerStandIn robot = new RobotControllerStandIn();
             robot.start();
@@ -397,7 +397,7 @@ public final class ExampleHost {
     }
 
     /** Stops the bundle (its activator's stop), the framework, the daemons, then the stand-ins. */
-    private void stop() {
+    void stop() {
         try {
             if (_framework != null) {
                 _bundle.stop();
