@@ -4,7 +4,10 @@ import com.albevan.commons.collections.RingBuffer;
 import com.albevan.ur.realtime.impl.factories.RealtimeClientConsumerFactory;
 import com.albevan.ur.realtime.impl.factories.RealtimeClientMessageRingBufferFactory;
 import com.albevan.ur.realtime.impl.factories.RealtimeClientProducerFactory;
-import com.albevan.ur.realtime.impl.factories.RealtimeClientServiceExecutorFactory;
+import com.albevan.robot.ur.realtime.impl.RealtimeClientConsumer;
+import com.albevan.robot.ur.realtime.impl.RealtimeClientMessage;
+import com.albevan.robot.ur.realtime.impl.RealtimeClientProducer;
+import com.albevan.robot.ur.realtime.impl.factories.RealtimeClientServiceExecutorFactory;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;

@@ -72,7 +72,7 @@ public class RealtimeClientConsumer implements Runnable {
         return _messageCount.get();
     }
 
-    void stop() {
+    public void stop() {
         _keepRunning.set(false);
     }
 

@@ -111,7 +111,7 @@ public class RealtimeClientProducer implements Runnable {
         _isRunning.set(false);
     }
 
-    void stop() {
+    public void stop() {
         _keepRunning.set(false);
     }
 
