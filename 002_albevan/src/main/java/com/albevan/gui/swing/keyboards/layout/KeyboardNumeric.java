@@ -4,7 +4,9 @@ import com.albevan.gui.swing.keyboards.ButtonEvent;
 import com.albevan.gui.swing.keyboards.ButtonListener;
 import com.albevan.gui.swing.keyboards.KeyButton;
 import com.albevan.gui.swing.keyboards.StyleBase;
+import com.albevan.gui.swing.keyboards.StylePlain;
 
+import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -16,7 +18,7 @@ import javax.swing.JPanel;
 /**
  * Numeric keypad: digits, decimal point, sign, backspace, cancel and OK keys, 4 keys per row.
  */
-public class KeyboardNumeric extends JPanel implements ActionListener
+public class KeyboardNumeric extends JPanel implements KeyboardBase, ActionListener
 {
     private final List<ButtonListener> _buttonListeners = new CopyOnWriteArrayList<>();
 
@@ -42,11 +44,47 @@ public class KeyboardNumeric extends JPanel implements ActionListener
         addKey(new KeyButton("OK", KeyButton.OK));
     }
 
+    /**
+     * Plain style, with the sign key enabled or not.
+     */
+    public KeyboardNumeric(boolean signEnabled)
+    {
+        this(new StylePlain());
+        setButtonEnabled(KeyButton.SIGN, signEnabled);
+    }
+
+    @Override
+    public void setButtonEnabled(int code, boolean enabled)
+    {
+        for (Component component : getComponents())
+        {
+            if (((KeyButton) component).code() == code)
+            {
+                component.setEnabled(enabled);
+            }
+        }
+    }
+
+    @Override
+    public void setKeyEnabled(char character, boolean enabled)
+    {
+        for (Component component : getComponents())
+        {
+            KeyButton key = (KeyButton) component;
+            if (key.code() == KeyButton.CHARACTER && key.character() == character)
+            {
+                key.setEnabled(enabled);
+            }
+        }
+    }
+
+    @Override
     public void addButtonListener(ButtonListener listener)
     {
         _buttonListeners.add(listener);
     }
 
+    @Override
     public void removeButtonListener(ButtonListener listener)
     {
         _buttonListeners.remove(listener);
