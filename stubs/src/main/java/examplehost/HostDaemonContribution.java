@@ -20,7 +20,8 @@ import org.slf4j.LoggerFactory;
 
 /**
  * A daemon's URLs ("file:some/path") name entries of the plug-in's bundle. installResource copies them
- * under the daemon's directory; start() runs the executable there, its output going to daemon.log. The
+ * to the same path in the bundle's data area, where the plug-in looks them up (getDataFile); start()
+ * runs the executable there, its output going to daemon.log in the daemon's directory. The
  * state is RUNNING while the process lives, STOPPED after stop() or a clean exit, ERROR when it could
  * not start or exited with a non-zero code.
  */
@@ -48,7 +49,7 @@ public class HostDaemonContribution implements DaemonContribution {
         Enumeration<URL> entries = _bundle.findEntries(bundlePath(resource), "*", true);
         while (entries != null && entries.hasMoreElements()) {
             URL entry = entries.nextElement();
-            File target = new File(_directory, bundlePath(entry));
+            File target = _bundle.getBundleContext().getDataFile(bundlePath(entry));
             if (entry.getPath().endsWith("/")) {
                 continue;
             }
@@ -71,7 +72,7 @@ public class HostDaemonContribution implements DaemonContribution {
             return;
         }
         try {
-            File script = new File(_directory, bundlePath(_service.getExecutable()));
+            File script = _bundle.getBundleContext().getDataFile(bundlePath(_service.getExecutable()));
             _process = new ProcessBuilder("/bin/bash", script.getPath()).directory(script.getParentFile()).redirectErrorStream(true)
                     .redirectOutput(ProcessBuilder.Redirect.appendTo(new File(_directory, "daemon.log"))).start();
             _state = State.RUNNING;

@@ -87,6 +87,14 @@ public class DaemonContributionEnhancedImpl implements DaemonContributionEnhance
         _daemon.start();
         long deadline = System.currentTimeMillis() + _startTimeoutMs;
         while (System.currentTimeMillis() < deadline) {
+            // The first look comes after a pause, so a process that fails at once counts as failed
+            // even when another process already serves the port.
+            try {
+                Thread.sleep(PORT_POLL_DELAY_MS);
+            } catch (InterruptedException ex) {
+                Thread.currentThread().interrupt();
+                return;
+            }
             DaemonContribution.State state = _daemon.getState();
             if (state != DaemonContribution.State.RUNNING) {
                 // A daemon stopped meanwhile was already reported by stop(); only a failure is new.
@@ -97,12 +105,6 @@ public class DaemonContributionEnhancedImpl implements DaemonContributionEnhance
             }
             if (isPortOpen()) {
                 notifyObservers(ERROR_CODE_NONE, DaemonContribution.State.RUNNING);
-                return;
-            }
-            try {
-                Thread.sleep(PORT_POLL_DELAY_MS);
-            } catch (InterruptedException ex) {
-                Thread.currentThread().interrupt();
                 return;
             }
         }

@@ -120,6 +120,10 @@ public class UrScriptCamLocateMonitor {
         _urScriptMonitor.start();
     }
 
+    public void stop() {
+        _urScriptMonitor.stop();
+    }
+
     /**
      * Results and indexes are dropped for every contribution, so isCaptureNeeded then returns true
      * for each of them.

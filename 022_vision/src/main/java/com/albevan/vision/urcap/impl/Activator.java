@@ -15,12 +15,14 @@ import com.albevan.robot.ur.realtime.impl.RealtimeClientListenersTracking;
 import com.albevan.robot.ur.realtime.impl.UrRealtimeClient;
 import com.albevan.robot.ur.realtime.impl.UrRealtimeClientService;
 import com.albevan.robot.ur.realtime.impl.factories.RealtimeClientServiceFactory;
+import com.albevan.teaching.ur.monitor.UrScriptCamLocateMonitor;
 import com.albevan.vision.VisionApplication;
 import com.albevan.vision.barcodes.urcap.elseNode.ScanCodeElseProgramNodeService;
 import com.albevan.vision.barcodes.urcap.ifNode.ScanCodeIfProgramNodeService;
 import com.albevan.vision.barcodes.urcap.impl.ScanCodeProgramNodeService;
 import com.albevan.vision.client.VisionClient;
 import com.albevan.vision.daemon.CodeMeterService;
+import com.albevan.vision.daemon.DaemonPrimer;
 import com.albevan.vision.daemon.VisionDaemonInitializer;
 import com.albevan.vision.daemon.VisionDaemonListener;
 import com.albevan.vision.daemon.VisionServerDaemonService;
@@ -28,6 +30,8 @@ import com.albevan.vision.daemon.XmlRpcServerDaemonService;
 import com.albevan.vision.saveImage.SaveImageProgramNodeService;
 import com.albevan.vision.saveImage.elseNode.SaveImageElseProgramNodeService;
 import com.albevan.vision.saveImage.ifNode.SaveImageIfProgramNodeService;
+import com.albevan.vision.server.CloseableHttpClientFactory;
+import com.albevan.vision.tag.monitor.UrScriptLastVisualOffsetResultMonitor;
 import com.albevan.vision.urcap.impl.ElseNode.VisionLocateElseProgramNodeService;
 import com.albevan.vision.urcap.impl.LoopNode.VisionLocateLoopProgramNodeService;
 import com.albevan.vision.urcap.tag.FindVisualOffsetProgramNodeService;
@@ -78,6 +82,7 @@ public class Activator implements BundleActivator {
     private VisionClient _visionClient;
     private UsbHotplugListener _usbHotplugListener;
     private UrRealtimeClientService _realtimeClientService;
+    private NotificationServiceXmlRpc _notificationService;
 
 
     @SuppressWarnings("unused")
@@ -113,11 +118,11 @@ public class Activator implements BundleActivator {
         // A failure to start or register the XML-RPC notification server is logged and rethrown.
         // That aborts start(), so none of the node or daemon services below get registered.
         try {
-            NotificationServiceXmlRpc service = new NotificationServiceXmlRpc();
-            service.start();	// Start the XmlRpcServer
+            _notificationService = new NotificationServiceXmlRpc();
+            _notificationService.start();	// Start the XmlRpcServer
 
             bundleContext.registerService(
-                    NotificationService.class.getName(), service, null);
+                    NotificationService.class.getName(), _notificationService, null);
         } catch (XmlRpcException ex) {
             LOGGER.error(ex.getMessage(), ex);
             throw ex;
@@ -193,6 +198,11 @@ public class Activator implements BundleActivator {
         // The vision client is closed before the realtime client service stops. Stopping waits up
         // to REALTIME_CLIENT_STOP_TIMEOUT_MS.
         _visionClient.close();
+        _rootInjector.getInstance(CloseableHttpClientFactory.class).getAsyncHttpClient().close();
+        _notificationService.stop();
+        _rootInjector.getInstance(UrScriptCamLocateMonitor.class).stop();
+        _rootInjector.getInstance(UrScriptLastVisualOffsetResultMonitor.class).stop();
+        _rootInjector.getInstance(DaemonPrimer.class).stop();
         _realtimeClientService.stop(Activator.REALTIME_CLIENT_STOP_TIMEOUT_MS);
     }
 

@@ -60,6 +60,10 @@ public class UrScriptLastVisualOffsetResultMonitor {
         _urScriptMonitor.start();
     }
 
+    public void stop() {
+        _urScriptMonitor.stop();
+    }
+
     public String getAddress() {
         return _xmlRpcMonitorAddress.getHostAddress();
     }

@@ -4,7 +4,6 @@ import com.google.common.collect.Lists;
 import com.google.common.util.concurrent.FutureCallback;
 import com.albevan.robot.ur.realtime.api.RealtimeClient;
 import com.albevan.robot.ur.realtime.api.RealtimeClientException;
-import com.albevan.urcap.osgi.ServiceProvider;
 import com.albevan.vision.calibration.AlignmentPoseResponse;
 import com.albevan.vision.calibration.CalibrationClient;
 import com.albevan.vision.calibration.CalibrationsProvider;
@@ -26,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.inject.Inject;
+import javax.inject.Provider;
 import javax.swing.ImageIcon;
 
 /**
@@ -37,7 +37,7 @@ public class DefineSnapshotPositionService extends VisionService<DefineSnapshotP
 {
     private final VisionClient _visionClient;
     private final CalibrationClient _calibrationClient;
-    private final ServiceProvider<RealtimeClient> _realtimeClientProvider;
+    private final Provider<RealtimeClient> _realtimeClientProvider;
     private final DashboardClientService _dashboardClientService;
     private final CalibrationsProvider _calibrationProvider;
 
@@ -46,7 +46,7 @@ public class DefineSnapshotPositionService extends VisionService<DefineSnapshotP
     public DefineSnapshotPositionService(
             VisionClient visionClient,
             CalibrationClient calibrationClient,
-            ServiceProvider<RealtimeClient> realtimeClientProvider,
+            Provider<RealtimeClient> realtimeClientProvider,
             DashboardClientService dashboardClientService,
             VisionServerErrorCodeInterpreter errorCodeInterpreter,
             CalibrationsProvider calibrationProvider)
