@@ -281,7 +281,8 @@ class UrScript {
             Object index = expression();
             expect("]");
             value = index instanceof Integer && value instanceof double[] ? (Object) ((double[]) value)[(Integer) index]
-                    : index instanceof Integer && value instanceof List ? ((List<?>) value).get((Integer) index) : null;
+                    : index instanceof Integer && value instanceof List ? ((List<?>) value).get((Integer) index)
+                    : index instanceof Integer && value instanceof Object[] ? ((Object[]) value)[(Integer) index] : null;
         }
         return value;
     }
@@ -407,6 +408,23 @@ class UrScript {
                 return Kinematics.poseTrans((double[]) first, (double[]) arguments.get(1));
             case "pose_inv":
                 return Kinematics.poseInv((double[]) first);
+            case "pose_add":
+            case "pose_sub":
+                // Positions add or subtract; rotations compose: R1 R2 for pose_add, R2^-1 R1 for pose_sub.
+                double[] a = (double[]) first, b = (double[]) arguments.get(1);
+                double[] ra = {0, 0, 0, a[3], a[4], a[5]}, rb = {0, 0, 0, b[3], b[4], b[5]};
+                double sign = name.equals("pose_add") ? 1 : -1;
+                double[] r = name.equals("pose_add") ? Kinematics.poseTrans(ra, rb) : Kinematics.poseTrans(Kinematics.poseInv(rb), ra);
+                return new double[]{a[0] + sign * b[0], a[1] + sign * b[1], a[2] + sign * b[2], r[3], r[4], r[5]};
+            case "norm":
+                if (first instanceof Number) {
+                    return Math.abs(number(first));
+                }
+                double sum = 0;
+                for (Object item : first instanceof double[] ? toList((double[]) first) : (List<?>) first) {
+                    sum += number(item) * number(item);
+                }
+                return Math.sqrt(sum);
             case "rpc_factory":
                 return proxy((String) arguments.get(1));
             case "socket_open":

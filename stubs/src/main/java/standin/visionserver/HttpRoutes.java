@@ -3,6 +3,7 @@ package standin.visionserver;
 
 import java.awt.Shape;
 import java.awt.geom.PathIterator;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -137,9 +138,13 @@ final class HttpRoutes {
         r.put("/resetzoomregion", act(q -> s.zoom = null));
         r.put("/setdisplaysize", act(q -> {
             check(q.i("width") > 0 && q.i("height") > 0, 6, "Invalid display size");
+            // The zoom region stays on the same part of the picture, in the new size's pixels.
+            if (s.zoom != null) {
+                double kx = q.d("width") / s.width, ky = q.d("height") / s.height;
+                s.zoom = new Rectangle2D.Double(s.zoom.getX() * kx, s.zoom.getY() * ky, s.zoom.getWidth() * kx, s.zoom.getHeight() * ky);
+            }
             s.width = q.i("width");
             s.height = q.i("height");
-            s.zoom = null;
         }));
     }
 
@@ -176,7 +181,8 @@ final class HttpRoutes {
             s.state = "Aligning";
         }));
         r.put("/aligntocalibrationplane", q -> planes(s, null));
-        r.put("/extractcalibrationplanes", q -> planes(s, takeCalibration(s, q)));
+        // The planes lie in the one scene whatever calibration is sent (none for the current one); the active one stays.
+        r.put("/extractcalibrationplanes", q -> planes(s, Poses.of(q.body.getJSONArray("tool"))));
         r.put("/findcalibgrid", q -> {
             double[] grid = s.gridPose == null ? Poses.of(0, 0, s.distance(), 0, 0, 0) : Poses.trans(Poses.inv(s.tool), s.gridPose);
             Rectangle2D box = s.project(grid, VisionServerState.polygons(VisionServerState.rectangle(s.gridCols * s.colSpacing, s.gridRows * s.rowSpacing))).getBounds2D();
@@ -196,6 +202,8 @@ final class HttpRoutes {
                     .put("version", q.body.getJSONObject("calibration").optInt("version", 0) + 1);
             s.calibrations.put(calibration.getString("name"), calibration);
             s.activeCalibration = calibration;
+            // The update is made from a picture of the grid, which stays the last image.
+            s.capture(null, null);
             return ok().put("calibration", new JSONObject(calibration.toString()));
         });
         r.put("/clonecalib", q -> {
@@ -331,7 +339,8 @@ final class HttpRoutes {
                 JSONObject m = s.model(q.idx());
                 double value = collision ? Math.max(1, q.i("clearance")) : q.d("scale");
                 double depth = q.query.containsKey("posZ") && q.d("posZ") > 0.01 ? q.d("posZ") : s.distance();
-                m.put(mask[1], SceneImages.mask(m, s.focal() / depth * (collision ? 1 : value), q.d("orientation"), collision ? (int) value : 0));
+                Point2D centre = s.project(Poses.of(q.d("posX"), q.d("posY"), depth, 0, 0, 0), 0, 0);
+                m.put(mask[1], SceneImages.mask(s, m, s.focal() / depth * (collision ? 1 : value), q.d("orientation"), collision ? (int) value : 0, centre));
                 m.put(mask[2], collision ? (Object) (int) value : (Object) value).put("validatorType", collision ? m.getString("validatorType") : "palette");
                 return ok().put("mask", m.getString(mask[1])).put(mask[2], m.get(mask[2]));
             });
@@ -339,7 +348,8 @@ final class HttpRoutes {
                 JSONObject m = s.model(q.idx());
                 if (!m.has(mask[1])) {
                     int clearance = Math.max(1, m.getInt("clearance"));
-                    m.put(mask[1], SceneImages.mask(m, s.focal() / s.distance(), q.d("orientation"), collision ? clearance : 0));
+                    m.put(mask[1], SceneImages.mask(s, m, s.focal() / s.distance(), q.d("orientation"), collision ? clearance : 0,
+                            new Point2D.Double(q.d("posX"), q.d("posY"))));
                     m.put(mask[2], collision ? (Object) clearance : (Object) 1.0);
                 }
                 return ok().put("mask", m.getString(mask[1])).put(mask[2], m.get(mask[2]));
@@ -500,10 +510,18 @@ final class HttpRoutes {
         return s.module;
     }
 
+    /** A tag is seen with two camera settings: far (0) and close (1). */
+    private static void tagSettings(VisionServerState s) {
+        while (s.cameraSettings.size() < 2) {
+            s.cameraSettings.add(new JSONObject(s.settings().toString()));
+        }
+    }
+
     private static void tagsAndCodes(VisionServerState s, Map<String, Function<Req, Object>> r) {
         r.put("/create", act(q -> {
             s.module = new JSONObject().put("name", "tag").put("kind", "tag");
             s.state = "Tag";
+            tagSettings(s);
         }));
         Function<Req, Object> detect = q -> {
             s.tool = Poses.of(q.body.getJSONArray("toolPose"));
@@ -526,6 +544,9 @@ final class HttpRoutes {
         r.put("/streaminmodule", act(q -> {
             s.module = q.body.getJSONObject("module");
             s.modules.put(s.module.getString("name"), new JSONObject(s.module.toString()));
+            if (s.module.optString("kind").equals("tag")) {
+                tagSettings(s);
+            }
         }));
         r.put("/streamintag", act(q -> s.modules.put(q.body.getJSONObject("module").getString("name"), q.body.getJSONObject("module"))));
         r.put("/streamoutmodule", q -> {

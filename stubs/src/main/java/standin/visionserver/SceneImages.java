@@ -8,7 +8,9 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
 import java.awt.geom.Path2D;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -151,24 +153,27 @@ final class SceneImages {
     }
 
     /**
-     * Colour validator mask (white where the model is) or, with clearance > 0, collision mask
-     * (white in the clearance band around the model), for the model seen pixelsPerMetre large and
-     * turned by angle.
+     * Colour validator mask (the model's area) or, with clearance > 0, collision mask (the clearance
+     * band around the model), for the model seen pixelsPerMetre large, turned by angle and centred at
+     * the given image point: an overlay of the displayed image (zoom region included), transparent
+     * elsewhere, that the plug-in lays on the image from its top-left corner.
      */
-    static String mask(JSONObject model, double pixelsPerMetre, double angle, int clearance) {
-        Rectangle2D extent = outline(model.getJSONArray("outline"), pixelsPerMetre, angle, 0, 0).getBounds2D();
-        int w = (int) Math.ceil(extent.getWidth()) + 2 * clearance + 2, h = (int) Math.ceil(extent.getHeight()) + 2 * clearance + 2;
-        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_GRAY);
-        Graphics2D g = image.createGraphics();
-        Path2D shape = outline(model.getJSONArray("outline"), pixelsPerMetre, angle, w, h);
+    static String mask(VisionServerState s, JSONObject model, double pixelsPerMetre, double angle, int clearance, Point2D centre) {
+        Rectangle2D view = s.zoom != null ? s.zoom : new Rectangle2D.Double(0, 0, s.width, s.height);
+        AffineTransform place = AffineTransform.getScaleInstance(s.width / view.getWidth(), s.height / view.getHeight());
+        place.translate(centre.getX() - view.getX(), centre.getY() - view.getY());
+        Path2D shape = outline(model.getJSONArray("outline"), pixelsPerMetre, angle, 0, 0);
+        Area area = new Area(shape);
         if (clearance > 0) {
-            g.setColor(Color.WHITE);
-            g.fill(new Rectangle2D.Double(0, 0, w, h));
-            g.setColor(Color.BLACK);
-        } else {
-            g.setColor(Color.WHITE);
+            Rectangle2D box = shape.getBounds2D();
+            area = new Area(new Rectangle2D.Double(box.getX() - clearance, box.getY() - clearance, box.getWidth() + 2 * clearance,
+                    box.getHeight() + 2 * clearance));
+            area.subtract(new Area(shape));
         }
-        g.fill(shape);
+        BufferedImage image = new BufferedImage(s.width, s.height, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0, 255, 0, 128));
+        g.fill(place.createTransformedShape(area));
         g.dispose();
         return base64Png(image);
     }

@@ -127,14 +127,15 @@ final class XmlRpcRoutes {
             int index = ((Number) r.getParameter(1)).intValue();
             return index >= 0 && index < codes.size() ? codes.get(index).getString("data") : "";
         });
-        // exportlastcapture(directory) -> True when the last captured image was written there
+        // exportlastcapture(directory) -> True when the last captured image was written there, named as the
+        // Save Image node tells the user: prefix_YYYY-MM-DDThh-mm-ss_suffix.png
         m.put("exportlastcapture", r -> {
             if (s.lastShot == null) {
                 return Boolean.FALSE;
             }
-            File file = new File((String) r.getParameter(0), "capture_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + ".jpg");
+            File file = new File((String) r.getParameter(0), "capture_" + new SimpleDateFormat("yyyy-MM-dd'T'HH-mm-ss_SSS").format(new Date()) + ".png");
             try {
-                return ImageIO.write(SceneImages.render(s, s.lastShot, "color"), "jpg", file);
+                return ImageIO.write(SceneImages.render(s, s.lastShot, "color"), "png", file);
             } catch (IOException ex) {
                 LOGGER.error("Cannot write " + file, ex);
                 return Boolean.FALSE;

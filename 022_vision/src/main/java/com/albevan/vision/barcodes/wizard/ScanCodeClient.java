@@ -24,9 +24,9 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /**
- * Wraps the code scanning endpoints of the vision server used by the scan code wizard. Blocking
- * methods report a failed reply as VisionServerResponseException; locateBarCode reports through its
- * callback.
+ * Wraps the code scanning endpoints of the vision server used by the scan code wizard.
+ * createBarCodeModel and resetBarCodeModel report a failed reply as VisionServerResponseException;
+ * locateBarCode reports through its callback.
  */
 @Singleton
 public class ScanCodeClient extends BaseVisionServerClient {

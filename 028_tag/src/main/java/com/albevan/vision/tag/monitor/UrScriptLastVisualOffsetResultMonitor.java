@@ -89,10 +89,11 @@ public class UrScriptLastVisualOffsetResultMonitor {
     }
 
     /**
-     * Both maps are emptied so that poses and results from a stopped program do not carry over
-     * into the next run.
+     * The results of the stopped program are saved to their installation tags, then both maps are
+     * emptied so that they do not carry over into the next run.
      */
     public void onProgramStopped() {
+        updateTags();
         clearLists();
     }
 

@@ -206,7 +206,7 @@ public class ApplyVisualOffsetProgramNodeView extends JPanel implements SwingPro
 		_featureInstructionsLabel.setVisible(true);
 		_warningLabel.setVisible(false);
 		_needLocateNodeLabel.setVisible(true);
-		_settingsButton.setVisible(false);
+		_settingsButton.setVisible(true);
 		
 		// Scaled copy bounded by THUMBNAIL_MAX_DIMENSION; the icon passed in is left as it is.
 		ImageIcon scaledThumbnail = ImageUtils.scaleImageIconToMaximumDimension(thumbnail, THUMBNAIL_MAX_DIMENSION);

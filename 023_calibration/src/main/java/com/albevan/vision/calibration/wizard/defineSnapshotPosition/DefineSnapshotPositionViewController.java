@@ -298,6 +298,7 @@ public class DefineSnapshotPositionViewController
         getView().getSelectCalibrationButton().addActionListener(this);
         getView().getAlignToCalibrationButton().addMouseListener(this);
         _programAlignCameraToCalibrationPlane.addProgramObserver(this);
+        _programAlignCameraToCalibrationPlane.addObserver(this);
         _imageViewController.addPropertyChangeListener(this);
     }
 
@@ -307,6 +308,7 @@ public class DefineSnapshotPositionViewController
         getView().getSelectCalibrationButton().removeActionListener(this);
         getView().getAlignToCalibrationButton().removeMouseListener(this);
         _programAlignCameraToCalibrationPlane.removeProgramObserver(this);
+        _programAlignCameraToCalibrationPlane.deleteObserver(this);
         _imageViewController.removePropertyChangeListener(this);
         _robotPositionSupervisor.removeObserver(this);
     }

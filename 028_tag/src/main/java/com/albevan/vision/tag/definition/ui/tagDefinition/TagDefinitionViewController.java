@@ -8,6 +8,7 @@ import com.albevan.vision.calibration.alignment.stateMachine.programState.AlignC
 import com.albevan.vision.calibration.script.AlignCameraProgramObserver;
 import com.albevan.vision.calibration.script.URScriptAlignCameraProgram;
 import com.albevan.vision.client.ImageCaptureClient;
+import com.albevan.vision.core.robot.RobotDataException;
 import com.albevan.vision.core.robot.RobotException;
 import com.albevan.vision.core.robot.RobotInterface;
 import com.albevan.vision.dashboardclient.DashboardClientService;
@@ -130,6 +131,7 @@ public class TagDefinitionViewController extends TeachingWizardContentViewContro
 		_liveTagDetectionData = null;
 		configureView();
 		addListeners();
+		initializeRobotDataProvider();
 		initializeService();
 	}
 
@@ -140,6 +142,7 @@ public class TagDefinitionViewController extends TeachingWizardContentViewContro
 		removeListeners();
 		stopLiveDetection();
 		_imageViewController.onDeactivated();
+		_robotInterface.getRobotDataProvider().terminate();
 	}
 
 	@Override
@@ -485,6 +488,23 @@ public class TagDefinitionViewController extends TeachingWizardContentViewContro
 			modelData.setCloseSnapshotOffsetFromTag(getService().getFlangeOffsetFromTag(modelData.getLastFarTagPose()));
 			modelData.setLastCloseSnapshotJointPosition(jointPositions);
 			modelData.setLastCloseTagPose(_capturedTagDetectionData.getTagPose());
+		}
+	}
+
+	/**
+	 * The flange pose sent with every detection and the TCP offset come from the client interface,
+	 * which runs while the page is shown.
+	 */
+	private void initializeRobotDataProvider()
+	{
+		try
+		{
+			_robotInterface.getRobotDataProvider().initialize();
+		}
+		catch (RobotDataException exception)
+		{
+			getLogger().error(exception.getMessage(), exception);
+			showError(CommonError.REALTIME_CLIENT_ERROR);
 		}
 	}
 
