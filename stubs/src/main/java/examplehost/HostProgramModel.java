@@ -5,6 +5,7 @@ package examplehost;
 import com.ur.urcap.api.contribution.ProgramNodeContribution;
 import com.ur.urcap.api.contribution.URCapProgramNodeService;
 import com.ur.urcap.api.domain.feature.Feature;
+import com.ur.urcap.api.domain.feature.FeaturePoint;
 import com.ur.urcap.api.domain.program.ProgramModel;
 import com.ur.urcap.api.domain.program.nodes.ProgramNode;
 import com.ur.urcap.api.domain.program.nodes.ProgramNodeFactory;
@@ -323,14 +324,26 @@ public class HostProgramModel implements ProgramModel, ProgramNodeFactory {
         WaypointConfig(Pose pose) { _pose = pose; }
     }
 
-    private static final class Waypoint implements WaypointNode, WaypointNodeConfigFactory {
+    /**
+     * A fixed waypoint is given in base coordinates; under a Move on a feature point it keeps its place
+     * relative to that feature, as the feature stood when the waypoint was set.
+     */
+    private final class Waypoint implements WaypointNode, WaypointNodeConfigFactory {
         private final String _name;
         private Pose _pose;
+        private Pose _featurePose;
 
         Waypoint(String name) { _name = name; }
 
         @Override public WaypointNodeConfigFactory getConfigFactory() { return this; }
-        @Override public void setConfig(WaypointNodeConfig config) { _pose = ((WaypointConfig) config)._pose; }
+
+        @Override
+        public void setConfig(WaypointNodeConfig config) {
+            _pose = ((WaypointConfig) config)._pose;
+            Tree tree = _trees.get(this);
+            Feature feature = tree != null && tree._parent != null && tree._parent._node instanceof Move ? ((Move) tree._parent._node)._config._feature : null;
+            _featurePose = feature instanceof FeaturePoint ? ((FeaturePoint) feature).getPose() : null;
+        }
         @Override public BlendParameters createNoBlendParameters() { return new BlendParameters() { }; }
         @Override public WaypointMotionParameters createSharedMotionParameters() { return new WaypointMotionParameters() { }; }
         @Override public String toString() { return "Waypoint " + _name + (_pose == null ? " (undefined)" : ""); }
@@ -348,7 +361,8 @@ public class HostProgramModel implements ProgramModel, ProgramNodeFactory {
                 return "movel(" + pose + ")";
             }
             MoveConfig move = ((Move) parent._node)._config;
-            return (move._type == MoveNodeConfig.ConfigType.MOVE_P ? "movep(" : "movel(") + "pose_trans(" + move._feature.getName() + ", " + pose + "))";
+            String relative = _featurePose == null ? pose : "pose_trans(pose_inv(p" + Arrays.toString(_featurePose.toArray()) + "), " + pose + ")";
+            return (move._type == MoveNodeConfig.ConfigType.MOVE_P ? "movep(" : "movel(") + "pose_trans(" + move._feature.getName() + ", " + relative + "))";
         }
     }
 }

@@ -315,7 +315,9 @@ final class HttpRoutes {
             double[] kept = Poses.of(m.has("saved") ? m.getJSONArray("saved") : m.getJSONArray("pose"));
             double[] object = Poses.of(q.d("refx"), q.d("refy"), q.d("refz"), kept[3], kept[4], kept[5]);
             double[] pick = Poses.trans(q.pose(), Poses.trans(object, Poses.of(q.d("ox") / 1000, q.d("oy") / 1000, q.d("oz") / 1000, 0, 0, 0)));
-            return ok().put("position", Poses.list(pick, 0, 3)).put("orientation", Poses.list(pick, 3, 6));
+            // The position is answered in millimetres, as the offset is given and the plug-in reads it.
+            return ok().put("position", Poses.list(new double[] {pick[0] * 1000, pick[1] * 1000, pick[2] * 1000}, 0, 3))
+                    .put("orientation", Poses.list(pick, 3, 6));
         });
     }
 

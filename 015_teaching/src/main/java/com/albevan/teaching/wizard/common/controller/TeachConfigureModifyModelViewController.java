@@ -82,8 +82,13 @@ public class TeachConfigureModifyModelViewController extends TeachConfigureModel
 		_actionDelegate.onModifyMulti((CamLocateModelData) getModelData());
 	}
 
+	/**
+	 * The changes were made on the server's copy of the model, so it is streamed out into the
+	 * model data before that data is saved.
+	 */
 	@Override
 	protected void onSaveFinishButtonPressed() {
+		((CamLocateModelData) getModelData()).setVisionContextLearning(getConfigureModelService().streamOutModels());
 		_actionDelegate.onModelModifyConfigured((CamLocateModelData) getModelData());
 	}
 
