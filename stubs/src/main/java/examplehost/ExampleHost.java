@@ -126,7 +126,7 @@ public final class ExampleHost {
                     }
                 });
             }
-            ProgramNodeContribution contribution = _service.createNode(_api, _view, new HostDataModel(), NEW_NODE);
+            ProgramNodeContribution contribution = _service.createNode(_api, _view, new HostDataModel(ExampleHost.this::refreshLater), NEW_NODE);
             _typeOf.put(contribution, this);
             return contribution;
         }

@@ -8,10 +8,20 @@ import java.util.Map;
 
 /**
  * One per node. A value is read back only as the type it was stored with; otherwise, or when the key is
- * absent, the default is returned. Setting null removes the key.
+ * absent, the default is returned. Setting null removes the key. Each change runs the change listener
+ * (the host shows the node's title and whether it is defined anew).
  */
 public class HostDataModel implements DataModel {
     private final Map<String, Object> _values = new HashMap<>();
+    private final Runnable _changeListener;
+
+    public HostDataModel() {
+        this(() -> { });
+    }
+
+    public HostDataModel(Runnable changeListener) {
+        _changeListener = changeListener;
+    }
 
     @Override public void set(String key, String value) { put(key, value); }
     @Override public void set(String key, String[] value) { put(key, value == null ? null : value.clone()); }
@@ -25,12 +35,15 @@ public class HostDataModel implements DataModel {
         return value == null ? defaultValue : value.clone();
     }
 
-    private synchronized void put(String key, Object value) {
-        if (value == null) {
-            _values.remove(key);
-        } else {
-            _values.put(key, value);
+    private void put(String key, Object value) {
+        synchronized (this) {
+            if (value == null) {
+                _values.remove(key);
+            } else {
+                _values.put(key, value);
+            }
         }
+        _changeListener.run();
     }
 
     private synchronized <T> T read(String key, Class<T> type, T defaultValue) {
