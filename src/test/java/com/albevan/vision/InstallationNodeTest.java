@@ -49,6 +49,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -173,6 +174,28 @@ class InstallationNodeTest {
         return null;
     }
 
+    private static boolean waitForLabel(String text) throws Exception {
+        for (int attempt = 0; attempt < 100; attempt++) {
+            boolean[] shown = new boolean[1];
+            SwingUtilities.invokeAndWait(() -> shown[0] = hasLabel(panel, text));
+            if (shown[0]) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    private static boolean hasLabel(Container container, String text) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof JLabel && text.equals(((JLabel) component).getText())
+                    || component instanceof Container && hasLabel((Container) component, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     void theConfigurationTabsServerAddressAndFastCycleReachThePreambleAndTheInstallation() throws Exception {
         JTabbedPane tabs = find(panel, JTabbedPane.class);
@@ -227,6 +250,8 @@ class InstallationNodeTest {
                 || result.getCheck() == Checks.USB_DONGLE_LICENSE_LOADED)));
         assertFalse(results.stream().anyMatch(result -> result.isCheckSuccessful() && result.getCheck() == Checks.USB_DONGLE_LICENSE_LOADED));
         assertTrue(results.stream().anyMatch(result -> !result.isCheckSuccessful() && result.getCheck() == Checks.BARCODE_LICENSE_PRESENT));
+        // The dashboard lists the plug-in's version once the camera library has been asked for the firmware
+        assertTrue(waitForLabel("Plug-in version : 1.0.0"));
 
         // Start camera: the daemon's script refuses to run, while the vision server stand-in serves its port
         LinkedBlockingQueue<DaemonContribution.State> states = new LinkedBlockingQueue<>();
