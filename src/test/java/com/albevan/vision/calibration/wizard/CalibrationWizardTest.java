@@ -1,5 +1,6 @@
 package com.albevan.vision.calibration.wizard;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -21,6 +22,8 @@ import com.albevan.vision.client.VisionClient;
 import com.albevan.vision.error.model.BaseError;
 import com.albevan.vision.gui.tab.snapshot.CalibrationManagementService;
 import com.albevan.vision.gui.tab.snapshot.CalibrationManagementServiceObserver;
+import com.albevan.vision.gui.tab.snapshot.CalibrationManagementViewController;
+import com.albevan.vision.gui.wizard.snapshotPosition.MoveToSnapshotPositionView;
 import com.albevan.vision.installation.data.InstallationDataStorage;
 import com.albevan.vision.ioc.VisionInstallationNodeContributionIocModule;
 import com.albevan.vision.server.CloseableHttpClientFactory;
@@ -34,6 +37,7 @@ import examplehost.HostDataModel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeListener;
@@ -50,6 +54,7 @@ import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.apache.http.NameValuePair;
@@ -73,6 +78,7 @@ class CalibrationWizardTest {
     private static Injector root;
     private static HostApi api;
     private static HostDataModel model;
+    private static Injector installation;
     private static Injector wizard;
     private static CalibrationManagementService management;
 
@@ -90,7 +96,7 @@ class CalibrationWizardTest {
         api = new HostApi();
         model = new HostDataModel();
         // As the installation node service joins an installation's data model (without its dashboard and daemons)
-        Injector installation = root.createChildInjector(new VisionInstallationNodeContributionIocModule(api, model));
+        installation = root.createChildInjector(new VisionInstallationNodeContributionIocModule(api, model));
         InstallationDataStorage storage = root.getInstance(InstallationDataStorage.class);
         storage.addObserver(installation.getInstance(CalibrationsProvider.class).getCalibrationStorage());
         storage.setDataModel(model);
@@ -219,6 +225,31 @@ class CalibrationWizardTest {
         assertEquals(joints, back.getSearchPoseJoint());
         assertEquals(calibration.getVisionContext().toString(), back.getVisionContext().toString());
         assertTrue(api.getModels().getGeomFeatures().stream().map(Feature::getName).anyMatch("Calib_1"::equals));
+
+        // The tab's Move to snapshot position, the robot away: the slider's speed holds while the move
+        // button is held, and the speed read on opening is written back on arrival
+        double[] away = robot.getState().getJoints();
+        away[0] += 0.2;
+        robot.getState().move(away);
+        CalibrationManagementViewController tab = installation.getInstance(CalibrationManagementViewController.class);
+        SwingUtilities.invokeAndWait(tab::onActivated);
+        try {
+            waitFor(() -> find(tab.getView(), "Calib_1") != null);
+            SwingUtilities.invokeAndWait(() -> click(find(tab.getView(), "Calib_1")));
+            SwingUtilities.invokeAndWait(() -> tab.getView().getMoveToSnapshotButton().doClick());
+            waitFor(() -> moveScreen() != null);
+            MoveToSnapshotPositionView screen = moveScreen();
+            SwingUtilities.invokeAndWait(() -> screen.getRobotSpeedSlider().setValue(50));
+            assertEquals(0.5, robot.getState().getSpeedFraction());
+            Component move = screen.getMoveButton();
+            SwingUtilities.invokeAndWait(() -> mouse(move, MouseEvent.MOUSE_PRESSED));
+            waitFor(() -> moveScreen() == null);
+            SwingUtilities.invokeAndWait(() -> mouse(move, MouseEvent.MOUSE_RELEASED));
+            assertArrayEquals(joints.stream().mapToDouble(Double::doubleValue).toArray(), robot.getState().getJoints(), 0.01);
+            assertEquals(1.0, robot.getState().getSpeedFraction());
+        } finally {
+            SwingUtilities.invokeAndWait(tab::onDeactivated);
+        }
     }
 
     @Test
@@ -333,6 +364,12 @@ class CalibrationWizardTest {
         } finally {
             SwingUtilities.invokeAndWait(snapshotStep::onDeactivated);
         }
+    }
+
+    /** The move to snapshot position screen, while its frame shows. */
+    private static MoveToSnapshotPositionView moveScreen() {
+        return Arrays.stream(Frame.getFrames()).filter(Frame::isVisible).map(frame -> frame instanceof JFrame ? ((JFrame) frame).getContentPane().getComponent(0) : null)
+                .filter(MoveToSnapshotPositionView.class::isInstance).map(MoveToSnapshotPositionView.class::cast).findFirst().orElse(null);
     }
 
     /** The component of that name in the container's tree. */

@@ -148,11 +148,14 @@ public class CalibrationManagementViewController extends BaseSelectCalibrationVi
       {
          getView().getMoveToSnapshotButton().setEnabled(true);
       }
+      _moveToSnapshotPositionViewController.onRobotOutsideSnapshotPosition();
    }
 
    public void onRobotAtSnapshotPosition()
    {
-      // The robot is already in place, so the move dialog is shut down and the button disabled.
+      // The move screen learns of the arrival, so that it writes the robot speed back when its button
+      // is released; then the move dialog is shut down and the button disabled.
+      _moveToSnapshotPositionViewController.onRobotAtSnapshotPosition();
       _moveToSnapshotPositionViewController.onDeactivated();
       _moveToSnapshotPositionViewController.removeObserver(this);
       getView().getMoveToSnapshotButton().setEnabled(false);
