@@ -216,6 +216,18 @@ class InstallationNodeTest {
         assertTrue(script.contains("cam_locate_monitor=rpc_factory(\"xmlrpc\",\"http://127.0.0.1:"
                 + injector.getInstance(UrScriptCamLocateMonitor.class).getPort() + "\")"), script);
         assertTrue(model.get("constant_illumination", false));
+
+        // The language choice: the dashboard's next refresh writes its version line in German
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                configuration.getLanguageComboBox().setSelectedItem("German");
+                tabs.setSelectedIndex(InstallationTab.DASHBOARD.getIndex());
+            });
+            injector.getInstance(VisionInstaller.class).refreshSystemStatus();
+            assertTrue(waitForLabel("Plug-in-Version : 1.0.0"));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> configuration.getLanguageComboBox().setSelectedItem("English"));
+        }
     }
 
     @Test
