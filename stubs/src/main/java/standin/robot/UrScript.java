@@ -21,9 +21,10 @@ import org.apache.xmlrpc.client.XmlRpcClient;
 import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
 
 /**
- * One statement per line: assignments, calls, if/elif/else, while, def (functions), return and halt; a
- * line it cannot read or evaluate is skipped. Values: Integer, Double, String, Boolean, double[] (a pose),
- * List (a list), XmlRpcClient (an rpc_factory proxy); null means unknown. Moves change the robot state,
+ * One statement per line: assignments (to a variable, or to an element of a list or pose), calls,
+ * if/elif/else, while, def (functions), return and halt; a line it cannot read or evaluate is skipped.
+ * Values: Integer, Double, String, Boolean, double[] (a pose), List (a list), XmlRpcClient (an
+ * rpc_factory proxy); null means unknown. Moves change the robot state,
  * calls on a proxy are made with an XML-RPC client, and sockets connect back as the robot's would.
  */
 class UrScript {
@@ -31,7 +32,8 @@ class UrScript {
     private static final Logger LOGGER = Logger.getLogger(UrScript.class.getName());
     private static final Pattern TOKEN = Pattern.compile(
             "\\s*((?:\\d+\\.?\\d*|\\.\\d+)(?:[eE][+-]?\\d+)?|\"[^\"]*\"|'[^']*'|[A-Za-z_]\\w*|[=!<>]=|[-+*/%<>()\\[\\],.=])\\s*");
-    private static final Pattern ASSIGNMENT = Pattern.compile("(global |local )?([A-Za-z_]\\w*)\\s*=(?!=)(.+)");
+    /** name = expression, or name[index] = expression; groups: scope keyword, name, index (null if none), expression. */
+    private static final Pattern ASSIGNMENT = Pattern.compile("(global |local )?([A-Za-z_]\\w*)(?:\\s*\\[([^\\[\\]=]+)\\])?\\s*=(?!=)(.+)");
     private static final Pattern HEADER = Pattern.compile("def\\s+(\\w+)\\(\\)\\s*:");
     private static final Pattern BLOCK = Pattern.compile("(def|sec|thread|if|while)\\b.*:");
     private static final String[] COMPARISONS = {"==", "!=", "<=", ">=", "<", ">"};
@@ -165,11 +167,44 @@ class UrScript {
             } else {
                 Matcher assignment = ASSIGNMENT.matcher(line);
                 if (assignment.matches()) {
-                    ("global ".equals(assignment.group(1)) ? _globals : _locals).put(assignment.group(2), evaluate(assignment.group(3)));
+                    assign(assignment);
                 } else {
                     evaluate(line);
                 }
             }
+        }
+    }
+
+    /**
+     * A variable takes the value in the function's scope unless declared global; an element is set on a
+     * copy of the list or pose (URScript's values are not shared), kept in the scope that holds it.
+     */
+    private void assign(Matcher assignment) throws InterruptedException {
+        String name = assignment.group(2);
+        boolean element = assignment.group(3) != null;
+        Map<String, Object> scope = "global ".equals(assignment.group(1))
+                || element && assignment.group(1) == null && !_locals.containsKey(name) ? _globals : _locals;
+        Object value = evaluate(assignment.group(4));
+        if (!element) {
+            scope.put(name, value);
+            return;
+        }
+        Object container = scope.get(name), index = evaluate(assignment.group(3));
+        int i = index instanceof Integer ? (Integer) index : -1;
+        if (container instanceof double[] && value instanceof Number && i >= 0 && i < 6) {
+            double[] pose = ((double[]) container).clone();
+            pose[i] = number(value);
+            scope.put(name, pose);
+        } else if (container instanceof List && i >= 0 && i < ((List<?>) container).size()) {
+            List<Object> list = new ArrayList<>((List<?>) container);
+            list.set(i, value);
+            scope.put(name, list);
+        } else if (container instanceof Object[] && i >= 0 && i < ((Object[]) container).length) {
+            Object[] array = ((Object[]) container).clone();
+            array[i] = value;
+            scope.put(name, array);
+        } else {
+            LOGGER.warning("Cannot assign: " + assignment.group());
         }
     }
 

@@ -60,6 +60,18 @@ final class HttpRoutes {
         models(s, r);
         modelSettings(s, r);
         tagsAndCodes(s, r);
+        // The stand-in's own control, outside the server's API: a person moving parts on the table. Sets
+        // the scene's move (x, y in metres, rz in radians), copies and spacing given, and answers the scene.
+        r.put("/standin/scene", q -> {
+            check(!q.query.containsKey("copies") || q.i("copies") >= 1, 6, "At least one copy");
+            String[] move = {"x", "y", "rz"};
+            for (int i = 0; i < move.length; i++) {
+                s.sceneMove[i] = q.query.containsKey(move[i]) ? q.d(move[i]) : s.sceneMove[i];
+            }
+            s.copies = q.query.containsKey("copies") ? q.i("copies") : s.copies;
+            s.spacing = q.query.containsKey("spacing") ? q.d("spacing") : s.spacing;
+            return s.scene();
+        });
         return r;
     }
 
@@ -484,13 +496,20 @@ final class HttpRoutes {
         return extent;
     }
 
+    /** The first model's best copy: found ones first, then by score; saving keeps where it lies now. */
     private static JSONObject locateOne(VisionServerState s, Req q, boolean save) {
         s.tool = q.pose();
-        JSONObject m = s.model(0), located = s.locate(m, s.tool);
+        JSONObject m = s.model(0), located = null;
+        for (double[] pose : s.placed(m)) {
+            JSONObject l = s.locate(m, pose, s.tool);
+            boolean better = located == null || l.getBoolean("found") && !located.getBoolean("found")
+                    || l.getBoolean("found") == located.getBoolean("found") && l.getDouble("score") > located.getDouble("score");
+            located = better ? l : located;
+        }
         capture(s, located.getBoolean("found") ? List.of(located) : List.of());
         check(located.getBoolean("found"), 16385, "Model not found, score " + located.getDouble("score"));
         if (save) {
-            m.put("saved", m.getJSONArray("pose")).put("savedTool", VisionServerState.array(s.tool)).put("savedAngle", located.getDouble("worldOrientation"));
+            m.put("saved", VisionServerState.array(VisionServerState.poseOf(located))).put("savedTool", VisionServerState.array(s.tool)).put("savedAngle", located.getDouble("worldOrientation"));
         }
         return located;
     }
@@ -538,10 +557,11 @@ final class HttpRoutes {
         };
         r.put("/gettagdetectioninfo", detect);
         r.put("/process", detect);
-        // The feature taught is the tag frame where the tag was seen.
+        // The feature taught is the tag frame where the tag was seen (kept as taught under the scene's move).
         r.put("/update", act(q -> {
             s.tool = Poses.of(q.body.getJSONArray("toolPose"));
-            module(s, "tag", 57349).put("reference", q.body.getJSONArray("referencePose")).put("tagPose", q.body.getJSONArray("referencePose"));
+            module(s, "tag", 57349).put("reference", q.body.getJSONArray("referencePose"))
+                    .put("tagPose", VisionServerState.array(s.inScene(Poses.of(q.body.getJSONArray("referencePose")), 0, -1)));
         }));
         r.put("/streaminmodule", act(q -> {
             s.module = q.body.getJSONObject("module");

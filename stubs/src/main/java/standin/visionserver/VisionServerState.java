@@ -21,7 +21,9 @@ import standin.visionserver.VisionServerStandIn.Fail;
  * z axis with a pinhole of focal length 0.9375 x image width. Objects taught into models, tags and
  * the calibration grid stay where they were first seen in the robot base, so what the camera sees
  * follows from the tool pose each request sends. Before a model exists, a workpiece lies under the
- * camera on the work plane.
+ * camera on the work plane. The scene can change as a person moves parts on the table (the
+ * /standin/scene control): taught objects and tags are moved on top of their taught poses, and each
+ * taught object can lie in several copies.
  */
 final class VisionServerState {
 
@@ -76,6 +78,12 @@ final class VisionServerState {
     final Map<String, List<JSONObject>> lastCodes = new HashMap<>();
 
     SceneImages.Shot lastShot;
+
+    /** The scene's move since teaching: x, y (metres, robot base) and rz (radians about the base z axis). */
+    final double[] sceneMove = new double[3];
+    /** Copies of each taught object, side by side along the base x axis, spacing metres apart. */
+    int copies = 1;
+    double spacing = 0.08;
 
     VisionServerState(Properties versions) {
         firmware = versions.getProperty("cameraFirmwareVersion", "");
@@ -227,7 +235,7 @@ final class VisionServerState {
             throw new Fail(28673, "Model creation not begun");
         }
         JSONObject model = new JSONObject().put("type", type).put("name", type).put("outline", outline)
-                .put("pose", array(Poses.trans(tool, inCamera))).put("threshold", 60.0).put("validatorThreshold", 60.0)
+                .put("pose", array(inScene(Poses.trans(tool, inCamera), 0, -1))).put("threshold", 60.0).put("validatorThreshold", 60.0)
                 .put("thickness", thickness).put("maxDetection", 1).put("validator", "off").put("validatorType", "passthrough")
                 .put("clearanceStatus", "off").put("clearance", 0).put("views", 0);
         modelSet.put("models", new JSONArray().put(model));
@@ -259,9 +267,66 @@ final class VisionServerState {
         }
     }
 
-    /** Where model m is seen from the tool pose, with the LocateModel fields; "found" tells whether it passes its thresholds. */
-    JSONObject locate(JSONObject m, double[] toolPose) {
-        double[] pose = Poses.of(m.getJSONArray("pose"));
+    // Scene
+
+    /**
+     * Where a taught pose lies now (sign 1), or the taught pose of one seen now (sign -1): shifted by the
+     * scene's x and y, and copy times the spacing along the base x axis, and turned by rz about the
+     * vertical axis through its own origin.
+     */
+    double[] inScene(double[] pose, int copy, int sign) {
+        double[] turned = Poses.mul(Poses.rot(Poses.of(0, 0, 0, 0, 0, sign * sceneMove[2])), Poses.rot(pose));
+        return Poses.pose(turned, pose[0] + sign * sceneMove[0] + copy * spacing, pose[1] + sign * sceneMove[1], pose[2]);
+    }
+
+    /** The copies of model m where they lie now. */
+    List<double[]> placed(JSONObject m) {
+        List<double[]> poses = new ArrayList<>();
+        for (int copy = 0; copy < copies; copy++) {
+            poses.add(inScene(Poses.of(m.getJSONArray("pose")), copy, 1));
+        }
+        return poses;
+    }
+
+    /** The pose in the base of a located object, as locate answers it. */
+    static double[] poseOf(JSONObject located) {
+        JSONArray p = located.getJSONArray("robotPosition"), r = located.getJSONArray("absoluteOrientation");
+        return Poses.of(p.getDouble(0), p.getDouble(1), p.getDouble(2), r.getDouble(0), r.getDouble(1), r.getDouble(2));
+    }
+
+    /** The scene's move and copies, and where the objects of each model set and the tags lie now. */
+    JSONObject scene() {
+        Map<String, JSONObject> sets = new HashMap<>(modelSets), tags = new HashMap<>(modules);
+        if (modelSet != null) {
+            sets.put(modelSet.getString("name"), modelSet);
+        }
+        if (module != null) {
+            tags.put(module.getString("name"), module);
+        }
+        JSONObject objects = new JSONObject(), tagPoses = new JSONObject();
+        sets.forEach((name, set) -> {
+            JSONArray poses = new JSONArray();
+            for (int i = 0; i < set.getJSONArray("models").length(); i++) {
+                placed(set.getJSONArray("models").getJSONObject(i)).forEach(p -> poses.put(array(p)));
+            }
+            objects.put(name, poses);
+        });
+        tags.forEach((name, t) -> {
+            if (t.has("tagPose")) {
+                tagPoses.put(name, array(inScene(Poses.of(t.getJSONArray("tagPose")), 0, 1)));
+            }
+        });
+        return new JSONObject().put("x", sceneMove[0]).put("y", sceneMove[1]).put("rz", sceneMove[2]).put("copies", copies)
+                .put("spacing", spacing).put("objects", objects).put("tags", tagPoses);
+    }
+
+    // Locating
+
+    /**
+     * Where model m lying at pose (in the base) is seen from the tool pose, with the LocateModel fields;
+     * "found" tells whether it passes its thresholds.
+     */
+    JSONObject locate(JSONObject m, double[] pose, double[] toolPose) {
         double[] inCamera = Poses.trans(Poses.inv(toolPose), pose);
         Rectangle2D box = inCamera[2] > 0.01 ? project(inCamera, m.getJSONArray("outline")).getBounds2D() : new Rectangle2D.Double();
         double[] r = Poses.rot(inCamera);
@@ -293,14 +358,16 @@ final class VisionServerState {
                 .put("found", score > 0 && score >= m.getDouble("threshold") && passColor && passClearance);
     }
 
-    /** Models of a set found from the tool pose, best first, at most the first model's max detection number. */
+    /** Objects of a set's models (every copy) found from the tool pose, best first, at most the first model's max detection number. */
     List<JSONObject> locateAll(JSONObject set, double[] toolPose) {
         List<JSONObject> found = new ArrayList<>();
         JSONArray models = set.getJSONArray("models");
         for (int i = 0; i < models.length(); i++) {
-            JSONObject located = locate(models.getJSONObject(i), toolPose);
-            if (located.getBoolean("found")) {
-                found.add(located);
+            for (double[] pose : placed(models.getJSONObject(i))) {
+                JSONObject located = locate(models.getJSONObject(i), pose, toolPose);
+                if (located.getBoolean("found")) {
+                    found.add(located);
+                }
             }
         }
         found.sort((a, b) -> Double.compare(b.getDouble("score"), a.getDouble("score")));
@@ -313,9 +380,9 @@ final class VisionServerState {
     /** Detection of tag module t from the tool pose, or null when the tag is out of view. */
     JSONObject detectTag(JSONObject t, double[] toolPose) {
         if (!t.has("tagPose")) {
-            t.put("tagPose", array(Poses.trans(toolPose, Poses.of(0, 0, distance(), 0, 0, 0))));
+            t.put("tagPose", array(inScene(Poses.trans(toolPose, Poses.of(0, 0, distance(), 0, 0, 0)), 0, -1)));
         }
-        double[] tag = Poses.of(t.getJSONArray("tagPose"));
+        double[] tag = inScene(Poses.of(t.getJSONArray("tagPose")), 0, 1);
         double[] inCamera = Poses.trans(Poses.inv(toolPose), tag);
         Rectangle2D box = inCamera[2] > 0.01 ? project(inCamera, polygons(rectangle(TAG_SIZE, TAG_SIZE))).getBounds2D() : new Rectangle2D.Double();
         double visible = visibleFraction(box);
@@ -382,7 +449,7 @@ final class VisionServerState {
                 }
             }
         } else if (module != null && module.optString("kind").equals("tag")) {
-            double[] tag = module.has("tagPose") ? Poses.trans(Poses.inv(toolPose), Poses.of(module.getJSONArray("tagPose"))) : ahead;
+            double[] tag = module.has("tagPose") ? Poses.trans(Poses.inv(toolPose), inScene(Poses.of(module.getJSONArray("tagPose")), 0, 1)) : ahead;
             shapes.add(project(tag, polygons(rectangle(TAG_SIZE, TAG_SIZE), rectangle(TAG_SIZE * 0.6, TAG_SIZE * 0.6))));
             shapes.add(project(tag, polygons(rectangle(TAG_SIZE * 0.2, TAG_SIZE * 0.2))));
         } else if (module != null && module.optString("kind").equals("barcode") && module.has("barcodeType")) {
@@ -394,9 +461,11 @@ final class VisionServerState {
         } else if (set != null && set.getJSONArray("models").length() > 0) {
             JSONArray models = set.getJSONArray("models");
             for (int i = 0; i < models.length(); i++) {
-                double[] inCamera = Poses.trans(Poses.inv(toolPose), Poses.of(models.getJSONObject(i).getJSONArray("pose")));
-                if (inCamera[2] > 0.01) {
-                    shapes.add(project(inCamera, models.getJSONObject(i).getJSONArray("outline")));
+                for (double[] pose : placed(models.getJSONObject(i))) {
+                    double[] inCamera = Poses.trans(Poses.inv(toolPose), pose);
+                    if (inCamera[2] > 0.01) {
+                        shapes.add(project(inCamera, models.getJSONObject(i).getJSONArray("outline")));
+                    }
                 }
             }
         } else {

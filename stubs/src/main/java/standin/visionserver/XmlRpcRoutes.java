@@ -34,7 +34,7 @@ final class XmlRpcRoutes {
 
     static Map<String, XmlRpcHandler> table(VisionServerState s) {
         Map<String, XmlRpcHandler> m = new HashMap<>();
-        // findmodel(name, camera pose) -> [count, then x, y, z, rx, ry, rz, score, colour score per object]
+        // findmodel(name, camera pose) -> [count, then x, y, z, rx, ry, rz, score, colour score per object where it was located]
         m.put("findmodel", r -> {
             JSONObject set = s.modelSets.get((String) r.getParameter(0));
             s.tool = pose(r, 1);
@@ -47,7 +47,7 @@ final class XmlRpcRoutes {
             result.add((double) found.size());
             for (JSONObject located : found) {
                 JSONObject model = model(set, located.getString("name"));
-                double[] pose = Poses.of(model.getJSONArray("pose"));
+                double[] pose = VisionServerState.poseOf(located);
                 double c = Math.cos(model.optDouble("savedAngle", 0)), sin = Math.sin(model.optDouble("savedAngle", 0));
                 double[] reported = Poses.pose(Poses.mul(Poses.rot(pose), new double[] {c, sin, 0, -sin, c, 0, 0, 0, 1}), pose[0], pose[1], pose[2]);
                 for (double value : reported) {
