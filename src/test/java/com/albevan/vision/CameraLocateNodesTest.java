@@ -18,6 +18,7 @@ import com.albevan.robot.ur.realtime.impl.factories.RealtimeClientServiceFactory
 import com.albevan.teaching.client.streamer.CamLocateVisionDataStreamer;
 import com.albevan.teaching.service.AutoPickService;
 import com.albevan.teaching.service.CreateParametricModelService;
+import com.albevan.teaching.service.MaxDetectionCountService;
 import com.albevan.teaching.service.SetModelPositionService;
 import com.albevan.teaching.service.TeachSelectCalibrationService;
 import com.albevan.teaching.service.observer.AutoPickServiceObserver;
@@ -77,17 +78,26 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.net.Socket;
+import java.net.URI;
 import java.net.URL;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.SwingUtilities;
 
@@ -95,6 +105,7 @@ import org.apache.felix.framework.Felix;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.xmlrpc.client.XmlRpcClient;
 import org.apache.xmlrpc.client.XmlRpcClientConfigImpl;
+import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -109,12 +120,14 @@ import standin.visionserver.VisionServerStandIn;
 /**
  * A circle taught on a calibration through the teaching services, saved in a Camera Locate node
  * whose auto-pick adds its waypoints; the node's script, played on the robot stand-in, finds the
- * circle and loops to it through the cam-locate monitor. Also the branches that script rests on and
- * the teaching flow's next step.
+ * circle and loops to it through the cam-locate monitor, wherever it lies and in as many copies as
+ * it may find. Also the branches that script rests on and the teaching flow's next step.
  */
 class CameraLocateNodesTest {
 
     private static final CreationContext NEW = () -> CreationContext.NodeCreationType.NEW;
+    /** The robot stand-in's interpreter log, where textmsg writes. */
+    private static final Logger SCRIPT_LOG = Logger.getLogger("standin.robot.UrScript");
 
     private static Felix framework;
     private static NotificationServiceXmlRpc notifications;
@@ -197,6 +210,13 @@ class CameraLocateNodesTest {
         for (TreeNode child : program.getProgramRoot().getChildren()) {
             program.getProgramRoot().removeChild(child);
         }
+        scene("x=0&y=0&rz=0&copies=1");
+    }
+
+    /** Sets the vision server stand-in's scene through its own control, as a person moves parts on the table. */
+    static JSONObject scene(String query) throws Exception {
+        return new JSONObject(HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:63360/standin/scene?" + query)).build(),
+                HttpResponse.BodyHandlers.ofString()).body());
     }
 
     /**
@@ -250,6 +270,8 @@ class CameraLocateNodesTest {
         Object[] pickAndApproach = await(poses, "onAutoPickPosesReceived");
         data.setTargetPickPose(castList(pickAndApproach[0]));
         data.setApproachRetractPose(castList(pickAndApproach[1]));
+        // Up to two objects found at once, as the multi-detection page sets it
+        node.getInstance(MaxDetectionCountService.class).setMultiDetectionCount(2);
         data.setVisionContextLearning(position.streamOutModels());
         return data;
     }
@@ -296,6 +318,41 @@ class CameraLocateNodesTest {
         waitFor(() -> name.equals(state.getProgramName()) && state.getProgramState() == RobotState.PROGRAM_STOPPED);
     }
 
+    /** A program that a test plays. */
+    interface Played {
+        void play() throws Exception;
+    }
+
+    /** The values of each list or pose that the textmsg calls of the program played wrote after that text. */
+    static List<double[]> textmsgs(String text, Played played) throws Exception {
+        List<double[]> values = new CopyOnWriteArrayList<>();
+        Handler textmsg = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                String message = record.getMessage();
+                if (message.startsWith("textmsg: " + text)) {
+                    values.add(Arrays.stream(message.substring(message.indexOf('[') + 1, message.lastIndexOf(']')).split(", "))
+                            .mapToDouble(Double::parseDouble).toArray());
+                }
+            }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        SCRIPT_LOG.addHandler(textmsg);
+        try {
+            played.play();
+        } finally {
+            SCRIPT_LOG.removeHandler(textmsg);
+        }
+        return values;
+    }
+
+    /** The heading in the base of a pose's x axis, from its rotation vector. */
+    static double heading(double[] pose) {
+        double a = Math.sqrt(pose[3] * pose[3] + pose[4] * pose[4] + pose[5] * pose[5]), x = pose[3] / a, y = pose[4] / a, z = pose[5] / a;
+        return Math.atan2((1 - Math.cos(a)) * x * y + Math.sin(a) * z, (1 - Math.cos(a)) * x * x + Math.cos(a));
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long deadline = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < deadline; ) {
             Thread.sleep(50);
@@ -334,6 +391,26 @@ class CameraLocateNodesTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(data.getApproachRetractPose().get(i) / 1000, tcp[i], 1e-4);
         }
+
+        // The circle moved on the table is found where it lies now: the retract waypoint follows it, turned with it
+        scene("x=0.04&y=-0.03&rz=0.5");
+        play("locate_moved", script("locate_moved"));
+        double[] moved = robot.getState().getTcpPose();
+        assertArrayEquals(new double[] {tcp[0] + 0.04, tcp[1] - 0.03, tcp[2]}, new double[] {moved[0], moved[1], moved[2]}, 1e-4);
+        assertEquals(0, Math.IEEEremainder(heading(moved) - heading(tcp) - 0.5, 2 * Math.PI), 1e-4);
+
+        // Two copies 6 cm apart along x, the model finding up to two: the loop runs once per copy, f[] shared with
+        // the loop's children (a line written in the loop shows it) holding the number found and that copy's place
+        scene("x=0&y=0&rz=0&copies=2&spacing=0.06");
+        String copies = script("locate_copies").replaceAll("(?m)^( *)(f\\[7\\] = .*)$", "$1$2\n$1textmsg(\"f = \", f)");
+        List<double[]> f = textmsgs("f = ", () -> play("locate_copies", copies));
+        assertEquals(2, f.size());
+        double x = data.getObjectTeachingReferenceFrame().getX();
+        for (int copy = 0; copy < 2; copy++) {
+            assertEquals(2, f.get(copy)[0]);
+            assertEquals(x + 0.06 * copy, f.get(copy)[1], 1e-4);
+        }
+        assertEquals(tcp[0] + 0.06, robot.getState().getTcpPose()[0], 1e-4);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.albevan.vision;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -65,6 +66,8 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -166,6 +169,7 @@ class VisualOffsetNodesTest {
         for (TreeNode node : program.getProgramRoot().getChildren()) {
             program.getProgramRoot().removeChild(node);
         }
+        CameraLocateNodesTest.scene("x=0&y=0&rz=0");
     }
 
     /** A calibration as the calibration wizard leaves it, then the tag wizard's far step and the tab's add. */
@@ -315,6 +319,21 @@ class VisualOffsetNodesTest {
         play(name, script);
         waitFor(() -> storedTag().isLastFindSuccessful());
         assertEquals(storedTag().getFeaturePose().toList(), storedTag().getLastOffsetFeaturePose().toList());
+
+        // The tag moved on the table: the offset Find registers, and Apply sets the feature to, is that move
+        ApplyVisualOffsetData settings = new ApplyVisualOffsetData();
+        settings.setFeatureName(TAG);
+        applyUnder(find).saveModel(settings);
+        CameraLocateNodesTest.scene("x=0.04&y=-0.03&rz=0.5");
+        double[] taught = storedTag().getFeaturePose().toArray();
+        String moved = script("moved_" + plays);
+        List<double[]> applied = CameraLocateNodesTest.textmsgs("feature after apply visual offset : ", () -> play("moved_" + plays, moved));
+        waitFor(() -> Math.abs(storedTag().getLastOffsetFeaturePose().getX() - taught[0] - 0.04) < 1e-9);
+        double[] offset = storedTag().getLastOffsetFeaturePose().toArray();
+        assertArrayEquals(new double[] {taught[0] + 0.04, taught[1] - 0.03, taught[2]}, Arrays.copyOf(offset, 3), 1e-9);
+        assertEquals(0, Math.IEEEremainder(CameraLocateNodesTest.heading(offset) - CameraLocateNodesTest.heading(taught) - 0.5, 2 * Math.PI), 1e-9);
+        assertEquals(1, applied.size());
+        assertArrayEquals(offset, applied.get(0), 1e-9);
     }
 
     @Test
