@@ -294,30 +294,9 @@ final class VisionServerState {
         return Poses.of(p.getDouble(0), p.getDouble(1), p.getDouble(2), r.getDouble(0), r.getDouble(1), r.getDouble(2));
     }
 
-    /** The scene's move and copies, and where the objects of each model set and the tags lie now. */
+    /** The scene's move and copies. */
     JSONObject scene() {
-        Map<String, JSONObject> sets = new HashMap<>(modelSets), tags = new HashMap<>(modules);
-        if (modelSet != null) {
-            sets.put(modelSet.getString("name"), modelSet);
-        }
-        if (module != null) {
-            tags.put(module.getString("name"), module);
-        }
-        JSONObject objects = new JSONObject(), tagPoses = new JSONObject();
-        sets.forEach((name, set) -> {
-            JSONArray poses = new JSONArray();
-            for (int i = 0; i < set.getJSONArray("models").length(); i++) {
-                placed(set.getJSONArray("models").getJSONObject(i)).forEach(p -> poses.put(array(p)));
-            }
-            objects.put(name, poses);
-        });
-        tags.forEach((name, t) -> {
-            if (t.has("tagPose")) {
-                tagPoses.put(name, array(inScene(Poses.of(t.getJSONArray("tagPose")), 0, 1)));
-            }
-        });
-        return new JSONObject().put("x", sceneMove[0]).put("y", sceneMove[1]).put("rz", sceneMove[2]).put("copies", copies)
-                .put("spacing", spacing).put("objects", objects).put("tags", tagPoses);
+        return new JSONObject().put("x", sceneMove[0]).put("y", sceneMove[1]).put("rz", sceneMove[2]).put("copies", copies).put("spacing", spacing);
     }
 
     // Locating
