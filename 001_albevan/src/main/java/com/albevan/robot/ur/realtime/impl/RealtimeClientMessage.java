@@ -140,7 +140,7 @@ public class RealtimeClientMessage {
         _targetTcpSpeed = createByteBufferDoubleList(byteBuffer, RealtimeClientMessage.INDEX_TARGET_TCP_SPEED, RealtimeClientMessage.DOUBLES_PER_POSE);
         _motorTemperature = createByteBufferDoubleList(byteBuffer, RealtimeClientMessage.INDEX_MOTOR_TEMPERATURE, RealtimeClientMessage.DOUBLES_PER_POSE);
         _jointModes = createByteBufferDoubleList(byteBuffer, RealtimeClientMessage.INDEX_JOINT_MODES, RealtimeClientMessage.DOUBLES_PER_POSE);
-        _toolAcceleration = createByteBufferDoubleList(byteBuffer, RealtimeClientMessage.INDEX_TOOL_ACCELERATION, RealtimeClientMessage.DOUBLES_PER_POSE);
+        _toolAcceleration = createByteBufferDoubleList(byteBuffer, RealtimeClientMessage.INDEX_TOOL_ACCELERATION, 3);
         _actualJointVoltage = createByteBufferDoubleList(byteBuffer, RealtimeClientMessage.INDEX_ACTUAL_JOINT_VOLTAGE, RealtimeClientMessage.DOUBLES_PER_POSE);
     }
 
