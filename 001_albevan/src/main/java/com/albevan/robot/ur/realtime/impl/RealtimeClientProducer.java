@@ -83,7 +83,7 @@ public class RealtimeClientProducer implements Runnable {
             } catch (final IOException ex) {
                 // On a refused connection, wait 1 s before retrying so the loop does not reconnect
                 // in a tight spin.
-                if (ex.getMessage().contains("refused")) {
+                if (ex.getMessage() != null && ex.getMessage().contains("refused")) {
                     sleep(MESSAGE_READ_TIMEOUT);
                 }
                 // ignore exception on shutdown
@@ -195,6 +195,19 @@ public class RealtimeClientProducer implements Runnable {
     }
 
     private void connect() throws IOException {
+        try {
+            if (_socketInputStream != null) {
+                _socketInputStream.close();
+            }
+            if (_socket != null) {
+                _socket.close();
+            }
+        } catch (final IOException ex) {
+            LOGGER.log(Level.WARNING, null, ex);
+        } finally {
+            _socket = null;
+            _socketInputStream = null;
+        }
         _socket = _socketProvider.createSocket(_realtimeClientAddress, REALTIME_SERVER_PORT);
         // Applies only to blocking reads on the socket; reads here normally start only once the
         // bytes are already available.
