@@ -43,9 +43,9 @@ public class UrRealtimeClientService {
 	}
 
 	public void start() {
-		if (_producerExecutor.isShutdown() && !_producerExecutor.isTerminated()) {
+		if (_realtimeClientProducer != null && !_producerExecutor.isShutdown()) {
 			throw new IllegalStateException("The RealtimeClient producer is already started");
-		} else if (_consumerExecutor.isShutdown() && !_consumerExecutor.isTerminated()) {
+		} else if (_realtimeClientConsumer != null && !_consumerExecutor.isShutdown()) {
 			throw new IllegalStateException("The RealtimeClient consumer is already started");
 		} else {
 			// A fresh ring buffer is built on each start. The producer and consumer must receive
@@ -64,7 +64,7 @@ public class UrRealtimeClientService {
 	 */
 	public void stop(int timeoutMs) {
 
-		if (_producerExecutor.isTerminated()) {
+		if (_realtimeClientProducer == null || _producerExecutor.isTerminated()) {
 			throw new IllegalStateException("The RealtimeClient producer is already stopped");
 		} else if (_consumerExecutor.isTerminated()) {
 			throw new IllegalStateException("The RealtimeClient consumer is already stopped");
