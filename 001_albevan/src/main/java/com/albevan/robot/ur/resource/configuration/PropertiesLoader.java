@@ -22,8 +22,12 @@ public class PropertiesLoader {
       }
       else {
          _properties = new Properties();
-         _properties.load(_reader);
-         _reader.close();
+         try {
+            _properties.load(_reader);
+         }
+         finally {
+            _reader.close();
+         }
          return _properties;
       }
    }
