@@ -11,8 +11,9 @@ public class RessourcesLoader {
     */
    public Properties loadProperties(String ressourcePath) throws IOException {
       Properties properties = new Properties();
-      InputStream propertiesStream = this.getClass().getResourceAsStream(ressourcePath);
-      properties.load(propertiesStream);
+      try (InputStream propertiesStream = this.getClass().getResourceAsStream(ressourcePath)) {
+         properties.load(propertiesStream);
+      }
       return properties;
    }
 }
