@@ -50,8 +50,9 @@ public class SensorConfigurationPropertiesFile extends BufferedReader {
       File directory = new File(DIRECTORY);
       File file = new File(directory, CONFIGURATION_FILE_NAME);
       if (!file.exists()) {
-         final InputStream inputStream = SensorConfigurationPropertiesFile.class.getResourceAsStream(CONFIG_PROPERTIES_FILE);
-         writePropertiesInDirectory(inputStream, directory, file);
+         try (final InputStream inputStream = SensorConfigurationPropertiesFile.class.getResourceAsStream(CONFIG_PROPERTIES_FILE)) {
+            writePropertiesInDirectory(inputStream, directory, file);
+         }
       }
       try {
          return new FileReader(ABSOLUTE_PATH);
@@ -65,7 +66,9 @@ public class SensorConfigurationPropertiesFile extends BufferedReader {
       try {
          // Creates any missing parent folders and does nothing when they already exist.
          directory.mkdirs();
-         IOUtils.copy(inputStream, new FileOutputStream(file));
+         try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            IOUtils.copy(inputStream, outputStream);
+         }
       } catch (FileNotFoundException fileNotFoundException) {
          LOGGER.error(fileNotFoundException.getMessage(), fileNotFoundException);
       }
