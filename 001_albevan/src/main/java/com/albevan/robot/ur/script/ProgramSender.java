@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.util.Scanner;
 
@@ -53,9 +54,10 @@ public class ProgramSender {
             writer.close();
 
         } catch (IOException ex) {
-            // Failures are logged with the full program text and not rethrown, so callers cannot
+            // Failures are logged with the full program text and rethrown, so callers can
             // detect a failed send.
             LOGGER.error("Failed to write program : " + program, ex);
+            throw new UncheckedIOException("Failed to write program", ex);
         } finally {
             if (socket != null) {
                 try {
