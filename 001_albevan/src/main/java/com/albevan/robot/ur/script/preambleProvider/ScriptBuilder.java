@@ -15,12 +15,13 @@ public class ScriptBuilder {
     public String getScript(String preamblePath) throws IOException {
         StringBuilder stringBuilder = new StringBuilder();
 
-        InputStream inputStream =
+        try (InputStream inputStream =
                 getClass().getResource(preamblePath).openStream();
 
-        Scanner scanner = new Scanner(inputStream);
-        while (scanner.hasNextLine()) {
-            stringBuilder.append(scanner.nextLine()).append(LINE_SEPARATOR);
+             Scanner scanner = new Scanner(inputStream)) {
+            while (scanner.hasNextLine()) {
+                stringBuilder.append(scanner.nextLine()).append(LINE_SEPARATOR);
+            }
         }
 
         return stringBuilder.toString();
