@@ -104,6 +104,7 @@ public class BashScript implements Callable<Integer> {
             // exits, so call then throws BashException(-1). Thread.interrupted also clears the
             // interrupt flag.
             int exit_code = ERROR_CODE_TIMEOUT;
+            try {
             while (!Thread.interrupted()) {
                 try {
                     // throws while the process is still running
@@ -120,7 +121,10 @@ public class BashScript implements Callable<Integer> {
                     }
                 }
             }
-            br.close();
+            } finally {
+                br.close();
+                process.destroy();
+            }
             if (exit_code == 0) {
                 return exit_code;
             } else {
@@ -157,13 +161,14 @@ public class BashScript implements Callable<Integer> {
         // The assert runs only with -ea. Otherwise an empty list fails at get(0). A name without a
         // leading "/" is resolved relative to this class's package.
         assert script.size() > 0 : "must have at least a script filename";
-        InputStream is = BashScript.class.getResourceAsStream(script.get(0));
+        try (InputStream is = BashScript.class.getResourceAsStream(script.get(0))) {
         if (script.size() > 1) {
             // The first element is the script resource; the rest become its arguments.
             List<String> arguments = script.subList(1, script.size());
             return new BashScript(is, arguments, interim_mock);
         }
         return new BashScript(is, interim_mock);
+        }
     }
 
     public static class Builder<V> {
