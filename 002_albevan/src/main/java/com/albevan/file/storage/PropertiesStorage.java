@@ -37,8 +37,11 @@ public class PropertiesStorage extends BaseStorage<Properties> {
         InputStream inputStream;
         // Properties.load(InputStream) decodes the file as ISO-8859-1.
         inputStream = new FileInputStream(getFilePath());
-        properties.load(inputStream);
-        inputStream.close();
+        try {
+            properties.load(inputStream);
+        } finally {
+            inputStream.close();
+        }
 
         return properties;
 
@@ -53,12 +56,14 @@ public class PropertiesStorage extends BaseStorage<Properties> {
 
         OutputStream outputStream = createOutputStream(getFilePath());
 
-        // With an empty comment, store still writes a bare "#" line and always adds a timestamp
-        // comment line. The file therefore changes on every save, even when the properties are the
-        // same.
-        properties.store(outputStream, "");
-
-        outputStream.close();
+        try {
+            // With an empty comment, store still writes a bare "#" line and always adds a timestamp
+            // comment line. The file therefore changes on every save, even when the properties are the
+            // same.
+            properties.store(outputStream, "");
+        } finally {
+            outputStream.close();
+        }
 
     }
 }
