@@ -678,6 +678,8 @@ public class MenuToolButton extends AbstractButton implements Accessible {
             default:
                 throw new IllegalArgumentException("Unsupported value!!!");
         }
+        // Sets the inner panel bounds to fill this MenuToolButton.
+        _panel.setBounds(0, 0, getWidth(), getHeight());
         // Sets the popup button bounds.
         _popupButton.setBounds(popupButtonX, popupButtonY, popupButtonWidth, popupButtonHeight);
         // Sets the main button bounds.
