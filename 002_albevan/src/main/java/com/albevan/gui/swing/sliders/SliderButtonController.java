@@ -98,8 +98,10 @@ public class SliderButtonController extends MouseAdapter implements SliderButton
     @Override
     public void mouseReleased(MouseEvent mouseEvent) {
         // Stop the timer on mouse release
-    	if(_controlledButton.isEnabled()) {
-            _buttonTimer.stop();  
+        boolean timerWasRunning = _buttonTimer.isRunning();
+        _buttonTimer.stop();
+        if(!timerWasRunning) {
+            return;
         }
         
         // when pushing a button too fast, the button timer action is not called back before being stopped, so force
