@@ -38,6 +38,7 @@ public class BubbleRenderer {
         // The shape is drawn first so the text ends up on top of it.
         renderBubbleShape(graphics2D, bubbleModel);
         renderBubbleText(graphics2D, bubbleModel);
+        graphics2D.dispose();
 
         return new ImageIcon(bufferedImage);
     }
@@ -109,7 +110,7 @@ public class BubbleRenderer {
             } else {
                 // Render a circle by default
                 fillOval(graphics2D, bubbleModel.getFontColor(), 0, 0, diameter);
-                fillOval(graphics2D, bubbleModel.getColor(), 0, 0, diameter);
+                fillOval(graphics2D, bubbleModel.getColor(), 0 + 2, 0 + 2, diameter - 3);
             }
         }
     }
