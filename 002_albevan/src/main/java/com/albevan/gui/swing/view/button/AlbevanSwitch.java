@@ -162,10 +162,10 @@ public class AlbevanSwitch extends JComponent {
 	}
 
 	/**
-	 * Sets antialiasing and the 2px round stroke on the given context, which all outlines use.
+	 * Sets antialiasing and the 2px round stroke on a copy of the given context, which all outlines use.
 	 */
 	private Graphics2D getGraphics2D(Graphics2D g) {
-		Graphics2D g2d = g;
+		Graphics2D g2d = (Graphics2D) g.create();
 		g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g2d.setStroke(ACCENT_STROKE);
 
