@@ -73,6 +73,9 @@ public class ListView<TData> extends JScrollPane
             throw new NullPointerException();
         }
         ListModel oldValue = _dataModel;
+        if (oldValue != null) {
+            oldValue.removeListDataListener(this);
+        }
         _dataModel = model;
         firePropertyChange(DATA_MODEL_PROPERTY_NAME, oldValue, _dataModel);
         _dataModel.addListDataListener(this);
