@@ -70,9 +70,8 @@ public class AlphanumericTextField extends KeyboardedTextField implements Button
         }
         else if (event.getSource().code() == 0)
         {
-            // The old value is "". If the text is empty, old and new values are equal, so
-            // PropertyChangeSupport fires no event.
-            firePropertyChange(ALPHA_NUMERIC_TEXTFIELD_OK_BUTTON_PRESSED_PROPERTY_NAME, "", getText());
+            // The old value is null, so the event fires even when the text is empty.
+            firePropertyChange(ALPHA_NUMERIC_TEXTFIELD_OK_BUTTON_PRESSED_PROPERTY_NAME, null, getText());
         }
         else if (event.getSource().code() == 1)
         {
