@@ -28,8 +28,8 @@ public class SyncDownloader implements Downloader {
     private static final int CONNECTION_TIMEOUT_MS = 1000;
     private static final int READ_TIMEOUT_MS = 1000;
 
-    private boolean _isCancelRequest;
-    private boolean _isDownloading = false;
+    private volatile boolean _isCancelRequest;
+    private volatile boolean _isDownloading = false;
 
     @Inject
     public SyncDownloader() {
@@ -46,8 +46,11 @@ public class SyncDownloader implements Downloader {
 
         // Only one download per instance at a time; the flag is cleared in finally, whether the
         // copy succeeds or fails.
-        if (_isDownloading) {
-            throw new DownloadAlreadyInProgressException();
+        synchronized (this) {
+            if (_isDownloading) {
+                throw new DownloadAlreadyInProgressException();
+            }
+            _isDownloading = true;
         }
 
         FileOutputStream outputStream = null;
@@ -55,7 +58,6 @@ public class SyncDownloader implements Downloader {
         // Reset before each download so that a cancel() from an earlier run does not abort this
         // one.
         _isCancelRequest = false;
-        _isDownloading = true;
 
         // With these one second timeouts, a stalled connect or read fails with an exception
         // instead of blocking the caller.
@@ -107,7 +109,9 @@ public class SyncDownloader implements Downloader {
             //update progress
             completedBytes += numberBytesRead;
             // For example, 512 of 2048 bytes gives 25.0.
-            progressListener.onProgressChanged((100.0 * completedBytes) / sourceNumberBytes);
+            if (sourceNumberBytes > 0) {
+                progressListener.onProgressChanged((100.0 * completedBytes) / sourceNumberBytes);
+            }
         }
     }
 
