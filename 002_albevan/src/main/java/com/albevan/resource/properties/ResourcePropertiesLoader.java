@@ -31,8 +31,11 @@ public class ResourcePropertiesLoader {
         Properties properties = new Properties();
         URL configPropertyUrl = _resourceLoader.getResourceUrl(propertiesFileName);
         InputStream inputStream = configPropertyUrl.openStream();
-        properties.load(inputStream);
-        inputStream.close();
+        try {
+            properties.load(inputStream);
+        } finally {
+            inputStream.close();
+        }
         return properties;
     }
 }
