@@ -66,10 +66,13 @@ public class WaitForRobotMode implements Callable<Void>, RealtimeClientListener 
         while (_waitForRobotMode) {
             try {
                 // Polls every 50 ms with no time limit, so this returns only after a desired mode
-                // is reported.
+                // is reported or the thread is interrupted.
                 Thread.sleep(ROBOT_MODE_SLEEP_MS);
             } catch (InterruptedException e) {
                 LOGGER.error("Wait for robot sleep failed", e);
+                Thread.currentThread().interrupt();
+                _realtimeClientListenerService.removeListener(this);
+                return null;
             }
         }
 
