@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.util.Scanner;
 
@@ -49,9 +50,10 @@ public class ProgramSender {
             // unsent when the socket is closed.
             writer.close();
         } catch (IOException ex) {
-            // Write failures are logged with the full program text and swallowed, so callers get
-            // no failure signal.
+            // Write failures are logged with the full program text and rethrown unchecked, so
+            // callers get a failure signal.
             LOGGER.error("Failed to write program : " + program, ex);
+            throw new UncheckedIOException("Failed to write program", ex);
         } finally {
             if (socket != null) {
                 try {
