@@ -3,8 +3,14 @@ package com.albevan.ur.xmlrcp.server;
 import java.io.IOException;
 import java.util.Map;
 
+import org.apache.ws.commons.util.NamespaceContextImpl;
 import org.apache.xmlrpc.XmlRpcException;
 import org.apache.xmlrpc.XmlRpcHandler;
+import org.apache.xmlrpc.common.TypeFactoryImpl;
+import org.apache.xmlrpc.common.XmlRpcStreamConfig;
+import org.apache.xmlrpc.parser.TypeParser;
+import org.apache.xmlrpc.serializer.SerializableSerializer;
+import org.apache.xmlrpc.serializer.XmlRpcWriter;
 import org.apache.xmlrpc.common.TypeConverter;
 import org.apache.xmlrpc.common.TypeConverterFactoryImpl;
 import org.apache.xmlrpc.server.PropertyHandlerMapping;
@@ -102,6 +108,18 @@ class WebServerURScriptMonitor implements URScriptMonitor {
         XmlRpcServerConfigImpl config = new XmlRpcServerConfigImpl();
         config.setEnabledForExtensions(true);
         webServer.getXmlRpcServer().setConfig(config);
+        // Extensions stay on for nil; serialized Java objects are refused as an unknown type.
+        webServer.getXmlRpcServer().setTypeFactory(new TypeFactoryImpl(webServer.getXmlRpcServer()) {
+            @Override
+            public TypeParser getParser(XmlRpcStreamConfig pConfig, NamespaceContextImpl pContext,
+                    String pURI, String pLocalName) {
+                if (XmlRpcWriter.EXTENSIONS_URI.equals(pURI)
+                        && SerializableSerializer.SERIALIZABLE_TAG.equals(pLocalName)) {
+                    return null;
+                }
+                return super.getParser(pConfig, pContext, pURI, pLocalName);
+            }
+        });
         webServer.getXmlRpcServer().setHandlerMapping(_handlerMapping);
         webServer.start();
         _webServer = webServer;
