@@ -77,9 +77,14 @@ public class DashboardClient {
      */
     public synchronized void connect() throws IOException {
         _socket = _socketFactory.createSocket(_robotIpAddress, DASHBOARD_SERVER_PORT);
-        _reader = new BufferedReader(new InputStreamReader(_socket.getInputStream(), StandardCharsets.UTF_8));
-        _writer = new OutputStreamWriter(_socket.getOutputStream(), StandardCharsets.UTF_8);
-        _reader.readLine();
+        try {
+            _reader = new BufferedReader(new InputStreamReader(_socket.getInputStream(), StandardCharsets.UTF_8));
+            _writer = new OutputStreamWriter(_socket.getOutputStream(), StandardCharsets.UTF_8);
+            _reader.readLine();
+        } catch (IOException ex) {
+            close();
+            throw ex;
+        }
     }
 
     public synchronized void close() {
