@@ -21,6 +21,7 @@ public abstract class RobotMonitoringTask extends PropertyChangeable implements 
   protected final RobotDataProvider _robotDataProvider;
   protected int _updateFequencyInMs;
   private volatile boolean _keepMonitoring;
+  private volatile Object _runToken;
 
   public RobotMonitoringTask(RobotDataProvider robotDataProvider) {
     _updateFequencyInMs = UPDATE_RATE_MS;
@@ -39,15 +40,17 @@ public abstract class RobotMonitoringTask extends PropertyChangeable implements 
 
   @Override
   public void run() {
+    Object token = new Object();
+    _runToken = token;
     // Set before initializeMonitor so that isMonitoring is true while the first state is read.
     _keepMonitoring = true;
     initializeMonitor();
-    while (_keepMonitoring) {
+    while (_keepMonitoring && _runToken == token) {
       updateMonitor();
       try {
         Thread.sleep((long) _updateFequencyInMs);
       } catch (InterruptedException e) {
-        // An interrupt does not end the loop; only stopMonitoring does.
+        // An interrupt does not end the loop; only stopMonitoring or a newer run does.
         LOGGER.warn("The RobotMonitoringTask has been interrupted while sleeping", e);
       }
     }
