@@ -113,10 +113,12 @@ public class RobotPoseMonitor extends RobotMonitoringTask {
 
   private boolean areRotationVectorsClose(Vector3D orientation1, Vector3D orientation2) {
     // The vector's direction is the axis and its norm the angle, so (0, 0, π) and (0, 0, -π) are
-    // the same rotation, at distance 0. A zero monitored orientation makes normalize throw.
+    // the same rotation, at distance 0. A zero monitored orientation is the identity rotation.
     Rotation rotationVector =
-        new Rotation(
-            orientation1.normalize(), orientation1.getNorm(), RotationConvention.VECTOR_OPERATOR);
+        orientation1.getNorm() == 0
+            ? Rotation.IDENTITY
+            : new Rotation(
+                orientation1.normalize(), orientation1.getNorm(), RotationConvention.VECTOR_OPERATOR);
     Rotation rotationVector2 =
         new Rotation(
             orientation2.normalize(), orientation2.getNorm(), RotationConvention.VECTOR_OPERATOR);
