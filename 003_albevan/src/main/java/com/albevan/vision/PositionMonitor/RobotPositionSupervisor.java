@@ -78,8 +78,8 @@ public class RobotPositionSupervisor implements PositionSupervisor, PropertyChan
   }
 
   @Override
-  public void startMonitoring() {
-    if (!_poseMonitor.isMonitoring()) {
+  public synchronized void startMonitoring() {
+    if (_executor == null) {
       _poseMonitor.addPropertyChangeListener(this);
       _executor = Executors.newSingleThreadExecutor();
       _executor.submit(_poseMonitor);
@@ -87,11 +87,12 @@ public class RobotPositionSupervisor implements PositionSupervisor, PropertyChan
   }
 
   @Override
-  public void stopMonitoring() {
-    if (_poseMonitor.isMonitoring()) {
+  public synchronized void stopMonitoring() {
+    if (_executor != null) {
       _poseMonitor.removePropertyChangeListener(this);
       _poseMonitor.stopMonitoring();
-      _executor.shutdown();
+      _executor.shutdownNow();
+      _executor = null;
     }
   }
 
