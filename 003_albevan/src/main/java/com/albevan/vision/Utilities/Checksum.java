@@ -36,4 +36,9 @@ public class Checksum {
 
         return _value == ((Checksum) other)._value;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (_value ^ (_value >>> 32));
+    }
 }
