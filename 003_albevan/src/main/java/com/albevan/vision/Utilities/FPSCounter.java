@@ -84,7 +84,7 @@ public class FPSCounter {
     }
 
 
-    public void start() {
+    public synchronized void start() {
         _isStarted = true;
 
         _frameCount = 0;
@@ -93,11 +93,11 @@ public class FPSCounter {
         _lastSampledTime = _clock.nanoTime();
     }
 
-    public void stop() {
+    public synchronized void stop() {
         _isStarted = false;
     }
 
-    public void newFrame() {
+    public synchronized void newFrame() {
         // Frames are ignored while nobody listens, and the first observed frame starts a fresh
         // timing window.
         if (!_observers.isEmpty()) {
