@@ -122,7 +122,7 @@ public enum PopupMessage {
 	
 	REQUEST_MULTI_DETECTION_COUNT_FAILED(79, "An internal error occurred. Please contact Northwind support if the problem persists."),
 
-	SET_WB_CONTROL_MODE_FAILED(69, "An internal error occurred. Please contact Northwind support if the problem persists."),
+	SET_WB_CONTROL_MODE_FAILED(80, "An internal error occurred. Please contact Northwind support if the problem persists."),
 	
 	//VISION SERVER ERROR
 	VISION_SERVER_UNKNOWN_ERROR(Source.VISION_SERVER, 1, "An internal error occurred. Please contact Northwind support if the problem persists."),
