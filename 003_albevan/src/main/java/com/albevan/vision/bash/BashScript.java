@@ -74,30 +74,35 @@ public class BashScript implements Callable<Integer> {
             BufferedReader br = new BufferedReader(isr);
 
             int exit_code = ERROR_CODE_TIMEOUT;
-            // Busy-polls exitValue until the process exits; Thread.interrupted() clears the
-            // interrupt flag as it stops the loop.
-            while (true && !Thread.interrupted()) {
-                // Once exited, the output is drained to end of stream before breaking, so trailing
-                // lines reach the callback; while running, at most one line is read per pass and
-                // only when ready(), so a silent process does not block the loop.
-                try {
-                    // this throws the exception if the process has not ended yet
-                    exit_code = process.exitValue();
-                    while (redirectStdOut(br) != null) ;
-                    break;
-                } catch (IllegalThreadStateException ex) {
-                    // if the process has not exit, flush !
-                    if (br.ready())
-                        redirectStdOut(br);
+            try {
+                // Busy-polls exitValue until the process exits; Thread.interrupted() clears the
+                // interrupt flag as it stops the loop.
+                while (true && !Thread.interrupted()) {
+                    // Once exited, the output is drained to end of stream before breaking, so trailing
+                    // lines reach the callback; while running, at most one line is read per pass and
+                    // only when ready(), so a silent process does not block the loop.
+                    try {
+                        // this throws the exception if the process has not ended yet
+                        exit_code = process.exitValue();
+                        while (redirectStdOut(br) != null) ;
+                        break;
+                    } catch (IllegalThreadStateException ex) {
+                        // if the process has not exit, flush !
+                        if (br.ready())
+                            redirectStdOut(br);
+                    }
                 }
+            } finally {
+                // Closing the reader also closes the process's output stream.
+                br.close();
             }
-            // Closing the reader also closes the process's output stream.
-            br.close();
 
             // Reached only when interrupted before exit; a non-zero exit code from the script is
             // returned, not thrown.
-            if (exit_code == ERROR_CODE_TIMEOUT)
+            if (exit_code == ERROR_CODE_TIMEOUT) {
+                process.destroy();
                 throw new BashException(exit_code);
+            }
 
             return exit_code;
 
@@ -137,12 +142,13 @@ public class BashScript implements Callable<Integer> {
 
         // A path without a leading slash is resolved against this class's package; a missing
         // resource yields null.
-        InputStream is = BashScript.class.getResourceAsStream(script.get(0));
-        if (script.size() > 1) {
-            List<String> arguments = script.subList(1, script.size());
-            return new BashScript(is, arguments, interim_mock);
-        } else {
-            return new BashScript(is, interim_mock);
+        try (InputStream is = BashScript.class.getResourceAsStream(script.get(0))) {
+            if (script.size() > 1) {
+                List<String> arguments = script.subList(1, script.size());
+                return new BashScript(is, arguments, interim_mock);
+            } else {
+                return new BashScript(is, interim_mock);
+            }
         }
     }
 
