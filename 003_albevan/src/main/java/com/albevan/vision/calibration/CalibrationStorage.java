@@ -128,14 +128,16 @@ public class CalibrationStorage implements InstallationDataStorageObserver {
         List<CalibrationData> calibrations = Lists.newArrayList();
         for (String encodedCalibration : encodedCalibrations) {
             CalibrationData calibration = decodeCalibration(encodedCalibration);
-            calibrations.add(calibration);
+            if (calibration != null) {
+                calibrations.add(calibration);
+            }
         }
         return calibrations;
     }
 
     /**
-     * A string that fails to deserialize is logged and yields null. The null is still added, so
-     * the list keeps one entry per stored string.
+     * A string that fails to deserialize is logged and yields null. The null is skipped, so
+     * the list holds only the entries that decoded.
      */
     private CalibrationData decodeCalibration(String encodedCalibration){
         CalibrationData calibration = null;
