@@ -69,6 +69,7 @@ public class SelectCalibrationService<TObserver extends SelectCalibrationService
             }
         } catch (CalibrationNotFoundException exception) {
             getLogger().error(exception.getMessage());
+            return CalibrationStatus.UNDEFINED_FEATURE;
         }
 
         return CalibrationStatus.VALID;
