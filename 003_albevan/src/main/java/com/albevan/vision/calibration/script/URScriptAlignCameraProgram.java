@@ -253,6 +253,7 @@ public class URScriptAlignCameraProgram extends URScriptManagerAbstract<AlignCam
             script.append(line).append("\n");
         }
 
+        scanner.close();
         return script.toString();
     }
 
