@@ -16,6 +16,7 @@ import com.albevan.vision.gui.AlbevanVisionStyle;
 import com.ur.urcap.api.domain.robot.RobotModel;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -350,7 +351,8 @@ public class VisionClient {
         
         ResponseHandler<JsonValidator> handler = new ValidatorResponseHandler(new BasicValidator());
         HttpGet httpGet = new HttpGet(uri);
-        httpGet.setConfig(RequestConfig.custom().setSocketTimeout(10000).build());
+        httpGet.setConfig(RequestConfig.custom().setConnectTimeout(5000)
+                .setConnectionRequestTimeout(5000).setSocketTimeout(10000).build());
 
         JsonValidator validator = _httpClient.execute(httpGet, handler);
         return validator.isSuccess();
@@ -566,11 +568,11 @@ public class VisionClient {
             InputStream stream = null;
             try {
                 stream = response.getEntity().getContent();
-                image = ImageIO.read(stream);
-                // A body that ImageIO cannot decode is taken to be an error reply. What is left of
-                // the stream is read as text in the platform charset and sent to observers.
+                byte[] bytes = IOUtils.toByteArray(stream);
+                image = ImageIO.read(new ByteArrayInputStream(bytes));
+                // A body that ImageIO cannot decode is taken to be an error reply. The whole body
+                // is read as text in the platform charset and sent to observers.
                 if (image == null) {
-                    byte[] bytes = IOUtils.toByteArray(stream);
                     notifyImageAcquiringError(new String(bytes));
                 }
             } catch (IOException ex) {
