@@ -45,6 +45,7 @@ public class JsonImageResponseHandler implements ResponseHandler<BufferedImage> 
 
         }catch(IOException ex){
             LOGGER.error(ex.getMessage(), ex);
+            src_image = AlbevanVisionStyle.getDefaultCameraImage();
         }catch(UnsupportedOperationException ex){
             LOGGER.error(ex.getMessage(), ex);
         }finally{
