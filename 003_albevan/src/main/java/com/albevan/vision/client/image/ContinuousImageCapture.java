@@ -68,6 +68,7 @@ public abstract class ContinuousImageCapture extends VisionClientObserverAdapter
 
             } catch (IOException ex) {
                 LOGGER.error(ex.getMessage(), ex);
+                _acquireImageContinuously = false;
             }
         }
     }
@@ -154,6 +155,7 @@ public abstract class ContinuousImageCapture extends VisionClientObserverAdapter
             }
         } catch (IOException ex) {
            LOGGER.error("Can't aquire image", ex);
+           _acquireImageContinuously = false;
         } 
     }
 
