@@ -12,7 +12,7 @@ public class EnumStateMachine<TEnum extends Enum> {
     @SuppressWarnings("unchecked")
     public EnumStateMachine(TEnum initialState) {
         _currentState = initialState;
-        Class<TEnum> enumClass = (Class<TEnum>)_currentState.getClass();
+        Class<TEnum> enumClass = (Class<TEnum>)_currentState.getDeclaringClass();
         _enumConstants = enumClass.getEnumConstants();
     }
 
