@@ -55,8 +55,9 @@ public class WaitForCondition {
      * @param callback FutureCallback called if condition is met or if timeout is reached.
      */
     public void waitForConditionAsync(final BooleanCondition condition, final FutureCallback<Void> callback) {
-        // Runs on the Timer's own thread. The task cancels itself after reporting, so the callback
-        // is called once, with either success or failure.
+        // Runs on the Timer's own thread. The task cancels itself and its Timer after reporting, so
+        // the callback is called once, with either success or failure.
+        final Timer timer = new Timer();
         TimerTask waitConditionAsync = new TimerTask() {
 
             // Each task keeps its own counter, so concurrent async waits do not share tries.
@@ -67,6 +68,7 @@ public class WaitForCondition {
                      if (numTry > 0 && condition.isConditionMet()) {
                          callback.onSuccess(null);
                          this.cancel();
+                         timer.cancel();
                          return;
                     }
 
@@ -74,11 +76,11 @@ public class WaitForCondition {
                     if (numTry <= 0) {
                         callback.onFailure(new Exception("Number of tries reached. The condition has not been met"));
                         this.cancel();
+                        timer.cancel();
                     }
             }
         };
 
-        Timer timer = new Timer();
         // The first check runs immediately, then one check every _waitingTimeInterval
         // milliseconds.
         timer.schedule(waitConditionAsync, 0, _waitingTimeInterval);
