@@ -124,9 +124,9 @@ public class UrClientInterfaceMessageProducer implements Runnable {
                 }
             } catch (IOException exception) {
                 String exceptionMessage = exception.getMessage();
-                // A refused connection waits one second before retrying. Other errors reconnect at
-                // once.
-                if (exceptionMessage != null && exceptionMessage.contains("refused")) {
+                // A failed or refused connection waits one second before retrying. Other errors
+                // reconnect at once.
+                if (reconnect || (exceptionMessage != null && exceptionMessage.contains("refused"))) {
                     sleep(MESSAGE_READ_TIMEOUT);
                 }
                 // No reconnect once stop was requested; the loop then exits and closes the socket.
@@ -279,6 +279,11 @@ public class UrClientInterfaceMessageProducer implements Runnable {
      * @throws IOException If Socket creation or configuration fail.
      */
     private void connect() throws IOException {
+        if (_socket != null) {
+            _socket.close();
+            _socket = null;
+            _socketInputStream = null;
+        }
         _socket = _socketProvider.createSocket(_serverAddress, SERVER_PORT);
         // A blocking read that exceeds this timeout throws SocketTimeoutException, an IOException,
         // which leads to a reconnect.
