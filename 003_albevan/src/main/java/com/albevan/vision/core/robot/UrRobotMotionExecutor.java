@@ -16,6 +16,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
+import java.util.Locale;
 
 import javax.net.SocketFactory;
 
@@ -74,6 +75,11 @@ public class UrRobotMotionExecutor implements RobotMotionExecutor {
 			try {
 				_robotDataProvider.initialize();
 			} catch (RobotDataException exception) {
+				try {
+					closeSocket();
+				} finally {
+					_realtimeClientSocket = null;
+				}
 				throw new RobotMotionException(exception.getMessage(), exception);
 			}
 		}
@@ -145,7 +151,7 @@ public class UrRobotMotionExecutor implements RobotMotionExecutor {
 	@Override
 	public void stop() throws RobotMotionException {
 		// With 1.5 m/s² this sends "stopl(1.5)".
-		String command = String.format("stopl(%.1f)", DEFAULT_ACCELERATION_IN_MS2);
+		String command = String.format(Locale.ROOT, "stopl(%.1f)", DEFAULT_ACCELERATION_IN_MS2);
 		sendCommand(command);
 	}
 	
@@ -240,7 +246,7 @@ public class UrRobotMotionExecutor implements RobotMotionExecutor {
 
 	private void sendMoveCommand(Vector6D velocityInBaseSpace) throws RobotMotionException {
 		// For example: "speedl([0.1,0.0,0.0,0.0,0.0,0.0],1.5,100)".
-		String command = String.format("speedl(%s,%.1f,%d)", velocityInBaseSpace.toString(_urVectorFormat),
+		String command = String.format(Locale.ROOT, "speedl(%s,%.1f,%d)", velocityInBaseSpace.toString(_urVectorFormat),
 				DEFAULT_ACCELERATION_IN_MS2, TIME_BEFORE_RETURN_FONCTION_IN_SECONDS);
 
 		sendCommand(command);
