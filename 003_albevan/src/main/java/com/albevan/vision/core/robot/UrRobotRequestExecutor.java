@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -58,9 +59,18 @@ public class UrRobotRequestExecutor implements RobotRequestExecutor {
 		final String program = createFlangePoseToRobotJointProgram(pose, server.getLocalPort());
 
 		// readProgramOutput blocks until the script connects or DEFAULT_TIMEOUT_MS expires.
-		_programSender.sendPrimaryProgram("convertPoseToRobotJoint", program);
+		final String programOutput;
+		try {
+			_programSender.sendPrimaryProgram("convertPoseToRobotJoint", program);
 
-		final String programOutput = readProgramOutput(server);
+			programOutput = readProgramOutput(server);
+		} catch (UncheckedIOException exception) {
+			closeServer(server);
+			throw new RobotRequestException("Failed to send the program", exception);
+		} catch (Exception exception) {
+			closeServer(server);
+			throw exception;
+		}
 
 		// The script sends the line "Error" when the TCP pose is outside the safety limits.
 		if (hasErrorInProgramOutput(programOutput)) {
