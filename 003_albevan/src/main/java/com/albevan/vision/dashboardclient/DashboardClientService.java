@@ -82,6 +82,7 @@ public class DashboardClientService
         }
         else
         {
+        	disconnect();
         	throw new RobotNotReadyException();
         }
     }
