@@ -249,6 +249,8 @@ public class MenuToolButton extends AbstractButton implements Accessible {
 			Orientation oldValue = getOrientation();
 			_orientation = orientation;
 			setPopupMenuUI();
+			setDefaultPopupButtonIcon();
+			onResize();
 			firePropertyChange(PROPERTY_ORIENTATION, oldValue, _orientation);
 			repaint();
 		}
@@ -360,7 +362,8 @@ public class MenuToolButton extends AbstractButton implements Accessible {
 	// - --------------------------------------------
 	protected void setDefaultPopupButtonIcon() {
 		ImageIcon popupIcon;
-		// Chooses an arrow icon matching the orientation. It is called only from setupComponents.
+		// Chooses an arrow icon matching the orientation. It is called from setupComponents and
+		// setOrientation.
 		switch (getOrientation()) {
 		case NORTH:
 			popupIcon = UrcapExtImageResourceLoader.getInstance()
@@ -663,6 +666,7 @@ public class MenuToolButton extends AbstractButton implements Accessible {
 			throw new IllegalArgumentException("Unsupported value!!!");
 		}
 
+		_panel.setBounds(0, 0, getWidth(), getHeight());
 		_popupButton.setBounds(popupButtonX, popupButtonY, popupButtonWidth, popupButtonHeight);
 		_mainButton.setBounds(mainButtonX, mainButtonY, mainButtonWidth, mainButtonHeight);
 
