@@ -10,6 +10,7 @@ import com.albevan.vision.gui.view.label.WrapLabel;
 import com.albevan.vision.gui.view.panel.SmoothCornersPanel;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -21,6 +22,7 @@ import java.awt.event.MouseListener;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.ButtonModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -353,10 +355,10 @@ public class TextIconButton extends SmoothCornersPanel implements MouseListener,
     {
         if (this.isEnabled())
         {
-            _button.getModel().setPressed(true);
+            _button.getModel().setPressed(false);
             syncButtonBehavior();
             // Listeners see the panel as the source rather than the inner button.
-            mouseEvent.setSource(this);
+            mouseEvent = SwingUtilities.convertMouseEvent((Component) mouseEvent.getSource(), mouseEvent, this);
             for (MouseListener l : _mouseListeners)
             {
                 // Skips this panel if it was added to the forwarding list, so the handler does not
@@ -378,7 +380,7 @@ public class TextIconButton extends SmoothCornersPanel implements MouseListener,
             // Pressed and armed together select the pressed color in syncButtonBehavior.
             _button.getModel().setArmed(true);
             syncButtonBehavior();
-            mouseEvent.setSource(this);
+            mouseEvent = SwingUtilities.convertMouseEvent((Component) mouseEvent.getSource(), mouseEvent, this);
             for (MouseListener l : _mouseListeners)
             {
                 l.mousePressed(mouseEvent);
@@ -394,7 +396,7 @@ public class TextIconButton extends SmoothCornersPanel implements MouseListener,
             _button.getModel().setPressed(false);
             _button.getModel().setArmed(false);
             syncButtonBehavior();
-            mouseEvent.setSource(this);
+            mouseEvent = SwingUtilities.convertMouseEvent((Component) mouseEvent.getSource(), mouseEvent, this);
             for (MouseListener l : _mouseListeners)
             {
                 l.mouseReleased(mouseEvent);
@@ -408,7 +410,7 @@ public class TextIconButton extends SmoothCornersPanel implements MouseListener,
         if (this.isEnabled())
         {
             syncButtonBehavior();
-            mouseEvent.setSource(this);
+            mouseEvent = SwingUtilities.convertMouseEvent((Component) mouseEvent.getSource(), mouseEvent, this);
             for (MouseListener l : _mouseListeners)
             {
                 l.mouseEntered(mouseEvent);
@@ -425,7 +427,7 @@ public class TextIconButton extends SmoothCornersPanel implements MouseListener,
             // while the pointer is outside.
             _button.getModel().setArmed(false);
             syncButtonBehavior();
-            mouseEvent.setSource(this);
+            mouseEvent = SwingUtilities.convertMouseEvent((Component) mouseEvent.getSource(), mouseEvent, this);
             for (MouseListener l : _mouseListeners)
             {
                 l.mouseExited(mouseEvent);
