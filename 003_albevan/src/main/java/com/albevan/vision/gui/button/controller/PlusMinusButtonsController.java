@@ -61,9 +61,8 @@ public class PlusMinusButtonsController extends PropertyChangeable implements Ac
 		_incrementButton = incrementButton;
 		_decrementButton = decrementButton;
 
-		// The first hold steps by 1 whatever stepValue is; the step becomes stepValue only after
-		// the first release event.
-		_currentStepValue = 1;
+		// The first hold steps by stepValue, as does every hold after a release event.
+		_currentStepValue = stepValue;
 
 		setParameters(minValue, maxValue, stepValue, startingValue,
 				initialDelayBetweenTicks, tickCountBeforeAcceleration, buttonReleaseDelay);
