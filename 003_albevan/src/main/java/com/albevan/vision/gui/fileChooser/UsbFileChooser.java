@@ -23,7 +23,9 @@ import java.util.Arrays;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.border.LineBorder;
 
 import org.apache.commons.lang3.StringUtils;
@@ -126,8 +128,11 @@ public class UsbFileChooser extends JFileChooser
                 // Create the folder
                 File folder = new File(getCurrentDirectory(), filename);
                 // mkdir returns false without throwing when the name exists or the folder can't be
-                // made; the rescan then shows no new folder.
-                folder.mkdir();
+                // made; the user is then told so.
+                if (!folder.mkdir()) {
+                    JOptionPane.showMessageDialog(_dialog, "Could not create folder \"" + filename + "\"",
+                            DEFAULT_NEW_FOLDER_NAME, JOptionPane.ERROR_MESSAGE);
+                }
                 // Move the dialog above other windows again
                 onExit();
             }
@@ -181,36 +186,30 @@ public class UsbFileChooser extends JFileChooser
 
     private void onUsbDeviceAdded() {
         // processEvent runs on the libusb event thread, so the refresh is moved to the Swing event
-        // thread. The sleep also runs there, so the dialog does not respond during it.
-        SwingUtilities.invokeLater(new Runnable() {
+        // thread by a one-shot Swing timer, which waits without blocking the dialog.
+        // Wait or else there is a high chance the system will not have time to
+        // add the folder to the filesystem
+        Timer timer = new Timer(2000, new ActionListener() {
             @Override
-            public void run() {
-                try {
-                    // Wait or else there is a high chance the system will not have time to
-                    // add the folder to the filesystem
-                    Thread.sleep(2000);
-                    refresh();
-                } catch (InterruptedException e) {
-                    LOGGER.error(e.getLocalizedMessage(), e);
-                }
+            public void actionPerformed(ActionEvent e) {
+                refresh();
             }
         });
+        timer.setRepeats(false);
+        timer.start();
     }
 
     private void onUsbDeviceRemoved() {
-        SwingUtilities.invokeLater(new Runnable() {
+        // Wait or else there is a high chance the system will not have time to
+        // remove the folder from the filesystem
+        Timer timer = new Timer(1000, new ActionListener() {
             @Override
-            public void run() {
-                try {
-                    // Wait or else there is a high chance the system will not have time to
-                    // remove the folder from the filesystem
-                    Thread.sleep(1000);
-                    refresh();
-                } catch (InterruptedException e) {
-                    LOGGER.error(e.getLocalizedMessage(), e);
-                }
+            public void actionPerformed(ActionEvent e) {
+                refresh();
             }
         });
+        timer.setRepeats(false);
+        timer.start();
     }
 
     private void updateCurrentDirectory() {
