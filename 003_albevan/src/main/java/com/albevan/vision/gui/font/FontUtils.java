@@ -48,7 +48,7 @@ public class FontUtils {
         // word is wider than the limit. For example, if "Calibrate" fits at 14 and "camera" at 18,
         // the result is 14. Empty words from double spaces measure 0 and get maxFontSize, so they
         // never lower the result.
-        String[] words = text.split(" ");
+        String[] words = text.split(" ", -1);
 
         ArrayList<Integer> fontSizeByWord = new ArrayList<>(words.length);
 
