@@ -105,13 +105,13 @@ public class AnnotationGrid extends Annotation
 		for (int line = 1; line < _rows; line++)
 		{
 			// Multiplying before dividing keeps the spacing even. For example, height 100 and 3
-			// rows puts lines at y 33 and 66.
-			g.drawLine(_x, ( line*_height )/ _rows, _width, ( line*_height )/ _rows);
+			// rows puts lines 33 and 66 pixels below the grid top.
+			g.drawLine(_x, _y + ( line*_height )/ _rows, _x + _width, _y + ( line*_height )/ _rows);
 		}
 
 		for (int line = 1; line < _cols; line++)
 		{
-			g.drawLine(( line*_width )/ _cols, _y, ( line*_width )/ _cols, _height);
+			g.drawLine(_x + ( line*_width )/ _cols, _y, _x + ( line*_width )/ _cols, _y + _height);
 		}
 	}
 }
