@@ -180,9 +180,9 @@ public class MoveRobotPrimaryControlPanel extends AlbevanPanel {
     private void nameComponents() {
         _joystickZoneButton.setName("joystickZoneLabel");
         _joystickLabel.setName("joystickLabel");
-        _topLeftButton.setName("topRightButton");
+        _topLeftButton.setName("topLeftButton");
         _topRightButton.setName("topRightButton");
-        _bottomLeftButton.setName("bottomRightButton");
+        _bottomLeftButton.setName("bottomLeftButton");
         _bottomRightButton.setName("bottomRightButton");
     }
 
