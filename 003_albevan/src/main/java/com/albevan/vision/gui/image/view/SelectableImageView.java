@@ -152,10 +152,11 @@ public class SelectableImageView extends BaseImageView implements MouseListener,
 	public void mouseReleased(MouseEvent currentMouseEvent)
 	{
 		// Reset _isMouseDragging flag
+		boolean wasDragging = _isMouseDragging;
 		_isMouseDragging = false;
 
-		// Still null if no press or drag has happened yet; a release before that does nothing.
-		if (_currentMousePosition == null)
+		// A release without a preceding accepted press does nothing.
+		if (!wasDragging || _currentMousePosition == null)
 		{
 			return;
 		}
@@ -287,7 +288,7 @@ public class SelectableImageView extends BaseImageView implements MouseListener,
 		{
 			x = DEFAULT_PADDING;
 		}
-		if (x > (getWidth() - DEFAULT_PADDING))
+		if (x >= (getWidth() - DEFAULT_PADDING))
 		{
 			x = getWidth() - DEFAULT_PADDING - 1;
 		}
@@ -295,7 +296,7 @@ public class SelectableImageView extends BaseImageView implements MouseListener,
 		{
 			y = DEFAULT_PADDING;
 		}
-		if (y > (getHeight() - DEFAULT_PADDING))
+		if (y >= (getHeight() - DEFAULT_PADDING))
 		{
 			y = getHeight() - DEFAULT_PADDING - 1;
 		}
