@@ -103,8 +103,8 @@ public class CompassLayout extends BaseLayout
 		int centerColumnsHeight = calculateCenterColumnsMaximumHeight();
 		int rightColumnsHeight = calculateRightColumnsMaximumHeight();
 
-		int width = Math.max(centerRowsWidth, Math.max(topRowsWidth, bottomRowsWidth)) + getHorizontalMargins();
-		int height = Math.max(centerColumnsHeight, Math.max(leftColumnsHeight, rightColumnsHeight)) + getVerticalMargins();
+		int width = (int) Math.min((long) Math.max(centerRowsWidth, Math.max(topRowsWidth, bottomRowsWidth)) + getHorizontalMargins(), Integer.MAX_VALUE);
+		int height = (int) Math.min((long) Math.max(centerColumnsHeight, Math.max(leftColumnsHeight, rightColumnsHeight)) + getVerticalMargins(), Integer.MAX_VALUE);
 
 		return new Dimension(width, height);
 	}
@@ -346,7 +346,7 @@ public class CompassLayout extends BaseLayout
 	
 	private int calculateTopRowsMaximumWidth()
 	{
-		int width  = 0;
+		long width  = 0;
 		
 		width += getComponentsMaximumWidthByKey(NORTH_WEST);
 		width += getComponentsMaximumWidthByKey(NORTH);
@@ -354,7 +354,7 @@ public class CompassLayout extends BaseLayout
 		width += (2 * getHorizontalSpacing());
 		
 		
-		return width;		
+		return (int) Math.min(width, Integer.MAX_VALUE);		
 	}
 
 	private int calculateCenterRowsPreferredWidth()
@@ -371,14 +371,14 @@ public class CompassLayout extends BaseLayout
 	
 	private int calculateCenterRowsMaximumWidth()
 	{
-		int width  = 0;
+		long width  = 0;
 		
 		width += getComponentsMaximumWidthByKey(WEST);
 		width += getComponentsMaximumWidthByKey(CENTER);
 		width += getComponentsMaximumWidthByKey(EAST);
 		width += (2 * getHorizontalSpacing());
 		
-		return width;		
+		return (int) Math.min(width, Integer.MAX_VALUE);		
 	}
 
 	private int calculateBottomRowsPreferredWidth()
@@ -395,14 +395,14 @@ public class CompassLayout extends BaseLayout
 	
 	private int calculateBottomRowsMaximumWidth()
 	{
-		int width  = 0;
+		long width  = 0;
 		
 		width += getComponentsMaximumWidthByKey(SOUTH_WEST);
 		width += getComponentsMaximumWidthByKey(SOUTH);
 		width += getComponentsMaximumWidthByKey(SOUTH_EAST);
 		width += (2 * getHorizontalSpacing());
 		
-		return width;			
+		return (int) Math.min(width, Integer.MAX_VALUE);			
 	}
 	
 	/**
@@ -422,14 +422,14 @@ public class CompassLayout extends BaseLayout
 	
 	private int calculateLeftColumnsMaximumHeight()
 	{
-		int height = 0;
+		long height = 0;
 		
 		height += getComponentsMaximumHeightByKey(SOUTH_WEST);
 		height += getComponentsMaximumHeightByKey(WEST);
 		height += getComponentsMaximumHeightByKey(NORTH_WEST);
 		height += (2 * getVerticalSpacing());
 		
-		return height;
+		return (int) Math.min(height, Integer.MAX_VALUE);
 	}
 	
 	private int calculateCenterColumnsPreferredHeight()
@@ -446,14 +446,14 @@ public class CompassLayout extends BaseLayout
 	
 	private int calculateCenterColumnsMaximumHeight()
 	{
-		int height = 0;
+		long height = 0;
 		
 		height += getComponentsMaximumHeightByKey(SOUTH);
 		height += getComponentsMaximumHeightByKey(CENTER);
 		height += getComponentsMaximumHeightByKey(NORTH);
 		height += (2 * getVerticalSpacing());
 		
-		return height;
+		return (int) Math.min(height, Integer.MAX_VALUE);
 	}
 	private int calculateRightColumnsPreferredHeight()
 	{
@@ -469,14 +469,14 @@ public class CompassLayout extends BaseLayout
 	
 	private int calculateRightColumnsMaximumHeight()
 	{
-		int height = 0;
+		long height = 0;
 		
 		height += getComponentsMaximumHeightByKey(SOUTH_EAST);
 		height += getComponentsMaximumHeightByKey(EAST);
 		height += getComponentsMaximumHeightByKey(NORTH_EAST);
 		height += (2 * getVerticalSpacing());
 		
-		return height;
+		return (int) Math.min(height, Integer.MAX_VALUE);
 	}
 
 	/**
