@@ -307,7 +307,8 @@ public class GridLayout extends BaseLayout
 
         for (int ii = 0; ii < container.getComponentCount(); ++ii) {
             Component component = container.getComponent(ii);
-            if (component.isVisible() && !canComponentStretchInY(component)) {
+            if (component.isVisible() && !canComponentStretchInY(component)
+                    && getRowFromComponentIndex(ii) < getRowCount()) {
                 int column = getColumnFromComponentIndex(ii);
                 stretchableSpaceInY[column] -= component.getPreferredSize().height;
             }
