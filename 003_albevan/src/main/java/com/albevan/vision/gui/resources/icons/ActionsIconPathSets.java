@@ -31,7 +31,7 @@ public class ActionsIconPathSets {
     public static final ButtonIconPathSet REJECT = new ButtonIconPathSet(createButtonIconPathProvider("reject"));
     public static final ButtonIconPathSet SAVE = new ButtonIconPathSet(createButtonIconPathProvider("save"));
     public static final ButtonIconPathSet MOVE = new ButtonIconPathSet(createButtonIconPathProvider("move"));
-    public static final ButtonIconPathSet CANCEL_MOVE = new ButtonIconPathSet(createButtonIconPathProvider("move"));
+    public static final ButtonIconPathSet CANCEL_MOVE = new ButtonIconPathSet(createButtonIconPathProvider("cancel_move"));
     public static final ButtonIconPathSet SET_REFERENCE = new ButtonIconPathSet(createButtonIconPathProvider("set_reference"));
     public static final ButtonIconPathSet SET_REFERENCE_60 = new ButtonIconPathSet(createButtonIconPathProvider("set_reference_60"));
     public static final ButtonIconPathSet CAMERA_WHITE_WITH_BLUE_BACKGROUND = new ButtonIconPathSet(createButtonIconPathProvider("camera"));
