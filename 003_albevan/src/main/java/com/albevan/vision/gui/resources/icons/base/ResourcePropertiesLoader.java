@@ -38,8 +38,14 @@ public class ResourcePropertiesLoader
         // propagate to the caller.
         URL configPropertyUrl = _resourceLoader.getResourceUrl(propertiesFileName);
         InputStream inputStream = configPropertyUrl.openStream();
-        properties.load(inputStream);
-        inputStream.close();
+        try
+        {
+            properties.load(inputStream);
+        }
+        finally
+        {
+            inputStream.close();
+        }
         return properties;
     }
 }
