@@ -189,7 +189,7 @@ public class SmoothCornersPanelUI extends PanelUI {
   }
 
   private void drawTopRightCornerSquare(Graphics graphics, JComponent component) {
-    graphics.fillRect(component.getWidth() / 2, 0, component.getWidth() / 2,
+    graphics.fillRect(component.getWidth() / 2, 0, component.getWidth() - component.getWidth() / 2,
                       component.getHeight() / 2);
   }
 
