@@ -130,7 +130,8 @@ public class ScoreMeter extends JPanel {
 
         // Change icon
         _enabledMeterImage = ResourceManager.getResourceImageIcon(meterImage);
-        ResourceManager.formatLabel(_sliderLabel, _enabledMeterImage, "");
+        ResourceManager.formatLabel(_sliderLabel,
+                isEnabled() ? _enabledMeterImage : _disabledMeterImage, "");
 
         // Remove the cursor when it is not used.
         if (!useCursor) {
