@@ -191,7 +191,13 @@ public class DoubleSpinBox extends RqAbstractSpinBox {
 		if (getEditor().getText().length() > 0) {
 			// Text must use '.' as the decimal separator, or parseDouble throws
 			// NumberFormatException. Empty text keeps the previous value.
-			double val = Double.parseDouble(getEditor().getText());
+			double val;
+			try {
+				val = Double.parseDouble(getEditor().getText());
+			} catch (NumberFormatException e) {
+				updateEditor();
+				return;
+			}
 			setValue(val);
 		}
 	}
