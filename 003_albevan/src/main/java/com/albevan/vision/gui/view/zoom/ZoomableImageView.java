@@ -17,6 +17,7 @@ public class ZoomableImageView extends BaseImageView implements ActionListener
 {
 	private JButton _zoomButton;
 	private ImageZoomDialog _imageZoomDialog = new ImageZoomDialog();
+	private boolean _zoomEnabled;
 
 	/**
 	 * Instantiates a new zoomable image view.
@@ -65,8 +66,11 @@ public class ZoomableImageView extends BaseImageView implements ActionListener
 	{
 		super.setEnabled(enabled);
 
-		// Disable the zoom button
-		setZoomEnabled(false);
+		// Disabling the view turns the zoom button off; enabling it restores the zoom state last
+		// chosen through setZoomEnabled
+		boolean zoomEnabled = _zoomEnabled;
+		setZoomEnabled(enabled && zoomEnabled);
+		_zoomEnabled = zoomEnabled;
 	}
 
 	/*
@@ -92,6 +96,7 @@ public class ZoomableImageView extends BaseImageView implements ActionListener
 	 */
 	public void setZoomEnabled(boolean enabled)
 	{
+		_zoomEnabled = enabled;
 		_zoomButton.setEnabled(enabled);
 		if(enabled)
 		{
