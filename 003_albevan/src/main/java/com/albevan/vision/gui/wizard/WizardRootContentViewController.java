@@ -144,7 +144,10 @@ public class WizardRootContentViewController extends ViewController<WizardRootCo
 			@Override
 			public void run()
 			{
-				_fullScreenFrame.setVisible(visible);
+				if(_fullScreenFrame != null)
+				{
+					_fullScreenFrame.setVisible(visible);
+				}
 			}
 		});
 
