@@ -26,7 +26,7 @@ public class CameraService extends VisionService<CameraServiceObserver> implemen
     private final CameraSettingsService _cameraSettingsService;
 
     private boolean _captureStarted = false;
-    private boolean _isBusy = false;
+    private volatile boolean _isBusy = false;
     private boolean _firstImageReceived;
     private boolean _isActivated;
     private boolean _isReady;
@@ -71,6 +71,7 @@ public class CameraService extends VisionService<CameraServiceObserver> implemen
         if (_waitForCameraSettingsBeforeActivation) {
             _cameraSettingsService.getCameraSettingsFromServer();
         } else {
+            _isReady = true;
             notifyCameraServiceReady();
         }
 
@@ -112,8 +113,8 @@ public class CameraService extends VisionService<CameraServiceObserver> implemen
         boolean canStartCapture = _isActivated && !_captureStarted && !_isBusy;
         if (canStartCapture) {
             _captureStarted = true;
-            _captureImageService.captureImage(_imageRequest, _imageType);
             _isBusy = true;
+            _captureImageService.captureImage(_imageRequest, _imageType);
         }
 
         return canStartCapture;
@@ -126,12 +127,16 @@ public class CameraService extends VisionService<CameraServiceObserver> implemen
     public void stopLiveCapture() {
         _captureStarted = false;
 
+        boolean interrupted = false;
         while (_isBusy) {
             try {
                 Thread.sleep(10L);
             } catch (InterruptedException ex) {
-                Thread.currentThread().interrupt();
+                interrupted = true;
             }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -164,6 +169,7 @@ public class CameraService extends VisionService<CameraServiceObserver> implemen
             _firstImageReceived = true;
             // Requesting the next image from inside the callback keeps live capture running until
             // _captureStarted or _isActivated turns false.
+            _isBusy = true;
             _captureImageService.captureImage(_imageRequest, _imageType);
         }
     }
