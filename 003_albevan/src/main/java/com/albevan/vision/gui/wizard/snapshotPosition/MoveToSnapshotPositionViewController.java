@@ -275,6 +275,7 @@ public class MoveToSnapshotPositionViewController extends ViewController<MoveToS
         if(source.getValueIsAdjusting()){
             getView().setSpeedValueText(source.getValue());
         } else {
+            getView().setSpeedValueText(source.getValue());
             _robotXmlRpcServiceClient.setSpeed(source.getValue());
         }
     }
