@@ -54,7 +54,7 @@ public class ImageHttpResponseHandler implements FutureCallback<HttpResponse> {
     }
 
     public void cancelled() {
-        _futureCallback.onFailure(new ImageValidationException(VisionServerJsonHttpResponseDeserializer.JSON_SYNTAX_ERROR_CODE, "Request cancelled"));
+        _futureCallback.onFailure(new ImageValidationException(0, "Request cancelled"));
     }
 
 }
