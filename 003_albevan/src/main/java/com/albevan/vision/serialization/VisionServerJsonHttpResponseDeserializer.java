@@ -28,15 +28,17 @@ public class VisionServerJsonHttpResponseDeserializer<T> implements FutureCallba
     }
 
     public void completed(HttpResponse response) {
+        T object;
         try {
             String body = EntityUtils.toString(response.getEntity());
 
-            T object = _jsonSerializer.deserialize(body, _clazz);
-            _futureCallback.onSuccess(object);
+            object = _jsonSerializer.deserialize(body, _clazz);
         } catch (IOException ex) {
             failed(ex);
+            return;
         } catch (Exception ex) {
             failed(ex);
+            return;
         } finally {
             try {
                 EntityUtils.consume(response.getEntity());
@@ -44,6 +46,7 @@ public class VisionServerJsonHttpResponseDeserializer<T> implements FutureCallba
                 LOGGER.error(ex.getMessage(), ex);
             }
         }
+        _futureCallback.onSuccess(object);
     }
 
     public void failed(Exception ex) {
