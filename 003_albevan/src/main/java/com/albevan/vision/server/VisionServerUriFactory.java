@@ -34,11 +34,11 @@ public class VisionServerUriFactory {
 	/**
 	 * Takes effect on the next create call.
 	 */
-	public void setIpAddress(String ipAddress) {
+	public synchronized void setIpAddress(String ipAddress) {
 		_uriBuilder.setHost(ipAddress);
 	}
 
-	public void setPort(int port) {
+	public synchronized void setPort(int port) {
 		_uriBuilder.setPort(port);
 	}
 
