@@ -182,6 +182,7 @@ public class URScriptAlignCameraToTagProgram extends URScriptManagerAbstract<Ali
 			// Every line, including the last, ends with "\n".
 			script.append(line).append("\n");
 		}
+		s.close();
 		return script.toString();
 	}
 
