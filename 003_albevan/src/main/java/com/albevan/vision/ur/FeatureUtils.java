@@ -94,9 +94,12 @@ public class FeatureUtils {
     */
    public void addFeature(String featureName, Pose pose) throws FeatureAlreadyAddedException, IllegalFeatureNameException {
       _featureCache.pauseCallsToFeatureModel(_featureModel);
-      // The same name is passed as both the key and the suggested name.
-      _featureContributionModel.addFeature(featureName, featureName, pose);
-      _featureCache.resumeCallsToFeatureModel();
+      try {
+         // The same name is passed as both the key and the suggested name.
+         _featureContributionModel.addFeature(featureName, featureName, pose);
+      } finally {
+         _featureCache.resumeCallsToFeatureModel();
+      }
    }
 
 
@@ -106,18 +109,24 @@ public class FeatureUtils {
     */
    public void removeFeature(String featureName) throws FeatureNotFoundException {
       _featureCache.pauseCallsToFeatureModel(_featureModel);
-      _featureContributionModel.removeFeature(featureName);
-      _featureCache.resumeCallsToFeatureModel();
+      try {
+         _featureContributionModel.removeFeature(featureName);
+      } finally {
+         _featureCache.resumeCallsToFeatureModel();
+      }
    }
 
    public void updateFeature(String featureName, Pose pose) throws FeatureNotFoundException {
       _featureCache.pauseCallsToFeatureModel(_featureModel);
-      // The feature is removed and then added again with the new pose under the same name.
-      // removeFeature throws FeatureNotFoundException if the feature is absent, and then nothing
-      // is added.
-      _featureContributionModel.removeFeature(featureName);
-      _featureContributionModel.addFeature(featureName, featureName, pose);
-      _featureCache.resumeCallsToFeatureModel();
+      try {
+         // The feature is removed and then added again with the new pose under the same name.
+         // removeFeature throws FeatureNotFoundException if the feature is absent, and then nothing
+         // is added.
+         _featureContributionModel.removeFeature(featureName);
+         _featureContributionModel.addFeature(featureName, featureName, pose);
+      } finally {
+         _featureCache.resumeCallsToFeatureModel();
+      }
    }
 
    public boolean isFeatureAddedByUrcap(String featureName) {
