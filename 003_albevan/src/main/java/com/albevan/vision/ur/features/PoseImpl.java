@@ -39,7 +39,10 @@ public class PoseImpl implements Pose {
     }
 
     public double[] toArray(Length.Unit lengthUnit, Angle.Unit angleUnit) {
-        return new double[] {_pose.getX(), _pose.getY(), _pose.getZ(), _pose.getRx(), _pose.getRy(), _pose.getRz()};
+        Position position = getPosition();
+        Rotation rotation = getRotation();
+        return new double[] {position.getX(lengthUnit), position.getY(lengthUnit), position.getZ(lengthUnit),
+                rotation.getRX(angleUnit), rotation.getRY(angleUnit), rotation.getRZ(angleUnit)};
     }
 
     public boolean epsilonEquals(Pose other, double epsilon) {
@@ -54,7 +57,7 @@ public class PoseImpl implements Pose {
     public boolean epsilonEquals(Pose other, double lengthEpsilon, Length.Unit lengthUnit, double angleEpsilon,
             Angle.Unit angleUnit) {
         AlbevanPose otherPose = new AlbevanPose(other.toArray());
-        return _pose.equals(otherPose, lengthEpsilon, angleEpsilon);
+        return _pose.equals(otherPose, lengthUnit.toMeters(lengthEpsilon), angleUnit.toRadians(angleEpsilon));
     }
 
 }
