@@ -34,15 +34,15 @@ public class RotationImpl implements Rotation {
     }
 
     public double getRX(Angle.Unit unit) {
-        return _rx;
+        return unit.fromRadians(_rx);
     }
 
     public double getRY(Angle.Unit unit) {
-        return _ry;
+        return unit.fromRadians(_ry);
     }
 
     public double getRZ(Angle.Unit unit) {
-        return _rz;
+        return unit.fromRadians(_rz);
     }
 
     /**
@@ -53,6 +53,7 @@ public class RotationImpl implements Rotation {
         if (other == null) {
             return false;
         }
+        epsilon = unit.toRadians(epsilon);
         if (isDifferenceSuperiorToDelta(getRX(), other.getRX(), epsilon)) {
             return false;
         }
