@@ -63,6 +63,14 @@ public class VersionFetcher {
         } catch (Exception exception) { 
             Logger LOGGER = LoggerFactory.getLogger(VersionFetcher.class.getName());
             LOGGER.error(exception.getMessage(), exception);
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException closeException) {
+                    // nothing more to do once the properties have been read
+                }
+            }
         }
         return value;
     }
