@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -44,6 +45,8 @@ public class UsbHotplugListener {
 
     private HotplugHandler _hotplugHandler;
 
+    private ListeningExecutorService _executor;
+
     public UsbHotplugListener() throws IOException {
         _hotplugHandler = new HotplugHandler();
         init();
@@ -70,6 +73,14 @@ public class UsbHotplugListener {
 
     public void stop() {
         _hotplugHandler.abort();
+        if (_executor != null) {
+            _executor.shutdown();
+            try {
+                _executor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         for (HotplugCallbackHandle callbackHandle : _listHotplugCallbackHandle) {
             LibUsb.hotplugDeregisterCallback(null, callbackHandle);
         }
@@ -85,6 +96,7 @@ public class UsbHotplugListener {
         }
         // Check if hotplug is available
         if (!LibUsb.hasCapability(LibUsb.CAP_HAS_HOTPLUG)) {
+            LibUsb.exit(null);
             throw new LibUsbException(UrcapExtI18nManager.translate("LibUsb.NotSupported"), result);
         }
         startHotplugHandler();
@@ -93,6 +105,7 @@ public class UsbHotplugListener {
     private void startHotplugHandler() {
         // The polling loop runs on its own dedicated single thread.
         ListeningExecutorService executor = MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor());
+        _executor = executor;
         ListenableFuture<Void> hotplugHandlerResult = executor.submit(_hotplugHandler);
 
         // The callback only logs how the polling loop ended, and it runs on the thread that
@@ -101,7 +114,7 @@ public class UsbHotplugListener {
     }
 
     private class HotplugHandler implements Callable<Void> {
-        private boolean _abort;
+        private volatile boolean _abort;
 
         HotplugHandler() {}
 
