@@ -1,5 +1,6 @@
 package com.albevan.commons.resource;
 
+import java.io.File;
 import java.net.URL;
 
 /**
@@ -18,6 +19,7 @@ public class ResourceLoader {
      * there is none
      */
     public URL getResourceUrl(String resourcePath) {
-        return getClass().getResource(PathUtils.joinPaths(new String[]{_basePath, resourcePath}));
+        return getClass().getResource(PathUtils.joinPaths(new String[]{_basePath, resourcePath})
+                .replace(File.separatorChar, '/'));
     }
 }
