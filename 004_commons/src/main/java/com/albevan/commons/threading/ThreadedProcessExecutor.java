@@ -35,13 +35,13 @@ public class ThreadedProcessExecutor {
     private void runScript() {
         try {
             // bash -c allows pipes, redirection and other shell syntax in command.
-            _process = Runtime.getRuntime().exec(new String[]{"bash", "-c", _command});
+            _process = new ProcessBuilder("bash", "-c", _command).redirectErrorStream(true).start();
+            String output = "";
+            try (InputStream stdout = _process.getInputStream()) {
+                output += IOUtils.toString(stdout, StandardCharsets.UTF_8);
+            }
             int exitCode = _process.waitFor();
             if (exitCode != 0) {
-                String output = "";
-                try (InputStream stdout = _process.getInputStream()) {
-                    output += IOUtils.toString(stdout, StandardCharsets.UTF_8);
-                }
                 try (InputStream stderr = _process.getErrorStream()) {
                     output += IOUtils.toString(stderr, StandardCharsets.UTF_8);
                 }
