@@ -10,7 +10,7 @@ public class AsyncTaskImpl<T> implements Runnable, AsyncTask<T> {
     private final ScheduledExecutorService _executorService;
     private final TaskSuccessCallback<T> _taskSuccessCallback;
     private final TaskFailureCallback _taskFailureCallback;
-    private Future<T> _taskFuture;
+    private volatile Future<T> _taskFuture;
 
     public AsyncTaskImpl(Callable<T> task, TaskSuccessCallback<T> taskSuccessCallback, TaskFailureCallback taskFailureCallback, ScheduledExecutorService executorService) {
         _task = task;
