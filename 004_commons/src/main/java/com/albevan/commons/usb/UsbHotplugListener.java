@@ -10,6 +10,7 @@ import com.google.common.util.concurrent.MoreExecutors;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -38,6 +39,8 @@ public class UsbHotplugListener
 			Lists.newArrayList();
 	//usb hotplug handler
 	private final HotplugHandler _hotplugHandler;
+	// executor running the hotplug handler
+	private ListeningExecutorService _hotplugExecutor;
 
 	/**
 	 * Constructs an UsbHotplugListener instance.
@@ -100,6 +103,15 @@ public class UsbHotplugListener
 		// abort() only sets a flag; the handler sees it at its next loop check, up to about one
 		// second later.
 		_hotplugHandler.abort();
+		// Wait for the handler thread to end before the context is released
+		if(_hotplugExecutor != null) {
+			_hotplugExecutor.shutdownNow();
+			try {
+				_hotplugExecutor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+			} catch(InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		// Unregister Hotplug callback
 		for(HotplugCallbackHandle callbackHandle : _listHotplugCallbackHandle) {
 			LibUsb.hotplugDeregisterCallback(null, callbackHandle);
@@ -120,6 +132,7 @@ public class UsbHotplugListener
 		// Without hotplug support, registered callbacks would never fire, so initialization fails
 		// here.
 		if(!LibUsb.hasCapability(LibUsb.CAP_HAS_HOTPLUG)) {
+			LibUsb.exit(null);
 			throw new LibUsbException("LibUsb.NotSupported", result);
 		}
 		// Start hotplug handler thread start processing Hotplug callbacks
@@ -133,6 +146,8 @@ public class UsbHotplugListener
 	private void startHotplugHandler() {
 		ListeningExecutorService listeningExecutorService =
 				MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor());
+		_hotplugExecutor = listeningExecutorService;
+		_hotplugHandler._abort = false;
 		ListenableFuture<Void> hotplugHandlerResult = listeningExecutorService.submit(_hotplugHandler);
 		// directExecutor runs the callback on the thread that completes the future, here the
 		// handler thread.
