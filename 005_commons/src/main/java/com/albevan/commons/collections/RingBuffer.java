@@ -45,7 +45,16 @@ public class RingBuffer<T> {
      */
     public synchronized T getNextWrite() {
         // The caller fills this slot and then calls completed(). Until then, the same slot is
-        // returned again.
+        // returned again. When every slot holds an unread item, the oldest one (in this slot) is
+        // dropped, so the writer never blocks and the reader never takes an item twice.
+        if (_available.get() == _capacity) {
+            if (_readPos == _capacity - 1) {
+                _readPos = 0;
+            } else {
+                _readPos++;
+            }
+            _available.decrementAndGet();
+        }
         return _elements[_writePos];
     }
 
