@@ -1,6 +1,7 @@
 package com.albevan.gui.swing.blink;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 /**
  * Toggle visibility of a JComponent.
@@ -16,6 +17,11 @@ public class ChangeComponentVisibilityRunnable implements Runnable {
     @Override
     public void run() {
         // Each run flips the current state, so two runs make one full hide-and-show cycle.
-        _component.setVisible(!_component.isVisible());
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                _component.setVisible(!_component.isVisible());
+            }
+        });
     }
 }
