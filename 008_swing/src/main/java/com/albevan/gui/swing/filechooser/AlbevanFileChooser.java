@@ -88,6 +88,26 @@ public class AlbevanFileChooser extends JFileChooser {
         stopWatchingDirectory();
     }
 
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        if (_currentDirectoryPath != null && !_watchThreadRunning.get()) {
+            startWatchingDirectory();
+        }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void removeNotify() {
+        stopWatchingDirectory();
+        super.removeNotify();
+    }
+
     private void configureBorder() {
         final Border lineBorder = BorderFactory.createLineBorder(BORDER_COLOR, BORDER_WIDTH);
         final Border gapBorder = BorderFactory.createEmptyBorder(INTERNAL_GAP, INTERNAL_GAP, INTERNAL_GAP, INTERNAL_GAP);
@@ -102,6 +122,7 @@ public class AlbevanFileChooser extends JFileChooser {
         // A new thread is started on every directory change. The previous one exits on its own
         // once it sees the interrupt or the cleared flag.
         _watchThread = new Thread(this::watchDirectory);
+        _watchThread.setDaemon(true);
         _watchThread.start();
     }
     
