@@ -45,7 +45,9 @@ public class CustomSliderUI extends BasicSliderUI {
             // click. A click at x=150 gives thumbLeft 140 and middle 150.
             final int thumb_middle = CustomSliderUI.this.thumbRect.width / 2;
 
-            currentMouseX -= thumb_middle;
+            if (!CustomSliderUI.this.thumbRect.contains(currentMouseX, currentMouseY)) {
+                currentMouseX -= thumb_middle;
+            }
 
             moveThumbAndSetSliderValue();
         }
