@@ -35,7 +35,8 @@ public class AlbevanButton extends JButton {
     private DarkenColorFilter _darkenFilter;
     /**
      * Captured at the end of setupButton, before the constructors set margins or the icon-text
-     * gap. updateProperties reapplies it on every level change.
+     * gap, and measured again by setActionLevel while the button is at level 1. updateProperties
+     * reapplies it on every level change.
      */
     private Dimension _levelOneDimension;
 
@@ -101,6 +102,10 @@ public class AlbevanButton extends JButton {
      *  The action level
      */
     public void setActionLevel(ActionLevel actionLevel) {
+        if (_actionLevel == ActionLevel.LEVEL_1) {
+            setPreferredSize(null);
+            _levelOneDimension = getPreferredSize();
+        }
         _actionLevel = actionLevel;
         updateProperties();
     }
