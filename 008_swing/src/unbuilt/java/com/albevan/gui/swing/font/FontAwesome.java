@@ -45,9 +45,7 @@ public class FontAwesome {
 
     private static Font getFont(String fileLocation) {
         // The resource name is resolved relative to this class's package.
-        final InputStream inputStream = FontAwesome.class.getResourceAsStream(fileLocation);
-
-        try {
+        try (final InputStream inputStream = FontAwesome.class.getResourceAsStream(fileLocation)) {
             // Font.createFont returns a 1-point font, so callers need deriveFont to get a usable
             // size.
             final Font font = Font.createFont(Font.TRUETYPE_FONT, inputStream);
