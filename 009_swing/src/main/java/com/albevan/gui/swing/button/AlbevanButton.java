@@ -45,8 +45,8 @@ public class AlbevanButton extends JButton {
     private ActionLevel _actionLevel;
     private DarkenColorFilter _darkenFilter;
     /**
-     * Captured at the end of setupButton. updateProperties then pins the preferred size to it on
-     * every later level change.
+     * Captured at the end of setupButton and measured again by setActionLevel while the button is
+     * at level 1. updateProperties then pins the preferred size to it on every later level change.
      */
     private Dimension _levelOneDimension;
 
@@ -96,6 +96,10 @@ public class AlbevanButton extends JButton {
     }
 
     public void setActionLevel(ActionLevel actionLevel) {
+        if (_actionLevel == ActionLevel.LEVEL_1_ACTION_MUST_BE_TAKEN) {
+            setPreferredSize(null);
+            _levelOneDimension = getPreferredSize();
+        }
         _actionLevel = actionLevel;
         updateProperties();
     }
@@ -152,8 +156,8 @@ public class AlbevanButton extends JButton {
         setBackground(_normalColor);
         setForeground(Color.WHITE);
         setFont(AlbevanStyle.BUTTON_FONT);
-        // Captured once, after the font is set. Later level switches reuse it, so level 2's
-        // 2-pixel border does not change the button's size.
+        // Captured after the font is set and measured again on level changes made at level 1.
+        // Level 2 reuses it, so level 2's 2-pixel border does not change the button's size.
         _levelOneDimension = getPreferredSize();
     }
 
