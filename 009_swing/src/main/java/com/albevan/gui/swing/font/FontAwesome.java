@@ -55,8 +55,7 @@ public class FontAwesome
     private static Font getFont(String fileLocation)
     {
         // There is no leading slash, so the name is resolved relative to this class's package.
-        InputStream inputStream = FontAwesome.class.getResourceAsStream(fileLocation);
-        try
+        try (InputStream inputStream = FontAwesome.class.getResourceAsStream(fileLocation))
         {
             // The created font has a size of 1 point, so callers must derive a usable size from
             // it.
