@@ -116,11 +116,11 @@ public class DigitalOutputPanel extends JPanel {
     }
 
     /**
-     * Compares against the raw strings "None" and "", not against NONE_SELECTED_NAME or the
-     * placeholder text.
+     * Compares against the displayed entries NONE_SELECTED_NAME and the placeholder text, which
+     * are what the combo box holds for "None" and "".
      */
     private boolean isTestEnabled(String outputName) {
-        return !"None".equals(outputName) && !"".equals(outputName);
+        return !NONE_SELECTED_NAME.equals(outputName) && !DIGITAL_OUTPUT_PLACEHOLDER.equals(outputName);
     }
 
     private void populateComboBox(List<String> list) {
