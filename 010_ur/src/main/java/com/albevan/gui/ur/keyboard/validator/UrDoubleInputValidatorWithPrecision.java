@@ -42,11 +42,11 @@ public class UrDoubleInputValidatorWithPrecision implements InputValidator<Doubl
 	}
 
 	/**
-	 * The scale comes from the double's shortest text form: 1.25 gives 2, 1.0 gives 1, and 1.0E10
-	 * gives -9.
+	 * The scale comes from the double's shortest text form with trailing zeros dropped: 1.25 gives 2,
+	 * 1.0 gives 0, and 1.0E10 gives -10.
 	 */
 	private int getDecimalPlaces(Double number) {
-		return BigDecimal.valueOf(number).scale();
+		return BigDecimal.valueOf(number).stripTrailingZeros().scale();
 	}
 
 }
