@@ -26,6 +26,7 @@ public class OnPolyscopeFrameVisibleExecutor {
                 }
             }
         });
+        executorService.shutdown();
     }
 
     private void sleep() {
