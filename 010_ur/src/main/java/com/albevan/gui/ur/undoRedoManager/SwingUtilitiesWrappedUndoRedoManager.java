@@ -41,8 +41,11 @@ public class SwingUtilitiesWrappedUndoRedoManager implements UndoRedoManager {
                 });
             } catch (InterruptedException e) {
                 LOGGER.error("Interrupted while waiting for undo-redo task to be executed on the Swing event dispatch thread", e);
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("Interrupted while waiting for undo-redo task to be executed on the Swing event dispatch thread", e);
             } catch (InvocationTargetException e) {
                 LOGGER.error("Error queuing for undo-redo task to be executed on the Swing event dispatch thread", e);
+                throw new IllegalStateException("Error queuing for undo-redo task to be executed on the Swing event dispatch thread", e.getCause());
             }
         }
     }
