@@ -316,7 +316,9 @@ public class AlbevanPose
         }
         else if (orientation1.getNorm() == 0.0 || orientation2.getNorm() == 0.0)
         {
-            return false;
+            Vector3D nonZero = orientation1.getNorm() == 0.0 ? orientation2 : orientation1;
+            Rotation nonZeroRotation = new Rotation(nonZero.normalize(), nonZero.getNorm(), RotationConvention.VECTOR_OPERATOR);
+            return Rotation.distance(Rotation.IDENTITY, nonZeroRotation) < delta;
         }
 
         Rotation rotationVector = new Rotation(orientation1.normalize(), orientation1.getNorm(), RotationConvention.VECTOR_OPERATOR);
