@@ -317,6 +317,15 @@ public class AlbevanPose {
     }
 
 
+    /**
+     * equals(Object) compares within a tolerance, so no value-based hash can stay consistent with it.
+     * A constant keeps equal poses in the same bucket.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
     @Override
     public String toString() {
         return String.format("Position=%s, Rotation=%s", _position.toString(), _rotation.toString());
@@ -401,8 +410,10 @@ public class AlbevanPose {
             // Strict comparison: a distance exactly equal to epsilon counts as different.
             return distance < epsilon;
         } else {
-            // Only one of the orientations has a non-zero angle
-            return false;
+            // Only one of the orientations has a non-zero angle: compare it with the identity rotation
+            Vector3D nonZero = (thisOrientation.getNorm() != 0.0) ? thisOrientation : thatOrientation;
+            Rotation rotation = new Rotation(nonZero.normalize(), nonZero.getNorm(), RotationConvention.VECTOR_OPERATOR);
+            return Rotation.distance(rotation, Rotation.IDENTITY) < epsilon;
         }
     }
 }
