@@ -188,6 +188,11 @@ public class AlbevanPose {
 
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(toArray());
+    }
+
     public boolean equals(AlbevanPose other, double epsilon) {
         return equals(other, epsilon, epsilon);
     }
