@@ -201,7 +201,10 @@ public class TeachingVisionServerClient extends BaseVisionServerClient {
         HttpPost req = new HttpPost(uri);
         HttpEntity has_body = buildStreamInModelBody(calibration, actual_camera_pose);
         req.setEntity(has_body);
-        getHttpClient().execute(req, new ValidatorResponseHandler<>(new BasicValidator()));
+        BasicValidator result = getHttpClient().execute(req, new ValidatorResponseHandler<>(new BasicValidator()));
+        if (!result.isSuccess()) {
+            throw new IOException(new VisionServerResponseException(result.getError(), result.getCode()));
+        }
     }
 
     /**
