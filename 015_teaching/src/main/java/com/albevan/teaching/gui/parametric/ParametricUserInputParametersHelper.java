@@ -87,7 +87,7 @@ public class ParametricUserInputParametersHelper {
 	private static List<BasicNameValuePair> getTriangleModelParameters(List<BasicNameValuePair> modelParameters) {
 		List<BasicNameValuePair> translatedParameters = Lists.newArrayList();
 		translatedParameters.add(new BasicNameValuePair(VisionI18nManager.translate("Wizard.Teaching.ParametricMethod.Length"), String.valueOf(modelParameters.get(0).getValue())));
-		translatedParameters.add(new BasicNameValuePair(VisionI18nManager.translate("Wizard.Teaching.ParametricMethod.Height"), String.valueOf(modelParameters.get(1).getValue())));
+		translatedParameters.add(new BasicNameValuePair(VisionI18nManager.translate("Wizard.Teaching.ParametricMethod.Width"), String.valueOf(modelParameters.get(1).getValue())));
 		translatedParameters.add(new BasicNameValuePair(VisionI18nManager.translate("Wizard.Teaching.ParametricMethod.Elevation"), String.valueOf(modelParameters.get(2).getValue())));
 		
 		return translatedParameters;
