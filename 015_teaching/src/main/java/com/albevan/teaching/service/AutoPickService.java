@@ -77,9 +77,12 @@ public class AutoPickService extends VisionService<AutoPickServiceObserver> {
             } catch (IOException error) {
                 logError(error);
             }
+            _visionDataStreamer.removeObserver(autoPickPoseHandler);
         } catch (CalibrationNotFoundException exception) {
-            // A missing calibration is only logged. Observers get no failure notice here.
+            // A missing calibration is logged, the server is reset and observers hear of the failure.
             getLogger().error(exception.getMessage(), exception);
+            autoPickPoseHandler.resetState();
+            notifyGetAutoPickPosesFailed();
         }
     }
     
