@@ -47,6 +47,12 @@ public class ConfigureColorService extends TeachingModelService<ConfigureColorSe
     _colorService.addObserver(observer);
   }
   
+  @Override
+  public void removeObserver(ConfigureColorServiceObserver observer) {
+    super.removeObserver(observer);
+    _colorService.removeObserver(observer);
+  }
+  
   /**
    * The mask is serialized as PNG on the calling thread, then sent together with the model pose.
    * The outcome reaches observers asynchronously: onColorMaskSet, a vision-server error or a
