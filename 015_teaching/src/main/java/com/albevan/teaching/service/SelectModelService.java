@@ -42,7 +42,7 @@ public class SelectModelService extends TeachingModelService<SelectModelServiceO
 
                 @Override
                 public void onFailure(Throwable throwable) {
-                    // Only JsonValidationException is handled in this callback.
+                    // JsonValidationException is inspected; any other failure counts as a communication error.
                     if (throwable instanceof JsonValidationException) {
                         JsonValidationException validationException = (JsonValidationException) throwable;
 
@@ -53,7 +53,8 @@ public class SelectModelService extends TeachingModelService<SelectModelServiceO
                             notifyFindAutoBoundingBoxNotFound();
                         } else
                             logAndNotifyCommunicationError(validationException);
-                    }
+                    } else
+                        logAndNotifyCommunicationError(throwable);
                 }
             });
         } catch (URISyntaxException ex) { logAndNotifyCommunicationError(ex); }
