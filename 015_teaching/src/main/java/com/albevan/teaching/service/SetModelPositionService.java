@@ -53,6 +53,9 @@ public class SetModelPositionService extends LocateModelService<SetModelPosition
                     if (throwable instanceof JsonValidationException) {
                         JsonValidationException validationException = (JsonValidationException) throwable;
                         logAndNotifyCommunicationError(validationException);
+                    } else {
+                        logError(String.valueOf(throwable));
+                        notifyDefinePositionFailed(CamLocateError.CANT_DEFINE_MODEL);
                     }
                 }
             });
