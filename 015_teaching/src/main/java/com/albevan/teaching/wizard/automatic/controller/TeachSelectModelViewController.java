@@ -293,6 +293,8 @@ public class TeachSelectModelViewController
 		super.onDeactivated();
 		_visionServerStatusService.removeObserver(this);
 		stopAutoBoundingBox();
+		_finalTimer.stop();
+		_zoomTimer.stop();
 		_acceptButtonPressed = false;
 		stopLiveMode();
 		// Cleared so the next activation starts with no selection.
