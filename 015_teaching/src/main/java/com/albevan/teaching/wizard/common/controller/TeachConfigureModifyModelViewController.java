@@ -58,6 +58,8 @@ public class TeachConfigureModifyModelViewController extends TeachConfigureModel
 				_visionDataStreamer.streamCalibrationThenModel((CamLocateModelData) getModelData(), Lists.<Double>newArrayList());
 			} catch (CalibrationNotFoundException exception) {
 				getLogger().error(exception.getMessage(), exception);
+				displayViewAsLoading(false);
+				_actionDelegate.onStreamingModelForModificationError();
 			}
 		}
 	}
