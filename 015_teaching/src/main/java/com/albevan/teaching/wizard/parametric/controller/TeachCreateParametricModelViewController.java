@@ -150,8 +150,8 @@ public class TeachCreateParametricModelViewController
     }
 
     private void onDefineShape() {
-        // The header and button stay locked until a created or failed callback, or a server error,
-        // runs resetFlowControls.
+        // The header and button stay locked until a created or failed callback, a server error, or
+        // a failure to send the request runs resetFlowControls.
         displayViewAsLoading();
 
         String modelRequestPath = _create2dShapePanel.getModelRestRequestPath();
@@ -162,6 +162,7 @@ public class TeachCreateParametricModelViewController
         } catch (URISyntaxException ex) {
             getLogger().error(ex.getMessage(), ex);
             ErrorUtils.showMessage(CamLocateError.UNABLE_TO_SEND_REQUEST);
+            resetFlowControls();
         }
     }
 
