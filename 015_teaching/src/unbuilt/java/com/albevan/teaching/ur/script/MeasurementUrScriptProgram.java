@@ -162,6 +162,7 @@ public class MeasurementUrScriptProgram extends URScriptManagerAbstract<Measurem
             // Every line, including the last one, ends with a newline.
             ss.append(line).append("\n");
         }
+        s.close();
         return ss.toString();
     }
 
