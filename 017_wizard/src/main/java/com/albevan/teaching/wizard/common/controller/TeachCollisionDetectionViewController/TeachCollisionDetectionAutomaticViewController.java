@@ -321,7 +321,7 @@ public class TeachCollisionDetectionAutomaticViewController extends WizardSelect
         {
             onClearButtonPressed();
         }
-        else if (eventName.equals("drawModelProperty"))
+        else if (eventName.equals("drawCollisionModelProperty"))
         {
             onDrawCollisionModelToolButtonPressed();
         }
