@@ -207,6 +207,7 @@ public class TeachCollisionDetectionParametricViewController
     {
         _sideViewController.setClearance(clearance);
 
+        clearSelection();
         SelectionBitmap selectionBitmap = new SelectionBitmap();
         // The mask bitmap is placed at the image origin.
         selectionBitmap.setBitmap(collisionMask, 0, 0);
