@@ -197,6 +197,7 @@ public class MeasurementUrScriptProgram extends URScriptManagerAbstract<Measurem
 			// Every line, including the last one, ends with a newline.
 			builder.append(nextLine).append("\n");
 		}
+		scanner.close();
 		return builder.toString();
 	}
 
