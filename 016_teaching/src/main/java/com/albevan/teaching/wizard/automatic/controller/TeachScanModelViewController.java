@@ -209,6 +209,7 @@ public class TeachScanModelViewController
     getLogger().error("Failed to measure.");
     ErrorUtils.showMessage(CamLocateError.ERROR_UNHANDLED_MEASURING_SCRIPT_ERROR);
     reset();
+    _teachScanObjectActionDelegate.onScanObjectStopped();
   }
 
   /**
@@ -237,7 +238,7 @@ public class TeachScanModelViewController
       enableHeader(false);
 
       CamLocateModelData modelData = getModelData();
-      // A missing calibration is only logged, and no program is started.
+      // A missing calibration is logged, no program is started, and the view returns to scan mode.
       final CalibrationData calibration = _camLocateCalibrationProvider.getProgramCalibration(modelData);
 
       final List<Double> searchPositionJoint = calibration.getSearchPoseJoint();
@@ -247,11 +248,14 @@ public class TeachScanModelViewController
     } catch (XmlRpcException ex) {
       getLogger().error(ex.getMessage(), ex);
       ErrorUtils.showMessage(CamLocateError.STARTING_URSCRIPT_MONITORS_FAILED);
+      reset();
     } catch (IOException ex) {
       getLogger().error(ex.getMessage(), ex);
       ErrorUtils.showMessage(CamLocateError.UNABLE_TO_SEND_REQUEST);
+      reset();
     } catch (CalibrationNotFoundException exception) {
       getLogger().error(exception.getMessage(), exception);
+      reset();
     }
   }
 
