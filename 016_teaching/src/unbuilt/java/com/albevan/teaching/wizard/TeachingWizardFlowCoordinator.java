@@ -152,8 +152,8 @@ public class TeachingWizardFlowCoordinator
     private final Provider<TeachModifyCalibrationViewController> _modifyCalibrationViewControllerProvider;
  
     /**
-     * Set only by startModifyCalibration. Cleared by start and by onSetModelPosition once the
-     * change has been reported. When it is null, onSetModelPosition saves and quits without a
+     * Set only by startModifyCalibration. Cleared by start, by closeWizard and by onSetModelPosition
+     * once the change has been reported. When it is null, onSetModelPosition saves and quits without a
      * calibration-change event.
      */
     private ChangeCalibrationWizardFlowData _changeCalibrationWizardFlowData = null;
@@ -944,6 +944,7 @@ public class TeachingWizardFlowCoordinator
         {
             // Close wizard
             this.clearListeners();
+            resetChangeCalibrationData();
             _navigationController.closeWizard();
         }        
     }
@@ -979,7 +980,8 @@ public class TeachingWizardFlowCoordinator
     }
     
     /**
-     * Called at every new start and after the calibration change has been reported.
+     * Called at every new start, when the wizard is closed without saving, and after the
+     * calibration change has been reported.
      */
     private void resetChangeCalibrationData()
     {
