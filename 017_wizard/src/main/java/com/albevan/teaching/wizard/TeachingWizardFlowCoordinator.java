@@ -139,7 +139,7 @@ public class TeachingWizardFlowCoordinator extends FlowCoordinator implements Mo
    private final Provider<CamLocateSettingsViewController> _camLocateSettingsViewControllerProvider;
    private final Provider<TeachModifyCalibrationViewController> _modifyCalibrationViewControllerProvider;
    /**
-    * Non-null only between startModifyCalibration and the next onSetModelPosition or start().
+    * Non-null only between startModifyCalibration and the next onSetModelPosition, closeWizard or start().
     */
    private ChangeCalibrationWizardFlowData _changeCalibrationWizardFlowData = null;
    
@@ -732,6 +732,7 @@ public class TeachingWizardFlowCoordinator extends FlowCoordinator implements Mo
          LOGGER.error(ex.getMessage(), ex);
       } finally {
          clearListeners();
+         resetChangeCalibrationData();
          _navigationController.closeWizard();
       }
    }
