@@ -24,7 +24,7 @@ public class CollisionDetectionSideViewController extends ViewController<Collisi
     public static final String DISABLE_VALIDATOR_PROPERTY = "disableValidator";
     public static final String CLEAR_BUTTON_PROPERTY = "onClearButtonPressed";
     public static final String ON_SAVE_COLLISION_PROPERTY = "saveCollisionProperty";
-    public static final String DRAW_COLLISION_MODEL_PROPERTY= "drawModelProperty";
+    public static final String DRAW_COLLISION_MODEL_PROPERTY= "drawCollisionModelProperty";
     public static final String DRAW_MODEL_PROPERTY = "drawModelProperty";
 
     /**
