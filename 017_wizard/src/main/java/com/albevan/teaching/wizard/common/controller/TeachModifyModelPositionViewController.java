@@ -58,7 +58,8 @@ public class TeachModifyModelPositionViewController extends TeachSetModelPositio
             // attempt fails.
             _mustStreamModel = false;
 
-            // The view stays in loading state until one of the stream callbacks below runs.
+            // The view stays in loading state until one of the stream callbacks below runs, or until
+            // the stream cannot start.
             displayViewAsLoading(true);
 
             // Registered before the stream starts so the success or failure callback is received.
@@ -68,6 +69,8 @@ public class TeachModifyModelPositionViewController extends TeachSetModelPositio
                 _visionDataStreamer.streamCalibrationThenModel((CamLocateModelData)getModelData(), Lists.<Double>newArrayList());
             } catch(CalibrationNotFoundException exception) {
                 getLogger().error(exception.getMessage(), exception);
+                displayViewAsLoading(false);
+                _actionDelegate.onStreamingModelForModificationError();
             }
         }
     }
