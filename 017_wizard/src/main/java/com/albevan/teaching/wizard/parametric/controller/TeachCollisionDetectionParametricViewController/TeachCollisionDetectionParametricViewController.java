@@ -253,6 +253,7 @@ public class TeachCollisionDetectionParametricViewController
         // its top-left corner.
         selectionBitmap.setBitmap(canvas, 0, 0);
 
+        clearSelection();
         getSelectionContainer().setVisible(true);
         getView().getSelectableImageView().addSelection(selectionBitmap);
 
