@@ -206,6 +206,7 @@ public class TeachConfigureColorParametricViewController extends WizardSelectabl
         _sideViewController.setScale(maskScale);
         SelectionBitmap selectionBitmap = new SelectionBitmap();
         selectionBitmap.setBitmap(colorMask, 0, 0);
+        clearSelection();
         getSelectionContainer().setVisible(true);
         getView().getSelectableImageView().addSelection(selectionBitmap);
 
