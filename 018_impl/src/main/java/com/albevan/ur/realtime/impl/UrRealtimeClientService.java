@@ -36,6 +36,8 @@ public class UrRealtimeClientService {
 	private ExecutorService _producerExecutor;
 	private ExecutorService _consumerExecutor;
 	
+	private final RealtimeClientServiceExecutorFactory _realtimeClientServiceExecutorFactory;
+	
 	public UrRealtimeClientService(
 			RealtimeClientMessageRingBufferFactory realtimeClientMessageRingBufferFactory,
 			RealtimeClientProducerFactory realtimeClientProducerFactory,
@@ -44,8 +46,9 @@ public class UrRealtimeClientService {
 		_realtimeClientMessageRingBufferFactory = realtimeClientMessageRingBufferFactory;
 		_realtimeClientProducerFactory = realtimeClientProducerFactory;
 		_realtimeClientConsumerFactory = realtimeClientConsumerFactory;
+		_realtimeClientServiceExecutorFactory = realtimeClientServiceExecutorFactory;
 		
-		// The executors are created once per service, not per start. Their shutdown and
+		// The executors are created here and created again by start after a stop. Their shutdown and
 		// termination state is what start and stop inspect.
 		_producerExecutor = realtimeClientServiceExecutorFactory.createExecutorService(PRODUCER_THREAD_PATTERN);
 		_consumerExecutor = realtimeClientServiceExecutorFactory.createExecutorService(CONSUMER_THREAD_PATTERN);
@@ -57,12 +60,21 @@ public class UrRealtimeClientService {
 	 * is thrown.
 	 */
 	public void start() {
-		// A fresh executor is neither shut down nor terminated, so a first start passes both
+		// A fresh executor is neither shut down nor terminated, so a first start passes these
 		// checks.
-		if (_producerExecutor.isShutdown() && !_producerExecutor.isTerminated()) {
+		if (_realtimeClientProducer != null) {
+			throw new IllegalStateException("The RealtimeClient producer is already started");
+		} else if (_producerExecutor.isShutdown() && !_producerExecutor.isTerminated()) {
 			throw new IllegalStateException("The RealtimeClient producer is already started");
 		} else if (_consumerExecutor.isShutdown() && !_consumerExecutor.isTerminated()) {
 			throw new IllegalStateException("The RealtimeClient consumer is already started");
+		}
+		
+		if (_producerExecutor.isShutdown()) {
+			_producerExecutor = _realtimeClientServiceExecutorFactory.createExecutorService(PRODUCER_THREAD_PATTERN);
+		}
+		if (_consumerExecutor.isShutdown()) {
+			_consumerExecutor = _realtimeClientServiceExecutorFactory.createExecutorService(CONSUMER_THREAD_PATTERN);
 		}
 		
 		// A new ring buffer on each start. The producer and consumer must share this one instance
@@ -81,7 +93,7 @@ public class UrRealtimeClientService {
 	 * If the producer or consumer executor is already terminated, an {@link IllegalStateException} is thrown.
 	 */
 	public void stop(int timeoutMs) {
-		if (_producerExecutor.isTerminated()) {
+		if (_realtimeClientProducer == null || _producerExecutor.isTerminated()) {
 			throw new IllegalStateException("The RealtimeClient producer is already stopped");
 		} else if (_consumerExecutor.isTerminated()) {
 			throw new IllegalStateException("The RealtimeClient consumer is already stopped");
@@ -94,6 +106,8 @@ public class UrRealtimeClientService {
 		
 		_producerExecutor.shutdownNow();
 		_consumerExecutor.shutdownNow();
+		_realtimeClientProducer = null;
+		_realtimeClientConsumer = null;
 		
 		try {
 			// Each wait can take up to timeoutMs, so stop can block for up to twice that. For
