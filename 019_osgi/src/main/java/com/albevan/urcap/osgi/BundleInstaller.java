@@ -67,8 +67,10 @@ public class BundleInstaller {
 		
 		while (entryPaths.hasMoreElements()) {
 			String bundlePath = entryPaths.nextElement();
-			Bundle bundle = getInstalledBundle(context, extractUniqueIdFromPath(bundlePath));
-			bundle.uninstall();
+			Bundle bundle = context.getBundle(extractUniqueIdFromPath(bundlePath));
+			// A bundle that is not installed is skipped, so the remaining ones are still uninstalled.
+			if (bundle != null)
+				bundle.uninstall();
 		}
 	}
 
