@@ -27,6 +27,8 @@ public class DaemonPrimer implements Feedback<InstallerFeedback> {
     @Inject
     public DaemonPrimer(VisionInstaller installer) {
         _visionInstaller = installer;
+        // A stop left over from an earlier bundle run must not block this run's start.
+        startRetries = 0;
     }
     
     private boolean areStartConditionsMet() {
@@ -34,6 +36,10 @@ public class DaemonPrimer implements Feedback<InstallerFeedback> {
     }
     
     public boolean startDaemon(DaemonContributionEnhanced daemon) throws Exception {
+        if (startRetries < 0) {
+            startRetries = 0;
+            return false;
+        }
         _visionInstaller.addObserver(this);
         _visionInstaller.refreshSystemStatus();
         
@@ -54,10 +60,12 @@ public class DaemonPrimer implements Feedback<InstallerFeedback> {
         }
         
          _visionInstaller.removeObserver(this);
+        boolean stopped = startRetries < 0;
+        startRetries = 0;
         
         // stop() drives the counter below zero, so a stopped primer never starts the daemon even
         // if the checks pass. A timeout leaves it at 0, which still allows a late success.
-        if (areStartConditionsMet() && startRetries >= 0) {
+        if (areStartConditionsMet() && !stopped) {
             LOGGER.info("DAEMON PRIMER START CAMERA...");
             daemon.startAsync();
             return true;
