@@ -92,6 +92,7 @@ public class VisionDaemonInitializer implements DaemonInitializer<VisionDaemonTy
                 startVisionServerDaemon();
                 return null;
             }});
+        executor.shutdown();
     }
 
     @Override
