@@ -93,14 +93,17 @@ public class InstallationConfigurationView extends AlbevanPanel
 	}
 
 	/**
-	 * Strips every mouse listener currently on the field, which undoes the popup listener the
-	 * controller adds on each activation.
+	 * Strips every mouse listener currently on the field except its caret, which undoes the popup
+	 * listener the controller adds on each activation.
 	 */
 	public void removeVisionServerAddressMouseListeners()
 	{
 		for (MouseListener l : _visionServerAddressText.getMouseListeners())
 		{
-			_visionServerAddressText.removeMouseListener(l);
+			if (l != _visionServerAddressText.getCaret())
+			{
+				_visionServerAddressText.removeMouseListener(l);
+			}
 		}
 	}
 
@@ -108,7 +111,10 @@ public class InstallationConfigurationView extends AlbevanPanel
 	{
 		for (MouseListener l : _xmlRpcServerAddressText.getMouseListeners())
 		{
-			_xmlRpcServerAddressText.removeMouseListener(l);
+			if (l != _xmlRpcServerAddressText.getCaret())
+			{
+				_xmlRpcServerAddressText.removeMouseListener(l);
+			}
 		}
 	}
 
@@ -116,7 +122,10 @@ public class InstallationConfigurationView extends AlbevanPanel
 	{
 		for (MouseListener l : _calibrationSeedText.getMouseListeners())
 		{
-			_calibrationSeedText.removeMouseListener(l);
+			if (l != _calibrationSeedText.getCaret())
+			{
+				_calibrationSeedText.removeMouseListener(l);
+			}
 		}
 	}
 
