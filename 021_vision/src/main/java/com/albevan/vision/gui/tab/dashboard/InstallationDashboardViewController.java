@@ -150,6 +150,7 @@ public class InstallationDashboardViewController
         this._isVisionServerDaemonBusy = false;
         this._isCameraStarted = isRunning;
         this._timeoutTimer.stop();
+        requestStatusRefresh();
     }
 
     @Override
@@ -296,7 +297,13 @@ public class InstallationDashboardViewController
             return;
         }
         this.updateSystemStatus(systemStatusResults);
-        this.requestSystemDashboardVersionUpdate();
+        // Queued after the status update so the camera-started flag it sets is already current.
+        SwingUtilities.invokeLater(new Runnable() {
+            @Override
+            public void run() {
+                requestSystemDashboardVersionUpdate();
+            }
+        });
     }
 
     private void setDashboardInTestMode() {
@@ -432,6 +439,7 @@ public class InstallationDashboardViewController
         this.getView().getUpdateCameraFirmwareButton().setVisible(false);
         this.getView().getDaemonLoadingLabel().setVisible(false);
         this.getView().getInstallLoadingLabel().setVisible(false);
+        this.getView().getRefreshLoadingLabel().setVisible(false);
 
     }
 
@@ -445,6 +453,7 @@ public class InstallationDashboardViewController
         this.getView().getStopDaemonButton().setVisible(false);
         this.getView().getUpdateCameraFirmwareButton().setVisible(false);
         this.getView().getDaemonLoadingLabel().setVisible(false);
+        this.getView().getRefreshLoadingLabel().setVisible(false);
     }
 
     private void setAsInstalling() {
@@ -488,6 +497,7 @@ public class InstallationDashboardViewController
         this.getView().getUpdateCameraFirmwareButton().setVisible(true);
         this.getView().getDaemonLoadingLabel().setVisible(false);
         this.getView().getInstallLoadingLabel().setVisible(false);
+        this.getView().getRefreshLoadingLabel().setVisible(false);
     }
 
     private void setAsStarted() {
@@ -498,6 +508,7 @@ public class InstallationDashboardViewController
         this.getView().getDaemonLoadingLabel().setVisible(false);
         this.getView().getStopDaemonButton().setVisible(true);
         this.getView().getInstallLoadingLabel().setVisible(false);
+        this.getView().getRefreshLoadingLabel().setVisible(false);
 
     }
 
