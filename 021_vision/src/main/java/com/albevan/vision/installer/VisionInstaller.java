@@ -167,6 +167,7 @@ public class VisionInstaller {
         ListeningExecutorService listeningExecutorService = MoreExecutors.listeningDecorator(Executors.newFixedThreadPool(10));
 
         ListenableFuture<List<Integer>> listenableTaskResults = TasksScheduler.sequenceTasks(callsToExecute, listeningExecutorService);
+        listenableTaskResults.addListener(listeningExecutorService::shutdown, MoreExecutors.directExecutor());
         _futureCallBack.addObserver(observer);
         _futureCallBack.setExecutedTasks(executedTasks);
         Futures.addCallback(listenableTaskResults, _futureCallBack, MoreExecutors.directExecutor());
@@ -179,7 +180,10 @@ public class VisionInstaller {
     private ListenableFuture<List<Integer>> buildListenableChainedTaskResults() throws IOException {
         ListeningExecutorService listeningExecutorService = _listeningExecutorServiceFactory.create();
 
-        List<Callable> scriptCallsToExecute = getCallsToExecute(_conditionsToCheck);
+        List<Callable> scriptCallsToExecute = Lists.newArrayList();
+        for (InstallationScripts script : _conditionsToCheck) {
+            scriptCallsToExecute.add(getCallbackFromScript(script));
+        }
         Callable usbCameraCallable = getCallbackFromScript(InstallationScripts.USB_CAMERA_STATUS);
 
         //process firmware detection differently to execute this task after all so that we can check multiple things
