@@ -32,11 +32,11 @@ public class CheckCameraFirmwareVersionTask extends InstallationScriptInterprete
 
 	/**
 	 * Reads the version through the vision server. On an I/O or URI error the failure is logged
-	 * and 0 is returned.
+	 * and the not-connected code is returned.
 	 */
 	public Integer isFirmwareVersionUpToDateUsingServer()
 	{
-		Integer result = 0;
+		Integer result = USBCameraInstallationFeedback.CAMERA_NOT_CONNECTED.getCode();
 		try
 		{
 			String firmwareVersion = _visionClient.getCameraFirmwareVersion();
