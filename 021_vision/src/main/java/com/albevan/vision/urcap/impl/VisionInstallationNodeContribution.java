@@ -294,6 +294,13 @@ public class VisionInstallationNodeContribution implements InstallationNodeContr
 		try
 		{
 			_camLocateMonitor.start();
+		}
+		catch (IOException exception)
+		{
+			LOGGER.error("A monitor could not start", exception);
+		}
+		try
+		{
 			_lastVisualOffsetResultMonitor.start();
 		}
 		catch (IOException exception)
