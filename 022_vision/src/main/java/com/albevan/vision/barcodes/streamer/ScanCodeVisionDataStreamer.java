@@ -82,7 +82,7 @@ public class ScanCodeVisionDataStreamer extends VisionDataStreamer<ModelStreamIn
     private void onStreamInModelFailed(int code, String message) {
         setStreamingState(StreamingState.STREAMING_FAILED);
         LOGGER.error(String.format("Failed to stream context. Vision server error code : %s. Message : %s", String.valueOf(code), message));
-        notifyStreamInModelFailed(CamLocateError.STREAM_MODEL_FAILED);
+        notifyStreamInModelFailed(ScanCodeError.STREAM_IN_MODEL_FAILED);
     }
 
     /**
