@@ -308,6 +308,7 @@ public class ConfigureCodeViewController
     {
         // A failed scan leaves no located code and resumes live video before the error is shown.
         setModelLocated(false);
+        displayViewAsLoading(false);
         startLiveMode();
         onVisionServerError(error);
         updateImageTools();
@@ -326,7 +327,7 @@ public class ConfigureCodeViewController
     @Override
     public void mousePressed(MouseEvent mouseEvent)
     {
-        if (mouseEvent.getSource().equals(getAlignToAxisButton()))
+        if (mouseEvent.getSource().equals(getAlignToAxisButton()) && getAlignToAxisButton().isEnabled())
         {
             _alignProgram.alignCameraToRightAngles();
         }
