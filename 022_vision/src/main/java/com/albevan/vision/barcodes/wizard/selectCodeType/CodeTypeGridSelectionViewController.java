@@ -102,8 +102,8 @@ public class CodeTypeGridSelectionViewController extends ViewController<GridSele
 	 *            : The new list of available barcode types
 	 */
 	public void updateBarCodeTypes(List<CodeType> availableCodeTypes) {
-		// The list is kept as given, without copying, and index lookups use it directly.
-		_codeTypes = availableCodeTypes;
+		// The list is copied, and index lookups use the copy.
+		_codeTypes = new ArrayList<CodeType>(availableCodeTypes);
 
 		_gridSelectionViewController.clearGrid();
 
