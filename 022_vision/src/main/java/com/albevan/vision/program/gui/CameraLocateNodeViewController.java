@@ -382,7 +382,7 @@ public class CameraLocateNodeViewController extends ViewController<VisionLocateP
         } catch (UnknownHostException ex) {
             LOGGER.error(ex.getMessage(), ex);
             _moveToSnapshotPositionViewController.addObserver(this);
-            getView().setAllButtonsEnabled(true);
+            setUserControlsEnabled(true);
         } catch (IOException ex) {
             LOGGER.warn(ex.getMessage(), ex);
             ErrorUtils.showMessage(CamLocateError.VISION_SERVER_CONNECTION_ERROR);
@@ -396,12 +396,14 @@ public class CameraLocateNodeViewController extends ViewController<VisionLocateP
         // Auto-pick is regenerated only for parametric teaching with auto-pick enabled.
         // isModelDefined is checked before the new model is saved, so it reflects the model stored
         // before this wizard run.
+        boolean wasModelDefined = _cameraLocateModelDataService.isModelDefined();
+        _cameraLocateModelDataService.saveModel(camLocateModelData);
+
         if (camLocateModelData.getTeachMethod() == TeachMethodTypes.PARAMETRIC &&
-                _configurationManager.isAutoPickEnabled() && _cameraLocateModelDataService.isModelDefined()) {
+                _configurationManager.isAutoPickEnabled() && wasModelDefined) {
             _cameraLocateNodeManager.generateAutoPick();
         }
 
-        _cameraLocateModelDataService.saveModel(camLocateModelData);
         chooseViewPanelToDisplay(false);
         setUserControlsEnabled(true);
     }
@@ -517,7 +519,7 @@ public class CameraLocateNodeViewController extends ViewController<VisionLocateP
         } catch (UnknownHostException ex) {
             LOGGER.error(ex.getMessage(), ex);
             _moveToSnapshotPositionViewController.addObserver(this);
-            getView().setAllButtonsEnabled(true);
+            setUserControlsEnabled(true);
 
         } catch (IOException ex) {
             LOGGER.warn(ex.getMessage(), ex);
