@@ -328,15 +328,17 @@ public class SaveImageProgramNodeContribution implements ProgramNodeContribution
     private URCapProgramNode getSaveImageElseBranch()
     {
         final URCapProgramNode[] childProgramNode = new URCapProgramNode[1];
+        final int[] foundDepth = new int[] { Integer.MAX_VALUE };
 
         ProgramNodeVisitor visitor = new ProgramNodeVisitor()
         {
             public void visit(URCapProgramNode programNode, int index, int depth)
             {
-                // Same search as the If lookup, for the Else interface.
-                if (programNode.canGetAs(SaveImageElseProgramNodeInterface.class) && childProgramNode[ 0 ] == null)
+                // Keeps the shallowest Else node, so one nested in a child save image node is not taken.
+                if (programNode.canGetAs(SaveImageElseProgramNodeInterface.class) && depth < foundDepth[ 0 ])
                 {
                     childProgramNode[ 0 ] = programNode;
+                    foundDepth[ 0 ] = depth;
                 }
             }
         };
