@@ -125,9 +125,11 @@ public class Activator implements BundleActivator {
                     NotificationService.class.getName(), _notificationService, null);
         } catch (XmlRpcException ex) {
             LOGGER.error(ex.getMessage(), ex);
+            _realtimeClientService.stop(Activator.REALTIME_CLIENT_STOP_TIMEOUT_MS);
             throw ex;
         } catch (IOException ex) {
             LOGGER.error(ex.getMessage(), ex);
+            _realtimeClientService.stop(Activator.REALTIME_CLIENT_STOP_TIMEOUT_MS);
             throw ex;
         }
 
@@ -223,7 +225,10 @@ public class Activator implements BundleActivator {
         loggerContext.reset();
         final JoranConfigurator configurator = new JoranConfigurator();
         configurator.setContext(loggerContext);
-        configurator.doConfigure(configStream);
-        configStream.close();
+        try {
+            configurator.doConfigure(configStream);
+        } finally {
+            configStream.close();
+        }
     }
 }
