@@ -165,6 +165,10 @@ public class CameraLocateModelDataService {
             return false;
         }
 
+        if (calibration == null) {
+            return false;
+        }
+
         // Acknowledge flags whose condition no longer holds are cleared, and the model is saved
         // once at the end instead of once per flag.
         boolean isModelMustBeSaved = false;
@@ -362,14 +366,14 @@ public class CameraLocateModelDataService {
         final Checksum camLocateChecksum = _model.getCalibrationChecksum();
 
         // A stored checksum that is not valid never counts as a change.
-        return camLocateChecksum.isValid() && !camLocateChecksum.equals(calibration.getChecksum());
+        return calibration != null && camLocateChecksum.isValid() && !camLocateChecksum.equals(calibration.getChecksum());
     }
 
     private boolean hasCameraDistanceChanged(CalibrationData calibration) {
         boolean hasCameraDistanceChanged = false;
         // Distances are compared only when both the calibration and the model report a valid
         // value; otherwise the distance is treated as unchanged.
-        if (calibration.isDistanceCameraWorkplaneValid() && _model.isDistanceCameraWorkPlaneInCalibrationValid()) {
+        if (calibration != null && calibration.isDistanceCameraWorkplaneValid() && _model.isDistanceCameraWorkPlaneInCalibrationValid()) {
             hasCameraDistanceChanged = calibration.getDistanceCameraWorkPlane() != _model.getDistanceCameraWorkPlaneInCalibration();
         }
 
@@ -379,7 +383,7 @@ public class CameraLocateModelDataService {
     private boolean isInvalidCalibrationFound(CalibrationData calibration) {
         // The calibration counts as invalid only when its camera id fails isEqualsOrNotSet against
         // the cached camera id.
-        return !_cachedCameraUniqueId.isEqualsOrNotSet(calibration.getUniqueCameraID());
+        return calibration != null && !_cachedCameraUniqueId.isEqualsOrNotSet(calibration.getUniqueCameraID());
     }
 
     private boolean hasCalibrationJustChanged(CalibrationData calibration) {
