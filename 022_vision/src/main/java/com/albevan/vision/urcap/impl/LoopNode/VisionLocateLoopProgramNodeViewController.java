@@ -120,7 +120,7 @@ public class VisionLocateLoopProgramNodeViewController extends ViewController<Vi
         if (source.equals(getView().getProcessAllPanel()))
         {
             JRadioButton processAllRadioButton = getView().getProcessAllRadioButton();
-            if (!processAllRadioButton.isSelected())
+            if (processAllRadioButton.isEnabled() && !processAllRadioButton.isSelected())
             {
                 // setSelected fires no ActionEvent, so the model is updated explicitly. The
                 // isSelected check skips the write when that option is already chosen.
@@ -131,7 +131,7 @@ public class VisionLocateLoopProgramNodeViewController extends ViewController<Vi
         else if (source.equals(getView().getProcessOnePanel()))
         {
             JRadioButton processOneRadioButton = getView().getProcessOneRadioButton();
-            if (!processOneRadioButton.isSelected())
+            if (processOneRadioButton.isEnabled() && !processOneRadioButton.isSelected())
             {
                 processOneRadioButton.setSelected(true);
                 onProcessOneRadioButtonClicked();
