@@ -204,6 +204,7 @@ public class FindVisualOffsetProgramNodeContribution implements ProgramNodeContr
         FeaturePoint teachingFeaturePoint = _featureUtils.getDefinedFeaturePoint(featureName);
         if (teachingFeaturePoint == null) {
             generateScriptToDisplayErrorAndStopProgram(writer, VisualOffsetError.TAG_HAS_NO_FEATURE);
+            return;
         }
 
         writer.appendLine("");
