@@ -204,8 +204,9 @@ public class ApplyVisualOffsetProgramNodeContribution
         FeaturePoint teachingFeaturePoint = _featureUtils.getDefinedFeaturePoint(featureToOffsetName);
         if (teachingFeaturePoint == null) {
             writer.appendLine(
-                    "popup(\"" + VisualOffsetError.TAG_HAS_NO_FEATURE.getErrorMessage() + "\", warning = False, error = True)");
+                    "popup(\"" + VisualOffsetError.TAG_HAS_NO_FEATURE.getErrorMessage().getText() + "\", warning = False, error = True)");
             writer.appendLine("halt");
+            return;
         }
         // Apply tag node Subtree start comment
         writer.appendLine("");
