@@ -156,6 +156,7 @@ public class CalibratingCameraViewController extends CalibrationWizardContentVie
                 }
             }
             , DELAY_BEFORE_FIND_CALIBRATION_GRID_MS, TimeUnit.MILLISECONDS);
+        executorService.shutdown();
     }
 
     private void onCancelButtonPressed()
@@ -173,6 +174,7 @@ public class CalibratingCameraViewController extends CalibrationWizardContentVie
     {
         // Kept because, inside the TimerTask, "this" refers to the task.
         final CalibratingCameraViewController calibratingCameraViewController = this;
+        final Timer timer = new Timer();
 
         final TimerTask checkIfProgramStopped = new TimerTask()
             {
@@ -187,12 +189,12 @@ public class CalibratingCameraViewController extends CalibrationWizardContentVie
                         _calibrationProgram.stopMonitoring();
                         _calibrationProgram.deleteObserver(calibratingCameraViewController);
                         _actionDelegate.onCameraCalibrationCanceled();
-                        // This cancels only this task, so no further checks run.
+                        // This cancels this task and its timer, so no further checks run.
                         this.cancel();
+                        timer.cancel();
                     }
                 }
             };
-        Timer timer = new Timer();
         timer.schedule(checkIfProgramStopped, 0, DELAY_BETWEEN_PROGRAM_STOPPED_CHECKS_MS);
     }
 
