@@ -80,6 +80,7 @@ public class DefineSnapshotPositionService extends VisionService<DefineSnapshotP
         {
             getLogger().error(exception.getMessage(), exception);
             notifyGridPoseNotReceived();
+            return;
         }
 
         FutureCallback<BasicVisionServerResponse> streamCalibrationCallback = new FutureCallback<BasicVisionServerResponse>()
