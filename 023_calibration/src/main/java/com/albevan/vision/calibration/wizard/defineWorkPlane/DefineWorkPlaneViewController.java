@@ -48,6 +48,7 @@ public class DefineWorkPlaneViewController
     private final RobotModel.RobotType _robotType;
     private final URScriptAlignCameraProgram _programAlignCameraToAxis;
     private final RobotPositionSupervisor _robotPositionSupervisor;
+    private boolean _isRobotAtMonitoredPose;
 
     //~ Constructors -------------------------------------------------------------------------------
     @Inject
@@ -107,6 +108,7 @@ public class DefineWorkPlaneViewController
         _imageViewController.stopLiveMode();
         _imageViewController.onDeactivated();
         _robotPositionSupervisor.removeObserver(this);
+        _isRobotAtMonitoredPose = false;
         _programAlignCameraToAxis.stopMonitoring();
     }
 
@@ -115,7 +117,7 @@ public class DefineWorkPlaneViewController
     {
         // Both buttons are disabled while loading, so no second capture or alignment can start
         // while a request is pending.
-        getView().getAlignToAxisButton().setEnabled(!isLoading);
+        getView().getAlignToAxisButton().setEnabled(!isLoading && !_isRobotAtMonitoredPose);
         getView().getCaptureButton().setEnabled(!isLoading);
         getView().showLoadingWheel(isLoading);
         _imageViewController.displayViewAsLoading(isLoading);
@@ -218,12 +220,14 @@ public class DefineWorkPlaneViewController
     {
         // Align stays disabled while the robot is at the monitored alignment pose and is enabled
         // again once it leaves that pose.
+        _isRobotAtMonitoredPose = true;
         getView().getAlignToAxisButton().setEnabled(false);
     }
 
     @Override
     public void onRobotOutsideMonitoredPose()
     {
+        _isRobotAtMonitoredPose = false;
         getView().getAlignToAxisButton().setEnabled(true);
     }
 
