@@ -78,10 +78,16 @@ public class MoveToSPFromAnotherCalibrationService
             // The flange pose is read between initialize and terminate. The plane result comes
             // back through the callback, not as a return value.
             _robotDataProvider.initialize();
-            _calibrationClient.extractCalibrationPlane(visionContext,
-                                                       _robotDataProvider.getFlangePose().toList(),
-                                                       calibrationPlaneCallback);
-            _robotDataProvider.terminate();
+            try
+            {
+                _calibrationClient.extractCalibrationPlane(visionContext,
+                                                           _robotDataProvider.getFlangePose().toList(),
+                                                           calibrationPlaneCallback);
+            }
+            finally
+            {
+                _robotDataProvider.terminate();
+            }
         }
         catch(URISyntaxException exception)
         {
