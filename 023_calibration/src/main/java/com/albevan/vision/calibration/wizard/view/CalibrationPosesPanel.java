@@ -84,7 +84,7 @@ public class CalibrationPosesPanel extends JPanel {
 			_numberOfPages++;
 			showPage(_currentPageIndex);
 		}
-		else {
+		else if (_currentPageIndex == _nextLabelIndex / PAGE_SIZE) {
 			_zoomableSnapshotPanels.get(_nextLabelIndex % PAGE_SIZE).setImage(
 					image);
 			_zoomableSnapshotPanels.get(_nextLabelIndex % PAGE_SIZE).setZoomEnabled(
