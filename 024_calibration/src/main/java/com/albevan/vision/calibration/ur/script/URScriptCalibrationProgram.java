@@ -17,6 +17,7 @@ import com.ur.urcap.api.domain.robot.RobotModel;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,12 +91,13 @@ public class URScriptCalibrationProgram extends
 			_urScriptMonitor.start();
 			_xmlRpcMonitorPort = _urScriptMonitor.getPort();
 
-			InputStream script_stream = URScriptCalibrationProgram.class.getResourceAsStream(_programPath);
-			String script = formatScript(script_stream);
-			setScript(script);
+			try (InputStream script_stream = URScriptCalibrationProgram.class.getResourceAsStream(_programPath)) {
+				String script = formatScript(script_stream);
+				setScript(script);
+			}
 			LOGGER.info("Calibration script starting");
 			super.start();
-		} catch (IOException exception) {
+		} catch (IOException | UncheckedIOException exception) {
 			LOGGER.error(exception.getMessage(), exception);
 			ErrorUtils.showMessage(CalibrationError.UNABLE_TO_SEND_REQUEST);
 		}
