@@ -90,6 +90,7 @@ public class URScriptInterruptingProgram extends URScriptManagerAbstract<EmptyPr
 			line = line.replaceAll("<%state_done_value%>", "\"" + EmptyProgramState.DONE.toString() + "\"");
 			ss.append(line).append("\n");
 		}
+		scanner.close();
 		return ss.toString();
 	}
 
