@@ -105,6 +105,7 @@ public class TagTeachingWizardFlowCoordinator extends FlowCoordinator implements
 		{
 			ErrorUtils.showErrorMessage(VisualOffsetError.VISION_SERVER_CONNECTION_ERROR);
 			closeWizard();
+			firePropertyChange(TAG_TEACHING_WIZARD_CLOSED_PROPERTY_NAME, false, true);
 			return;
 		}
 
@@ -119,6 +120,7 @@ public class TagTeachingWizardFlowCoordinator extends FlowCoordinator implements
 		{
 			ErrorUtils.showMessage(CamLocateError.ROBOT_NOT_RUNNING);
 			closeWizard();
+			firePropertyChange(TAG_TEACHING_WIZARD_CLOSED_PROPERTY_NAME, false, true);
 		}
 	}
 
@@ -148,6 +150,7 @@ public class TagTeachingWizardFlowCoordinator extends FlowCoordinator implements
 	@Override
 	public void onPrevious()
 	{
+		_tagDefinitionStepOneDone = false;
 		_navigationController.popCurrentViewController();
 	}
 
