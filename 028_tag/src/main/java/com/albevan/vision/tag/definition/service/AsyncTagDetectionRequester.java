@@ -80,7 +80,8 @@ public class AsyncTagDetectionRequester {
         };
 
         // A cancelled Timer rejects new tasks, so each request gets a new Timer. Only the latest
-        // one is kept for cancel().
+        // one is kept for cancel(), and the previous one is cancelled first.
+        _requestTimer.cancel();
         _requestTimer = new Timer();
         _requestTimer.schedule(requestTagDetectionTask, delay);
     }
