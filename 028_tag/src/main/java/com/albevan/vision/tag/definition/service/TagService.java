@@ -238,6 +238,12 @@ public class TagService extends VisionService<TagServiceObserver> implements Cal
                             logAndNotifyCommunicationError(ex);
                         }
                     }
+                    else if (throwable instanceof Exception) {
+                        logAndNotifyCommunicationError((Exception) throwable);
+                    }
+                    else {
+                        logError(throwable);
+                    }
                 }
             }, getCurrentFlangePose().toList());
         } catch (URISyntaxException ex) {
