@@ -175,6 +175,10 @@ public class TagDefinitionViewController extends TeachingWizardContentViewContro
 	@Override
 	public void mousePressed(MouseEvent mouseEvent)
 	{
+		if (!mouseEvent.getComponent().isEnabled())
+		{
+			return;
+		}
 		if (mouseEvent.getSource().equals(getView().getAlignToAxisButton()))
 		{
 			_programAlignCameraToAxis.alignFlangeToRightAngles();
