@@ -166,6 +166,18 @@ public class BaseVisionServerClient {
 		return new StringEntity(gson.toJson(object));
 	}
 
+	/**
+	 * Writes each character outside ASCII as a JSON \\u escape, so that it survives the ISO-8859-1
+	 * body that StringEntity(String) sends.
+	 */
+	protected static String escapeNonAscii(String json) {
+		StringBuilder escaped = new StringBuilder();
+		for (char c : json.toCharArray()) {
+			escaped.append(c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+		}
+		return escaped.toString();
+	}
+
 	// Accessor
 
 	protected Logger getLogger() {

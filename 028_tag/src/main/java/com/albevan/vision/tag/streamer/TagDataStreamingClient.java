@@ -47,7 +47,7 @@ public class TagDataStreamingClient extends BaseVisionServerClient {
         // Only the socket timeout is set here.
         httpPost.setConfig(RequestConfig.custom().setSocketTimeout(DEFAULT_TIMEOUT).build());
         try {
-            httpPost.setEntity(new StringEntity(modelSetJson.toString()));
+            httpPost.setEntity(new StringEntity(escapeNonAscii(modelSetJson.toString())));
             getHttpClientAsync().execute(httpPost, new BasicModelVisionServerHttpResponseDeserializer(futureCallback));
         } catch (UnsupportedEncodingException ex) {
             getLogger().error(ex.getMessage(), ex);
