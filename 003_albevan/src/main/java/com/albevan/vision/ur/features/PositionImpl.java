@@ -33,15 +33,15 @@ public class PositionImpl implements Position {
     }
 
     public double getX(Length.Unit unit) {
-        return _x;
+        return unit.fromMeters(_x);
     }
 
     public double getY(Length.Unit unit) {
-        return _y;
+        return unit.fromMeters(_y);
     }
 
     public double getZ(Length.Unit unit) {
-        return _z;
+        return unit.fromMeters(_z);
     }
 
     public boolean epsilonEquals(Position other, double epsilon, Length.Unit unit) {
