@@ -114,6 +114,7 @@ public class TagTeachingWizardFlowCoordinator extends FlowCoordinator implements
         } catch (IOException e) {
             ErrorUtils.showErrorMessage(VisualOffsetError.VISION_SERVER_CONNECTION_ERROR);
             closeWizard();
+            firePropertyChange(TAG_TEACHING_WIZARD_CLOSED_PROPERTY_NAME, false, true);
             return;
         }
         // The realtime listener is only added when the wizard actually starts. closeWizard removes
@@ -124,6 +125,7 @@ public class TagTeachingWizardFlowCoordinator extends FlowCoordinator implements
         } else {
             ErrorUtils.showMessage(CamLocateError.ROBOT_NOT_RUNNING);
             closeWizard();
+            firePropertyChange(TAG_TEACHING_WIZARD_CLOSED_PROPERTY_NAME, false, true);
         }
     }
 
@@ -160,6 +162,7 @@ public class TagTeachingWizardFlowCoordinator extends FlowCoordinator implements
      */
     @Override
     public void onPrevious() {
+        _tagDefinitionStepOneDone = false;
         _navigationController.popCurrentViewController();
     }
 
