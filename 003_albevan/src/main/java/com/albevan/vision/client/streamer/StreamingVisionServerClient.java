@@ -69,7 +69,7 @@ public class StreamingVisionServerClient extends BaseVisionServerClient {
         // setting.
         httpPost.setConfig(RequestConfig.custom().setSocketTimeout(DEFAULT_TIMEOUT).build());
         try {
-			httpPost.setEntity(new StringEntity(modelSetJsonRequest.toString()));
+			httpPost.setEntity(new StringEntity(escapeNonAscii(modelSetJsonRequest.toString())));
             getHttpClientAsync().execute(httpPost, new BasicModelVisionServerHttpResponseDeserializer(futureCallback));
 		} catch (UnsupportedEncodingException e) {
             getLogger().error(e.getMessage(), e);
