@@ -51,7 +51,7 @@ public class ScanCodeStreamingClient extends BaseVisionServerClient {
         httpPost.setConfig(RequestConfig.custom().setSocketTimeout(DEFAULT_TIMEOUT).build());
 
         try {
-            httpPost.setEntity(new StringEntity(modelSetJson.toString()));
+            httpPost.setEntity(new StringEntity(escapeNonAscii(modelSetJson.toString())));
             getHttpClientAsync().execute(httpPost, new BasicModelVisionServerHttpResponseDeserializer(futureCallback));
         } catch (UnsupportedEncodingException ex) {
             getLogger().error(ex.getMessage(), ex);
