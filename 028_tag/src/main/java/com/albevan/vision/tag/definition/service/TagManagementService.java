@@ -169,6 +169,7 @@ public class TagManagementService extends BaseService<TagManagementServiceObserv
                 }
             } catch (CalibrationNotFoundException exception) {
                 getLogger().error(exception.getMessage());
+                isValid = false;
             }
         }
         return isValid;
