@@ -96,6 +96,10 @@ public class AlbevanButton extends JButton {
 
 
     public void setActionLevel(ActionLevel actionLevel) {
+        if (_actionLevel == ActionLevel.LEVEL_1) {
+            setPreferredSize(null);
+            _levelOneDimension = getPreferredSize();
+        }
         _actionLevel = actionLevel;
         updateProperties();
     }
