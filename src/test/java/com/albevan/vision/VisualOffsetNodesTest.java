@@ -354,6 +354,20 @@ class VisualOffsetNodesTest {
     }
 
     @Test
+    void aTagWhoseFeatureIsGoneStopsTheProgramBeforeAnyDetection() throws Exception {
+        insertFind(new FindVisualOffsetData());
+        FeatureUtils features = installation.getFeatureUtils();
+        features.removeFeature(TAG);
+        try {
+            String script = script("no_feature");
+            assertTrue(script.contains("halt"), script);
+            assertFalse(script.contains("findtag("), script);
+        } finally {
+            features.addFeature(TAG, new PoseImpl(storedTag().getFeaturePose()));
+        }
+    }
+
+    @Test
     void theApplyNodeRestoresTheFeatureAfterItsChildrenUnlessAppliedEverywhere() throws Exception {
         ApplyVisualOffsetProgramNodeContribution apply = applyUnder(insertFind(new FindVisualOffsetData()));
         ApplyVisualOffsetData settings = new ApplyVisualOffsetData();

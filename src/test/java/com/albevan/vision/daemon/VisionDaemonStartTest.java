@@ -83,6 +83,21 @@ class VisionDaemonStartTest {
     }
 
     @Test
+    void aStopBeforeTheStartHoldsItBackUntilTheNextRun() throws Exception {
+        InstallerFeedback passed = new InstallerFeedback(Checks.USB_DONGLE_LICENSE_LOADED, true);
+        DaemonPrimer primer = new DaemonPrimer(new Installer(passed));
+        primer.stop();
+        Daemon held = new Daemon();
+        assertFalse(primer.startDaemon(held));
+        assertEquals(List.of(), held.calls);
+
+        new DaemonPrimer(new Installer(passed)).stop();
+        Daemon nextRun = new Daemon();
+        assertTrue(new DaemonPrimer(new Installer(passed)).startDaemon(nextRun));
+        assertEquals(List.of("start"), nextRun.calls);
+    }
+
+    @Test
     void theXmlRpcDaemonFollowsTheVisionServerDaemon() throws Exception {
         Daemon visionServer = new Daemon();
         Daemon xmlRpcServer = new Daemon();
