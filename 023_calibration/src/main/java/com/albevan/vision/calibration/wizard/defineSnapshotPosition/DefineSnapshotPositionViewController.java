@@ -54,6 +54,7 @@ public class DefineSnapshotPositionViewController
 
     private boolean _isGridShown = false;
     private boolean _isInitializationDone = false;
+    private boolean _isRobotAtMonitoredPose;
 
     @Inject
     public DefineSnapshotPositionViewController(DefineSnapshotPositionService defineSnapshotPositionService,
@@ -102,6 +103,7 @@ public class DefineSnapshotPositionViewController
         super.onDeactivated();
         removeListeners();
         _robotPositionSupervisor.stopMonitoring();
+        _isRobotAtMonitoredPose = false;
         _imageViewController.stopLiveMode();
         _imageViewController.onDeactivated();
         _programAlignCameraToCalibrationPlane.stopMonitoring();
@@ -121,6 +123,7 @@ public class DefineSnapshotPositionViewController
         enableHeader(!isLoading);
         showLoadingIndicator(isLoading);
         getView().setEnabled(!isLoading);
+        getView().getAlignToCalibrationButton().setEnabled(!isLoading && !_isRobotAtMonitoredPose);
         _imageViewController.displayViewAsLoading(isLoading);
     }
 
@@ -263,10 +266,12 @@ public class DefineSnapshotPositionViewController
      * re-enabled once it leaves it.
      */
     public void onRobotAtMonitoredPose() {
+        _isRobotAtMonitoredPose = true;
         getView().getAlignToCalibrationButton().setEnabled(false);
     }
 
     public void onRobotOutsideMonitoredPose() {
+        _isRobotAtMonitoredPose = false;
         getView().getAlignToCalibrationButton().setEnabled(true);
     }
 
