@@ -157,7 +157,7 @@ public class BashScript implements Callable<Integer> {
      * @return
      * @throws IOException
      */
-    public static Callable fromScriptPath(List<String> script, InterimFutureCallback<String> interim_mock) throws IOException {
+    public static Callable fromScriptPath(List<String> script, InterimFutureCallback<String> interimCallback) throws IOException {
         // The assert runs only with -ea. Otherwise an empty list fails at get(0). A name without a
         // leading "/" is resolved relative to this class's package.
         assert script.size() > 0 : "must have at least a script filename";
@@ -165,9 +165,9 @@ public class BashScript implements Callable<Integer> {
         if (script.size() > 1) {
             // The first element is the script resource; the rest become its arguments.
             List<String> arguments = script.subList(1, script.size());
-            return new BashScript(is, arguments, interim_mock);
+            return new BashScript(is, arguments, interimCallback);
         }
-        return new BashScript(is, interim_mock);
+        return new BashScript(is, interimCallback);
         }
     }
 
@@ -189,12 +189,12 @@ public class BashScript implements Callable<Integer> {
         }
 
         /**
-         * @param interim_mock callback receiving each output line
+         * @param interimCallback callback receiving each output line
          * @return this instance of {Builder}.
          */
-        public Builder setInterimFutureCallback(final InterimFutureCallback<V> interim_mock) {
-            Preconditions.checkNotNull(interim_mock);
-            this.interim_future = interim_mock;
+        public Builder setInterimFutureCallback(final InterimFutureCallback<V> interimCallback) {
+            Preconditions.checkNotNull(interimCallback);
+            this.interim_future = interimCallback;
             return this;
         }
 

@@ -133,9 +133,9 @@ public class BashScript implements Callable<Integer> {
     /**
      * @param script       : list of argument : argument 0 is the script relative path
      *                     and the rest are command-line arguments.
-     * @param interim_mock : to stream the result
+     * @param interimCallback : to stream the result
      */
-    public static Callable fromScriptPath(List<String> script, InterimFutureCallback<String> interim_mock) throws IOException {
+    public static Callable fromScriptPath(List<String> script, InterimFutureCallback<String> interimCallback) throws IOException {
         // Checked only when assertions are enabled; otherwise an empty list fails at script.get(0)
         // with IndexOutOfBoundsException.
         assert (script.size() > 0) : "must have at least a script filename";
@@ -145,9 +145,9 @@ public class BashScript implements Callable<Integer> {
         try (InputStream is = BashScript.class.getResourceAsStream(script.get(0))) {
             if (script.size() > 1) {
                 List<String> arguments = script.subList(1, script.size());
-                return new BashScript(is, arguments, interim_mock);
+                return new BashScript(is, arguments, interimCallback);
             } else {
-                return new BashScript(is, interim_mock);
+                return new BashScript(is, interimCallback);
             }
         }
     }
@@ -169,9 +169,9 @@ public class BashScript implements Callable<Integer> {
             return this;
         }
 
-        public Builder setInterimFutureCallback(InterimFutureCallback<V> interim_mock) {
-            Preconditions.checkNotNull(interim_mock);
-            _interim_future = interim_mock;
+        public Builder setInterimFutureCallback(InterimFutureCallback<V> interimCallback) {
+            Preconditions.checkNotNull(interimCallback);
+            _interim_future = interimCallback;
             return this;
         }
 

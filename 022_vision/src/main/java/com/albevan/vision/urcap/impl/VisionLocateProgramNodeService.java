@@ -97,25 +97,25 @@ public class VisionLocateProgramNodeService extends GuiceSwingProgramNodeService
         ConfigurationManager installationConfiguration = getInstallationConfigurationManager(apiProvider.getProgramAPI());
 
         //Create a child injector holding the bindings specific to this node.
-        Injector invitation  = _applicationInjector.createChildInjector(
+        Injector contributionInjector  = _applicationInjector.createChildInjector(
                 new VisionProgramNodeContributionIocModule(apiProvider,model,installationNodeFeatures, installationConfiguration)
         );
 
 
         //Get the node's dependencies from that injector
-        final CameraLocateNodeViewControllerFactory controllerFactory = invitation.getInstance(CameraLocateNodeViewControllerFactory.class);
+        final CameraLocateNodeViewControllerFactory controllerFactory = contributionInjector.getInstance(CameraLocateNodeViewControllerFactory.class);
         // These are fetched from the child injector, not the application injector, so that
         // node-scoped bindings from the module apply.
-        final ProgramAPI programApi = invitation.getInstance(ProgramAPI.class);
-        final TreeNodeService treeNodeService = invitation.getInstance(TreeNodeService.class);
-        final RealtimeClient realtimeClient = invitation.getInstance(RealtimeClient.class);
-        final CameraLocateModelDataService locateModelService = invitation.getInstance(CameraLocateModelDataService.class);
+        final ProgramAPI programApi = contributionInjector.getInstance(ProgramAPI.class);
+        final TreeNodeService treeNodeService = contributionInjector.getInstance(TreeNodeService.class);
+        final RealtimeClient realtimeClient = contributionInjector.getInstance(RealtimeClient.class);
+        final CameraLocateModelDataService locateModelService = contributionInjector.getInstance(CameraLocateModelDataService.class);
 
         //Create the contribution from the view controller
         final CameraLocateNodeViewController controller = controllerFactory.create(view, locateModelService);
         // A provider is passed instead of an instance, so the contribution can ask the child
         // injector for streamers after construction.
-        final Provider<CamLocateVisionDataStreamer> streamerProvider = invitation.getProvider(CamLocateVisionDataStreamer.class);
+        final Provider<CamLocateVisionDataStreamer> streamerProvider = contributionInjector.getProvider(CamLocateVisionDataStreamer.class);
 
         return new VisionLocateProgramNodeContribution(programApi,
                                                        installationNodeFeatures,

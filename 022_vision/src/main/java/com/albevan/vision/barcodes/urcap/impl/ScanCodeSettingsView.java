@@ -31,8 +31,8 @@ public class ScanCodeSettingsView extends AlbevanPanel
 	 * These are plain JCheckBoxes, so the two options toggle independently and can both be
 	 * enabled.
 	 */
-	private final JCheckBox _enableCommunicationRadioButton = new JCheckBox(ScanCodeI18nManager.translate("ScanCode.Settings.Communication.EnableCommRadioButton"));
-	private final JCheckBox _enableSaveBarcodeRadioButton = new JCheckBox(ScanCodeI18nManager.translate("ScanCode.Settings.Communication.EnableSaveBarcodeRadioButton"));
+	private final JCheckBox _enableCommunicationCheckBox = new JCheckBox(ScanCodeI18nManager.translate("ScanCode.Settings.Communication.EnableCommRadioButton"));
+	private final JCheckBox _enableSaveBarcodeCheckBox = new JCheckBox(ScanCodeI18nManager.translate("ScanCode.Settings.Communication.EnableSaveBarcodeRadioButton"));
 
 	private final JButton _saveButton;
 	private final TextIconButton _testConnectionButton;
@@ -56,14 +56,14 @@ public class ScanCodeSettingsView extends AlbevanPanel
 		layoutComponents();
 	}
 
-	public JCheckBox getEnableCommunicationRadioButton()
+	public JCheckBox getEnableCommunicationCheckBox()
 	{
-		return _enableCommunicationRadioButton;
+		return _enableCommunicationCheckBox;
 	}
 
-	public JCheckBox getEnableLogBarcodeRadioButton()
+	public JCheckBox getEnableLogBarcodeCheckBox()
 	{
-		return _enableSaveBarcodeRadioButton;
+		return _enableSaveBarcodeCheckBox;
 	}
 
 	public JTextField getSaveDirectoryTextField()
@@ -114,8 +114,8 @@ public class ScanCodeSettingsView extends AlbevanPanel
 	private void setupComponents()
 	{
 		setupFonts();
-		_enableCommunicationRadioButton.setOpaque(false);
-		_enableSaveBarcodeRadioButton.setOpaque(false);
+		_enableCommunicationCheckBox.setOpaque(false);
+		_enableSaveBarcodeCheckBox.setOpaque(false);
 		_communicationsPanel.setOpaque(false);
 		_saveBarcodePanel.setOpaque(false);
 
@@ -124,8 +124,8 @@ public class ScanCodeSettingsView extends AlbevanPanel
 		// New checkboxes start unselected, so both panels start hidden. Nothing here listens to
 		// the checkboxes, so callers keep visibility in sync through showAsCommunicationEnabled
 		// and showAsLogBarcodeEnabled.
-		_communicationsPanel.setVisible(_enableCommunicationRadioButton.isSelected());
-		_saveBarcodePanel.setVisible(_enableSaveBarcodeRadioButton.isSelected());
+		_communicationsPanel.setVisible(_enableCommunicationCheckBox.isSelected());
+		_saveBarcodePanel.setVisible(_enableSaveBarcodeCheckBox.isSelected());
 
 		_testConnectionButton.setText(ScanCodeI18nManager.translate("ProgramNode.Settings.TestConnection"));
 		_testConnectionButton.formatButton(ActionsIconPathSets.TEST_CONNECTION);
@@ -135,9 +135,9 @@ public class ScanCodeSettingsView extends AlbevanPanel
 	private void setupFonts()
 	{
 		// Keeps the current look-and-feel font family and changes only the style and size.
-		Font checkboxFont = new Font(_enableCommunicationRadioButton.getFont().getName(), Font.BOLD, 20);
-		_enableCommunicationRadioButton.setFont(checkboxFont);
-		_enableSaveBarcodeRadioButton.setFont(checkboxFont);
+		Font checkboxFont = new Font(_enableCommunicationCheckBox.getFont().getName(), Font.BOLD, 20);
+		_enableCommunicationCheckBox.setFont(checkboxFont);
+		_enableSaveBarcodeCheckBox.setFont(checkboxFont);
 	}
 
 	private void layoutComponents()
@@ -160,13 +160,13 @@ public class ScanCodeSettingsView extends AlbevanPanel
 		constraints.gridy++;
 		constraints.insets = new Insets(5, 25, 0, 0);
 
-		add(_enableCommunicationRadioButton, constraints);
+		add(_enableCommunicationCheckBox, constraints);
 		constraints.gridy++;
 		add(_communicationsPanel, constraints);
 
 		constraints.gridy++;
 		constraints.insets = new Insets(5, 25, 0, 0);
-		add(_enableSaveBarcodeRadioButton, constraints);
+		add(_enableSaveBarcodeCheckBox, constraints);
 		constraints.gridy++;
 		add(_saveBarcodePanel, constraints);
 

@@ -50,11 +50,11 @@ public class ScanCodeSettingsViewController
     public void actionPerformed(ActionEvent actionEvent) {
         Object source = actionEvent.getSource();
 
-        if (source.equals(getView().getEnableCommunicationRadioButton())) {
-            getView().showAsCommunicationEnabled(getView().getEnableCommunicationRadioButton().isSelected());
+        if (source.equals(getView().getEnableCommunicationCheckBox())) {
+            getView().showAsCommunicationEnabled(getView().getEnableCommunicationCheckBox().isSelected());
         }
-        else if (source.equals(getView().getEnableLogBarcodeRadioButton())) {
-            getView().showAsLogBarcodeEnabled(getView().getEnableLogBarcodeRadioButton().isSelected());
+        else if (source.equals(getView().getEnableLogBarcodeCheckBox())) {
+            getView().showAsLogBarcodeEnabled(getView().getEnableLogBarcodeCheckBox().isSelected());
         }
         else if (source.equals(getView().getTestConnectionButton())) {
             onTestConnectionButtonClicked();
@@ -65,15 +65,15 @@ public class ScanCodeSettingsViewController
     }
 
     private void setupListeners() {
-        getView().getEnableCommunicationRadioButton().addActionListener(this);
-        getView().getEnableLogBarcodeRadioButton().addActionListener(this);
+        getView().getEnableCommunicationCheckBox().addActionListener(this);
+        getView().getEnableLogBarcodeCheckBox().addActionListener(this);
         getView().getTestConnectionButton().addActionListener(this);
         getView().getSaveButton().addActionListener(this);
     }
 
     private void removeListeners() {
-        getView().getEnableCommunicationRadioButton().removeActionListener(this);
-        getView().getEnableLogBarcodeRadioButton().removeActionListener(this);
+        getView().getEnableCommunicationCheckBox().removeActionListener(this);
+        getView().getEnableLogBarcodeCheckBox().removeActionListener(this);
         getView().getTestConnectionButton().removeActionListener(this);
         getView().getSaveButton().removeActionListener(this);
     }
@@ -81,12 +81,12 @@ public class ScanCodeSettingsViewController
     private void updateViewFromModelData() {
         ScanCodeModelData modelData = getModelData();
 
-        getView().getEnableCommunicationRadioButton().setSelected(modelData.isCodeStringCommunicationEnabled());
+        getView().getEnableCommunicationCheckBox().setSelected(modelData.isCodeStringCommunicationEnabled());
         getView().showAsCommunicationEnabled(modelData.isCodeStringCommunicationEnabled());
         getView().getServerAddressTextField().setText(modelData.getCodeStringCommunicationServerAddress());
         getView().getServerPortTextField().setText(String.valueOf(modelData.getCodeStringCommunicationServerPort()));
 
-        getView().getEnableLogBarcodeRadioButton().setSelected(modelData.isLogBarcodeEnabled());
+        getView().getEnableLogBarcodeCheckBox().setSelected(modelData.isLogBarcodeEnabled());
         getView().showAsLogBarcodeEnabled(modelData.isLogBarcodeEnabled());
         String logDirectory = modelData.getLogBarcodeDirectory();
         getView().getSaveDirectoryTextField().setText(logDirectory == null ? "" : logDirectory);
@@ -117,7 +117,7 @@ public class ScanCodeSettingsViewController
     private void onSaveButtonClicked() {
         ScanCodeModelData modelData = getModelData();
 
-        modelData.setCodeStringCommunicationEnabled(getView().getEnableCommunicationRadioButton().isSelected());
+        modelData.setCodeStringCommunicationEnabled(getView().getEnableCommunicationCheckBox().isSelected());
         modelData.setCodeStringCommunicationServerAddress(getView().getServerAddressTextField().getText().trim());
         try {
             modelData.setCodeStringCommunicationServerPort(Integer.parseInt(getView().getServerPortTextField().getText().trim()));
@@ -125,7 +125,7 @@ public class ScanCodeSettingsViewController
             getLogger().error(exception.getMessage(), exception);
         }
 
-        modelData.setLogBarcodeEnabled(getView().getEnableLogBarcodeRadioButton().isSelected());
+        modelData.setLogBarcodeEnabled(getView().getEnableLogBarcodeCheckBox().isSelected());
         modelData.setLogBarcodeDirectory(getView().getSaveDirectoryTextField().getText().trim());
 
         _actionDelegate.onSaveScanCodeSettings(modelData);

@@ -38,10 +38,10 @@ public class VisionLocateLoopProgramNodeService extends GuiceSwingProgramNodeSer
     public VisionLocateLoopProgramNodeContribution createNode(ProgramAPIProvider apiProvider, VisionLocateLoopProgramNodeView view, DataModel model, CreationContext context)
     {
         //Create a child injector holding the bindings specific to this node.
-        Injector invitation  = _applicationInjector.createChildInjector(
+        Injector contributionInjector  = _applicationInjector.createChildInjector(
                 new VisionLoopProgramNodeContributionIocModule(apiProvider,model)
         );
-        return invitation.getInstance(VisionLocateLoopProgramNodeContribution.class);
+        return contributionInjector.getInstance(VisionLocateLoopProgramNodeContribution.class);
     }
 
     @Override
