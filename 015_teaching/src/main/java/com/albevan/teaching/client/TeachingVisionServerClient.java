@@ -705,7 +705,7 @@ public class TeachingVisionServerClient extends BaseVisionServerClient {
 
         HttpPost request = new HttpPost(uri);
         request.setConfig(RequestConfig.custom().setSocketTimeout(TEACHING_DEFAULT_TIMEOUT).build());
-        BasicValidator result = (BasicValidator) getHttpClient().execute(request, new ValidatorResponseHandler<>(new BasicValidator()));
+        BasicValidator result = getHttpClient().execute(request, new ValidatorResponseHandler<>(new BasicValidator()));
         if (!result.isSuccess()) {
             throw new VisionServerResponseException(result.getError(), result.getCode());
         }

@@ -35,7 +35,7 @@ public class JsonResponseHandler<T extends BasicVisionServerResponse> implements
     public T handleResponse(final HttpResponse response) throws IOException {
         final String body = EntityUtils.toString(response.getEntity());
         // The unchecked cast relies on deserialize producing an instance of _clazz.
-        final T object = (T) _jsonSerializer.deserialize(body, _clazz);
+        final T object = _jsonSerializer.deserialize(body, _clazz);
 
         if (object.isSuccessful() == false){ // request did not succeed
             LOGGER.error(String.format("Error: %s, Code: %s", object.getErrorMessage(), String.valueOf(object.getCode())));

@@ -124,7 +124,7 @@ public class VerticalBoxLayout  extends BoxLayout
         double verticalWeight = getVerticalWeightForComponent(component);
         // A row's share is the available height times its weight over the total weight, rounded.
         // For example, 300 px with weight 1 of 3 gives 100 px, before the policy clamps it.
-        int height = (int)Math.round( ((double)totalStretchableSpaceInY*verticalWeight)/totalVerticalWeight );
+        int height = (int)Math.round( (totalStretchableSpaceInY*verticalWeight)/totalVerticalWeight );
         switch( verticalSizePolicy.getPolicy())
         {
             case FIXED:

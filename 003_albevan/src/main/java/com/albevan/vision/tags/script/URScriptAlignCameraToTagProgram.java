@@ -65,7 +65,7 @@ public class URScriptAlignCameraToTagProgram extends URScriptManagerAbstract<Ali
 
 	public boolean isProgramStarted() {
 		// The program counts as started once a reported state has moved it off UNKNOWN.
-		return !((AlignCameraProgramState) getProgramState()).equals(AlignCameraProgramState.UNKNOWN);
+		return !getProgramState().equals(AlignCameraProgramState.UNKNOWN);
 	}
 
 	public void stopMonitoring() {

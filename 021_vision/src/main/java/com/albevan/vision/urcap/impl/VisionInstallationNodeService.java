@@ -100,7 +100,7 @@ public class VisionInstallationNodeService extends
 		// The status is refreshed after the client parameters are set, so it reflects the current
 		// server settings.
 		_visionInstallationNodeController.refreshInstallationStatus();
-		FeatureUtils featureUtils = (FeatureUtils) installationNodeInjector.getInstance(FeatureUtils.class);
+		FeatureUtils featureUtils = installationNodeInjector.getInstance(FeatureUtils.class);
 
 		// The contribution is built by hand, not through the injector. Its VisionClient comes from
 		// the parent injector, so it is the same client configured above.
@@ -113,7 +113,7 @@ public class VisionInstallationNodeService extends
 	{
 		if (_visionInstallationNodeController == null)
 		{
-			_visionInstallationNodeController = (VisionInstallationNodeController) installationNodeInjector
+			_visionInstallationNodeController = installationNodeInjector
 					.getInstance(VisionInstallationNodeController.class);
 		}
 	}

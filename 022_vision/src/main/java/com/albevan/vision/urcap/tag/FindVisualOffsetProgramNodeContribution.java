@@ -143,7 +143,7 @@ public class FindVisualOffsetProgramNodeContribution implements ProgramNodeContr
         // Names the server context after the tag feature before it is streamed or used.
         installationTagData.getServerContext().setContextName(installationTagData.getFeatureName());
 
-        VisionInstallationNodeContribution installationNode = (VisionInstallationNodeContribution) _programApi.getInstallationNode(VisionInstallationNodeContribution.class);
+        VisionInstallationNodeContribution installationNode = _programApi.getInstallationNode(VisionInstallationNodeContribution.class);
         // While a program is being saved, the script is written without entering operation mode or
         // streaming data.
         if (installationNode.isSavingProgram()) {

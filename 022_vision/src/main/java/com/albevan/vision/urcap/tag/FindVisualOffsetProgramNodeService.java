@@ -118,13 +118,13 @@ public class FindVisualOffsetProgramNodeService
      */
     private FeatureUtils getInstallationFeatureUtils(ProgramAPI programAPI) {
         VisionInstallationNodeContribution installationNodeContribution
-                = (VisionInstallationNodeContribution) programAPI.getInstallationNode(VisionInstallationNodeContribution.class);
+                = programAPI.getInstallationNode(VisionInstallationNodeContribution.class);
         return installationNodeContribution.getFeatureUtils();
     }
 
     private ConfigurationManager getInstallationConfigurationManager(ProgramAPI programAPI) {
         VisionInstallationNodeContribution installationNodeContribution
-                = (VisionInstallationNodeContribution) programAPI.getInstallationNode(VisionInstallationNodeContribution.class);
+                = programAPI.getInstallationNode(VisionInstallationNodeContribution.class);
         return installationNodeContribution.getConfigManager();
     }
 

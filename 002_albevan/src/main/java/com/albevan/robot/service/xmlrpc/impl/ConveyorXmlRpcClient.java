@@ -148,8 +148,8 @@ public class ConveyorXmlRpcClient {
      */
     private Map<Integer, Integer> convertConveyorStatusesResponseToMap(Object response) {
         Map<String, Object[]> resultMap = (Map<String, Object[]>) response;
-        Object[] ids = (Object[]) resultMap.get("ids");
-        Object[] statuses = (Object[]) resultMap.get("statuses");
+        Object[] ids = resultMap.get("ids");
+        Object[] statuses = resultMap.get("statuses");
 
         Map<Integer, Integer> convertedMap = new HashMap<>();
         for (int i = 0; i < ids.length; ++i) {

@@ -45,7 +45,7 @@ public class VisionImageResourceLoader extends WeakReferencesImageResourceLoader
         try
         {
             // The cast assumes the base loader returns an ImageIcon for every resource.
-            icon = (ImageIcon)super.getResource(resourceName);
+            icon = super.getResource(resourceName);
         }
         catch (ResourceNotFoundException exception)
         {

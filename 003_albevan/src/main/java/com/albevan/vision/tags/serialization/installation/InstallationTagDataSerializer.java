@@ -30,7 +30,7 @@ public class InstallationTagDataSerializer
     public InstallationTagData deserialize(final String serializedData) {
     	// The cast matches the class passed to the JSON serializer. The assembler then rebuilds
     	// the poses, the thumbnail and the server context.
-    	SerializableInstallationTagData serializableInstallationTagData = (SerializableInstallationTagData)_jsonSerializer.deserialize(serializedData, SerializableInstallationTagData.class);
+    	SerializableInstallationTagData serializableInstallationTagData = _jsonSerializer.deserialize(serializedData, SerializableInstallationTagData.class);
         return _installationTagDataAssembler.toTagData(serializableInstallationTagData);
     }
 }

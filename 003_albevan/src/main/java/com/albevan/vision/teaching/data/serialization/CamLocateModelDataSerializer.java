@@ -70,7 +70,7 @@ public class CamLocateModelDataSerializer {
         String serializedData = getDecodedData(encodedData);
 
         try{
-            SerializableVisionModelData serializableVisionModelData = (SerializableVisionModelData) _jsonSerializer.deserialize(serializedData, SerializableVisionModelData.class);
+            SerializableVisionModelData serializableVisionModelData = _jsonSerializer.deserialize(serializedData, SerializableVisionModelData.class);
 
             return _visionModelDataAssembler.toVisionModelData(serializableVisionModelData);
         }

@@ -45,7 +45,7 @@ public class VisionModelDataAssembler {
         camLocateModelData.setCalibrationFeatureName(serializableVisionModelData.getCalibrationFeatureName());
         camLocateModelData.setFeatureTeachingReferenceFrame(new AlbevanPose(serializableVisionModelData.getFeatureTeachingReferenceFrame()));
         camLocateModelData.setObjectTeachingReferenceFrame(new AlbevanPose(serializableVisionModelData.getObjectTeachingReferenceFrame()));
-        camLocateModelData.setModelSnapshot((ImageIcon) _base64Serializer.deserialize(serializableVisionModelData.getSerializedModelSnapshot()));
+        camLocateModelData.setModelSnapshot(_base64Serializer.deserialize(serializableVisionModelData.getSerializedModelSnapshot()));
         camLocateModelData.setLegacyEmbeddedCalibration(_calibrationDataAssembler.toCalibrationData(serializableVisionModelData.getCalibrationData()));
         camLocateModelData.setTeachMethod(_teachMethodAssembler.toTeachMethod(serializableVisionModelData.getTeachMethod()));
         camLocateModelData.setParametricParameters(serializableVisionModelData.getParametricParameters());

@@ -89,7 +89,7 @@ public class TeachEditModelViewController extends WizardSelectableImageViewContr
 		setViewVisible(true);
 		super.onActivated();
 		_imageViewController.initialize();
-		((MachineVisionControlView)((MachineVisionControlViewController)_imageViewController.getTool(MachineVisionControlViewController.class)).getView()).setMode(MachineViewMode.EDGES);
+		_imageViewController.getTool(MachineVisionControlViewController.class).getView().setMode(MachineViewMode.EDGES);
 		initializeSelection();
 		displayViewAsLoading(false);
 	}

@@ -34,7 +34,7 @@ public class TeachRefineModelViewController extends WizardImageViewController<Te
 	@Inject
 	public TeachRefineModelViewController(RefineModelService refineModelService, TeachRefineModelActionDelegate actionDelegate, ImageViewController imageViewController)
 	{
-		super(new TeachRefineModelView((BaseImageView) imageViewController.getView()), refineModelService, imageViewController);
+		super(new TeachRefineModelView(imageViewController.getView()), refineModelService, imageViewController);
 		
 		_actionDelegate = actionDelegate; 	// Wizard controller telling the TeachModelController that the Model has been refined
 		

@@ -428,7 +428,7 @@ public class TeachSelectModelViewController
 		if (container.isEmpty()) {
 			ErrorUtils.showMessage(CamLocateError.CURRENT_USER_REGION_EMPTY);
 		} else {
-			((SelectModelService) getService()).setCurrentUserRegion(container.toJson());
+			getService().setCurrentUserRegion(container.toJson());
 		}
 	}
 

@@ -38,7 +38,7 @@ public class TeachSetModelHeightViewController extends
 	public TeachSetModelHeightViewController(SetModelHeightService visionServerService,
 			TeachSetModelHeightActionDelegate actionDelegate,
 			ImageViewController imageViewController, UserInterfaceAPI userInterfaceApi) {
-		super(new TeachSetModelHeightView((BaseImageView) imageViewController.getView()),
+		super(new TeachSetModelHeightView(imageViewController.getView()),
 				visionServerService, imageViewController);
 		_actionDelegate = actionDelegate;
 		_userInterfaceApi = userInterfaceApi;

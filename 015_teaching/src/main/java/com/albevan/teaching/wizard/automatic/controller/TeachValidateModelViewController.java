@@ -22,7 +22,7 @@ public class TeachValidateModelViewController
 	public TeachValidateModelViewController(RefineModelService refineModelService,
 			TeachValidateRefinedModelActionDelegate actionDelegate,
 			ImageViewController imageViewController) {
-		super(new TeachValidateModelView((BaseImageView) imageViewController.getView()),
+		super(new TeachValidateModelView(imageViewController.getView()),
 				refineModelService, imageViewController);
 
 		_actionDelegate = actionDelegate;

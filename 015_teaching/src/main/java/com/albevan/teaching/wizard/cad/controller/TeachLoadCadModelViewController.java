@@ -216,7 +216,7 @@ public class TeachLoadCadModelViewController extends TeachingWizardContentViewCo
 
     @Override
     public void onThumbnailReceived(BufferedImage thumbnail) {
-        ((CamLocateModelData) getModelData()).setModelSnapshot(new ImageIcon(thumbnail));
+        getModelData().setModelSnapshot(new ImageIcon(thumbnail));
         getView().setThumbnail(thumbnail);
         displayViewAsLoading(false);
     }

@@ -71,7 +71,7 @@ public class TeachConfigureModelViewController extends TeachLocateModelViewContr
 
 		// Tools must be registered before listeners are added and before updateViewFromServer
 		// looks them up by class. The view stays hidden until the first image arrives.
-		super(new TeachConfigureModelView((BaseImageView) imageViewController.getView()), configureModelService, imageViewController);
+		super(new TeachConfigureModelView(imageViewController.getView()), configureModelService, imageViewController);
 
 		_actionDelegate = actionDelegate;
 
@@ -132,7 +132,7 @@ public class TeachConfigureModelViewController extends TeachLocateModelViewContr
 		super.onDeactivated();
 		_selectableBoundingBoxController.onDeactivated();
 		
-		((BaseImageView)_imageViewController.getView()).clearAnnotation();
+		_imageViewController.getView().clearAnnotation();
 		
 		_imageViewController.deactivateTool(ScoreMeterViewController.class);
 		
@@ -147,13 +147,13 @@ public class TeachConfigureModelViewController extends TeachLocateModelViewContr
 	 */
 	public void updateViewFromServer() {
 		setupMultiDetectionButton();
-		((DetectionThresholdViewController)_imageViewController.getTool(DetectionThresholdViewController.class)).setInitialDetectionThresholds();
+		_imageViewController.getTool(DetectionThresholdViewController.class).setInitialDetectionThresholds();
 		_isColorEnabled = getConfigureModelService().isColorValidationEnabled();
 		_isCollisionEnabled = getConfigureModelService().isCollisionValidationEnabled();
 		setupColorButton(_isColorEnabled);
 		setupCollisionButton(_isCollisionEnabled);
 
-		DetectionThresholdViewController detectionThresholdViewController = (DetectionThresholdViewController)_imageViewController.getTool(DetectionThresholdViewController.class);
+		DetectionThresholdViewController detectionThresholdViewController = _imageViewController.getTool(DetectionThresholdViewController.class);
 		detectionThresholdViewController.updateColorThresholdValue();
 		detectionThresholdViewController.updateEdgesThresholdValue();
 	}
@@ -200,7 +200,7 @@ public class TeachConfigureModelViewController extends TeachLocateModelViewContr
 		
 		_matches = matches;
 		
-		((BaseImageView)_imageViewController.getView()).clearAnnotation();
+		_imageViewController.getView().clearAnnotation();
 		
 		_imageViewController.enableUserInteraction(false);
 		_imageViewController.deactivateTool(DetectionThresholdViewController.class);
@@ -354,15 +354,15 @@ public class TeachConfigureModelViewController extends TeachLocateModelViewContr
 	}
 
 	protected void goToColorPage() {
-		_actionDelegate.onConfigureColor((CamLocateModelData) getModelData(), getSelectedModel());
+		_actionDelegate.onConfigureColor(getModelData(), getSelectedModel());
 	}
 	
 	protected void goToCollisionPage() {
-		_actionDelegate.onConfigureCollision((CamLocateModelData) getModelData(), getSelectedModel());
+		_actionDelegate.onConfigureCollision(getModelData(), getSelectedModel());
 	}
 	
 	protected void goToMultiDetectionPage() {
-		_actionDelegate.onConfigureMulti((CamLocateModelData) getModelData());
+		_actionDelegate.onConfigureMulti(getModelData());
 	}
 	
 	protected void onMultiDetectionButtonPressed() {
@@ -377,7 +377,7 @@ public class TeachConfigureModelViewController extends TeachLocateModelViewContr
 	protected void onTestLocateObjectButtonPressed() {
 		getTestLocateButton().setEnabled(false);
 		
-		((BaseImageView)_imageViewController.getView()).clearAnnotation();
+		_imageViewController.getView().clearAnnotation();
 		
 		if (_isModelLocated) {
 			_imageViewController.deactivateTool(ScoreMeterViewController.class);
@@ -432,7 +432,7 @@ public class TeachConfigureModelViewController extends TeachLocateModelViewContr
 	}
 	
 	protected void onSaveFinishButtonPressed() {
-		_actionDelegate.onModelConfigured((CamLocateModelData) getModelData());
+		_actionDelegate.onModelConfigured(getModelData());
 	}
 	
 	private MultiDetectionButton getMultiDetectionButton() {
@@ -458,7 +458,7 @@ public class TeachConfigureModelViewController extends TeachLocateModelViewContr
 	private void configureImageTools() {
 		_imageViewController.registerImageTool(CameraSettingsViewController.class);
 		
-		ScoreMeterViewController scoreMeterViewController = (ScoreMeterViewController) _imageViewController.registerImageTool(ScoreMeterViewController.class);
+		ScoreMeterViewController scoreMeterViewController = _imageViewController.registerImageTool(ScoreMeterViewController.class);
 		scoreMeterViewController.setNumberMeterToDisplay(3, true);
 		scoreMeterViewController.enableUserInteraction(true);
 		scoreMeterViewController.configureScoreMeter(EDGE_SCORE_METER_INDEX, CoreVisionI18nManager.translate("Score.EdgeDetection"), "%d", 0, 100,
@@ -483,8 +483,8 @@ public class TeachConfigureModelViewController extends TeachLocateModelViewContr
 	}
 
 	private void updateScoreMeterZones() {
-		DetectionThresholdViewController thresholdViewController = (DetectionThresholdViewController) _imageViewController.getTool(DetectionThresholdViewController.class);
-		ScoreMeterViewController scoreMeterViewController = (ScoreMeterViewController) _imageViewController.getTool(ScoreMeterViewController.class);
+		DetectionThresholdViewController thresholdViewController = _imageViewController.getTool(DetectionThresholdViewController.class);
+		ScoreMeterViewController scoreMeterViewController = _imageViewController.getTool(ScoreMeterViewController.class);
 		CamLocateScoreMeterZoneConfigurator edgesConfigurator = new CamLocateScoreMeterZoneConfigurator(scoreMeterViewController, EDGE_SCORE_METER_INDEX);
 		CamLocateScoreMeterZoneConfigurator colorConfigurator = new CamLocateScoreMeterZoneConfigurator(scoreMeterViewController, COLOR_SCORE_METER_INDEX);
 		
@@ -497,7 +497,7 @@ public class TeachConfigureModelViewController extends TeachLocateModelViewContr
 	 * only when a box is selected and that validation is enabled.
 	 */
 	private void updateScoreMetersDisplayState() {
-		ScoreMeterViewController scoreMeterViewController = (ScoreMeterViewController) _imageViewController.getTool(ScoreMeterViewController.class);
+		ScoreMeterViewController scoreMeterViewController = _imageViewController.getTool(ScoreMeterViewController.class);
 		scoreMeterViewController.displayTool(_isModelLocated);
 		boolean boundingBoxSelected = _selectableBoundingBoxController.isAboundingBoxSelected();
 		scoreMeterViewController.setMeterEnabled(EDGE_SCORE_METER_INDEX, boundingBoxSelected);
@@ -569,7 +569,7 @@ public class TeachConfigureModelViewController extends TeachLocateModelViewContr
 	 */
 	private void updateRobotPose() {
 		boolean isBoundingBoxSelected = _selectableBoundingBoxController.isAboundingBoxSelected();
-		InfoPanelViewController imageTool = ((InfoPanelViewController) _imageViewController.getTool(InfoPanelViewController.class));
+		InfoPanelViewController imageTool = _imageViewController.getTool(InfoPanelViewController.class);
 		imageTool.enableUserInteraction(isBoundingBoxSelected);
 		if (isBoundingBoxSelected) {
 			String poseResultText = createPoseResultText(getSelectedModel().getModelPose());
@@ -597,7 +597,7 @@ public class TeachConfigureModelViewController extends TeachLocateModelViewContr
 
 		}
 		
-		ScoreMeterViewController scoreMeterViewController = (ScoreMeterViewController) _imageViewController.getTool(ScoreMeterViewController.class);
+		ScoreMeterViewController scoreMeterViewController = _imageViewController.getTool(ScoreMeterViewController.class);
 		scoreMeterViewController.setMeterCurrentValue(EDGE_SCORE_METER_INDEX, edgeScore);
 		scoreMeterViewController.setMeterCurrentValue(COLOR_SCORE_METER_INDEX, colorScore);
 		scoreMeterViewController.setMeterImage(GRIPPER_CLEARANCE_SCORE_METER_INDEX, gripperClearanceMeterImage);

@@ -55,7 +55,7 @@ public class TeachConfigureModifyModelViewController extends TeachConfigureModel
 			_visionDataStreamer.addObserver(this);
 
 			try {
-				_visionDataStreamer.streamCalibrationThenModel((CamLocateModelData) getModelData(), Lists.<Double>newArrayList());
+				_visionDataStreamer.streamCalibrationThenModel(getModelData(), Lists.<Double>newArrayList());
 			} catch (CalibrationNotFoundException exception) {
 				getLogger().error(exception.getMessage(), exception);
 				displayViewAsLoading(false);
@@ -71,17 +71,17 @@ public class TeachConfigureModifyModelViewController extends TeachConfigureModel
 
 	@Override
 	protected void goToColorPage() {
-		_actionDelegate.onModifyColor((CamLocateModelData) getModelData(), getSelectedModel());
+		_actionDelegate.onModifyColor(getModelData(), getSelectedModel());
 	}
 
 	@Override
 	protected void goToCollisionPage() {
-		_actionDelegate.onModifyCollision((CamLocateModelData) getModelData(), getSelectedModel());
+		_actionDelegate.onModifyCollision(getModelData(), getSelectedModel());
 	}
 
 	@Override
 	protected void goToMultiDetectionPage() {
-		_actionDelegate.onModifyMulti((CamLocateModelData) getModelData());
+		_actionDelegate.onModifyMulti(getModelData());
 	}
 
 	/**
@@ -90,8 +90,8 @@ public class TeachConfigureModifyModelViewController extends TeachConfigureModel
 	 */
 	@Override
 	protected void onSaveFinishButtonPressed() {
-		((CamLocateModelData) getModelData()).setVisionContextLearning(getConfigureModelService().streamOutModels());
-		_actionDelegate.onModelModifyConfigured((CamLocateModelData) getModelData());
+		getModelData().setVisionContextLearning(getConfigureModelService().streamOutModels());
+		_actionDelegate.onModelModifyConfigured(getModelData());
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class TeachSetModelPositionViewController extends TeachLocateModelViewCon
                                                TeachSetModelPositionActionDelegate actionDelegate,
                                                ImageViewController imageViewController, FeatureUtils featureUtils)
     {
-        super(new TeachSetModelPositionView((BaseImageView) imageViewController.getView()), setModelPositionService, imageViewController);
+        super(new TeachSetModelPositionView(imageViewController.getView()), setModelPositionService, imageViewController);
         _autoPickService = autoPickService;
         _actionDelegate = actionDelegate;
         _featureUtils = featureUtils;
@@ -294,20 +294,20 @@ public class TeachSetModelPositionViewController extends TeachLocateModelViewCon
         getAcceptButton().setEnabled(_isModelLocated && _isPositionDefined);
         // Unlike displayViewAsLoading, set reference is disabled here once a position is defined.
         getSetReferenceButton().setEnabled(_isModelLocated && !_isPositionDefined);
-        ((ScoreMeterViewController) _imageViewController.getTool(ScoreMeterViewController.class)).displayTool(_isModelLocated);
+        _imageViewController.getTool(ScoreMeterViewController.class).displayTool(_isModelLocated);
     }
 
     @Override
     public void onModelLocated(LocateModel locateModel)
     {
         super.onModelLocated(locateModel);
-        ScoreMeterViewController scoreMeterViewController = (ScoreMeterViewController) _imageViewController.getTool(ScoreMeterViewController.class);
+        ScoreMeterViewController scoreMeterViewController = _imageViewController.getTool(ScoreMeterViewController.class);
         // The score is truncated for the 0 to 100 meter, so 87.9 shows as 87.
         scoreMeterViewController.setMeterCurrentValue(DETECTION_SCORE_METER_INDEX, (int) locateModel.getDetectionScore());
         AlbevanPose absoluteModelPose = locateModel.getAbsoluteModelPose();
         getLogger().info(String.format("object pose in base = %s", absoluteModelPose));
         setCurrentAbsoluteModelPose(absoluteModelPose);
-        InfoPanelViewController imageTool = ((InfoPanelViewController) _imageViewController.getTool(InfoPanelViewController.class));
+        InfoPanelViewController imageTool = _imageViewController.getTool(InfoPanelViewController.class);
         imageTool.updateInformationText(createPoseResultText(absoluteModelPose));
     }
 
@@ -320,7 +320,7 @@ public class TeachSetModelPositionViewController extends TeachLocateModelViewCon
     private void configureImageTools()
     {
         _imageViewController.registerImageTool(ScoreMeterViewController.class);
-        ScoreMeterViewController scoreMeterViewController = (ScoreMeterViewController) _imageViewController.getTool(ScoreMeterViewController.class);
+        ScoreMeterViewController scoreMeterViewController = _imageViewController.getTool(ScoreMeterViewController.class);
         // Exactly one meter is shown, at DETECTION_SCORE_METER_INDEX.
         scoreMeterViewController.setNumberMeterToDisplay(1, false);
         scoreMeterViewController.configureScoreMeter(DETECTION_SCORE_METER_INDEX, CoreVisionI18nManager.translate("Score.EdgeDetection"),
@@ -353,7 +353,7 @@ public class TeachSetModelPositionViewController extends TeachLocateModelViewCon
 
     private void setScoreThreshold()
     {
-        ScoreMeterViewController scoreMeterViewController = (ScoreMeterViewController) _imageViewController.getTool(ScoreMeterViewController.class);
+        ScoreMeterViewController scoreMeterViewController = _imageViewController.getTool(ScoreMeterViewController.class);
         CamLocateScoreMeterZoneConfigurator scoreConfigurator = new CamLocateScoreMeterZoneConfigurator(scoreMeterViewController, DETECTION_SCORE_METER_INDEX);
         double scoreThreshold = getService().getDetectionThresholdService().getEdgesDetectionThreshold();
         // The threshold is truncated to match the integer meter, so 72.6 sets zones at 72.

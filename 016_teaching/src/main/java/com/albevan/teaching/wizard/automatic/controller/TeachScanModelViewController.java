@@ -56,7 +56,7 @@ public class TeachScanModelViewController
       CamLocateCalibrationProvider camLocateCalibrationProvider) {
 
     super(
-        new TeachScanModelView((BaseImageView) imageViewController.getView()),
+        new TeachScanModelView(imageViewController.getView()),
         scanModelService,
         imageViewController);
 
@@ -69,7 +69,7 @@ public class TeachScanModelViewController
     _camLocateCalibrationProvider = camLocateCalibrationProvider;
 
     /* Image tool init. */
-    WarningPanel warningPanel = (WarningPanel) _imageViewController.registerImageTool(WarningPanel.class);
+    WarningPanel warningPanel = _imageViewController.registerImageTool(WarningPanel.class);
     // The translated text is wrapped in HTML so the Swing component renders it as markup.
     warningPanel.setWarningText("<html>"
         + VisionI18nManager.translate("Wizard.Teaching.Automatic.ScanModel.ScanWarning")
@@ -159,7 +159,7 @@ public class TeachScanModelViewController
 
     _teachScanObjectActionDelegate.onScanObjectStarted();
 
-    ((WarningPanel) _imageViewController.getTool(WarningPanel.class)).displayTool(false);
+    _imageViewController.getTool(WarningPanel.class).displayTool(false);
   }
 
   @Override
@@ -283,7 +283,7 @@ public class TeachScanModelViewController
     getView().setStatusPanelVisible(false);
     getView().getScanButton().setEnabled(true);
 
-    ((WarningPanel) _imageViewController.getTool(WarningPanel.class)).displayTool(true);
+    _imageViewController.getTool(WarningPanel.class).displayTool(true);
   }
 
   /** Abort the measurement */

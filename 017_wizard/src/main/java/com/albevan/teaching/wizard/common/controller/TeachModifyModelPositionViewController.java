@@ -66,7 +66,7 @@ public class TeachModifyModelPositionViewController extends TeachSetModelPositio
             _visionDataStreamer.addObserver(this);
 
             try {
-                _visionDataStreamer.streamCalibrationThenModel((CamLocateModelData)getModelData(), Lists.<Double>newArrayList());
+                _visionDataStreamer.streamCalibrationThenModel(getModelData(), Lists.<Double>newArrayList());
             } catch(CalibrationNotFoundException exception) {
                 getLogger().error(exception.getMessage(), exception);
                 displayViewAsLoading(false);
@@ -103,7 +103,7 @@ public class TeachModifyModelPositionViewController extends TeachSetModelPositio
     }
 
     private void prepareVisionServerState() {
-        ((SetModelPositionService)getService()).beginEditModel();
+        getService().beginEditModel();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ScanCodeModelSerializer {
         // Null input is not accepted, because the check calls startsWith on it.
         String serializedData = getDecodedData(encodedData);
         SerializableScanCodeModelData serializableScanCodeModelData
-                = (SerializableScanCodeModelData) _jsonSerializer.deserialize(serializedData,
+                = _jsonSerializer.deserialize(serializedData,
                 SerializableScanCodeModelData.class);
         return _scanCodeModelAssembler.toScanCodeModelData(serializableScanCodeModelData);
     }

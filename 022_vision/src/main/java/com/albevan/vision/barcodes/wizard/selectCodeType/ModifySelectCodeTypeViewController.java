@@ -44,7 +44,7 @@ public class ModifySelectCodeTypeViewController extends SelectCodeTypeViewContro
 			// The observer is registered before streaming starts so no callback is missed. It is
 			// removed again on deactivation.
 			_visionDataStreamer.addObserver(this);
-			_visionDataStreamer.streamInModel((ScanCodeModelData) getModelData());
+			_visionDataStreamer.streamInModel(getModelData());
 		}
 	}
 
@@ -72,10 +72,10 @@ public class ModifySelectCodeTypeViewController extends SelectCodeTypeViewContro
 		// class does. Failures reach observers and do not stop the delegate call.
 		getService().resetBarCodeModel(codeType.getCode());
 
-		ScanCodeModelData scanCodeModelData = (ScanCodeModelData) getModelData();
+		ScanCodeModelData scanCodeModelData = getModelData();
 		scanCodeModelData.setCodeType(codeType);
 
-		_actionDelegate.onCodeTypeSelected((ScanCodeModelData) getModelData());
+		_actionDelegate.onCodeTypeSelected(getModelData());
 	}
 
 	private void prepareVisionServerState() {

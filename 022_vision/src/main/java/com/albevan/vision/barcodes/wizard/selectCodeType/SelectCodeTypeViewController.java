@@ -110,7 +110,7 @@ public class SelectCodeTypeViewController extends
 		// The type is set on the model before the server call. The delegate is notified even if
 		// creation fails, because the service reports errors through onSelectCodeTypeFailed and
 		// does not throw.
-		ScanCodeModelData scanCodeModelData = (ScanCodeModelData) getModelData();
+		ScanCodeModelData scanCodeModelData = getModelData();
 		scanCodeModelData.setCodeType(codeType);
 
 		_service.createBarCodeModel(codeType.getCode());

@@ -57,7 +57,7 @@ public class VisionLocateLoopProgramNodeService extends GuiceSwingProgramNodeSer
         // VisionLocateLoopProgramNodeView, and any other type throws ClassCastException.
         VisionLocateLoopProgramNodeViewController viewController = _applicationInjector.getInstance(VisionLocateLoopProgramNodeViewController.class);
 
-        return (VisionLocateLoopProgramNodeView) viewController.getView();
+        return viewController.getView();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class FindVisualOffsetIfProgramNodeContribution implements ProgramNodeCon
 	public void updateChildApplyNodeWithSelectedTag(String tagFeatureName) {
 		// Only an Apply child is looked up. When there is none, this returns null and nothing
 		// changes.
-		ApplyVisualOffsetProgramNodeInterface applyNode = (ApplyVisualOffsetProgramNodeInterface) _treeNodeService.getChildProgramNodeAsInterface(ApplyVisualOffsetProgramNodeInterface.class);
+		ApplyVisualOffsetProgramNodeInterface applyNode = _treeNodeService.getChildProgramNodeAsInterface(ApplyVisualOffsetProgramNodeInterface.class);
 		// An Apply child that already has a tag selected keeps it.
 		if(applyNode != null)
 			applyNode.setSelectedTagIfNotAlreadySet(tagFeatureName);			

@@ -54,7 +54,7 @@ public class CalibratingCameraViewController extends CalibrationWizardContentVie
     {
         // The view wraps the image controller's own view, so that view must be a BaseImageView or
         // the cast fails.
-        super(new CalibratingCameraView((BaseImageView) imageViewController.getView()), calibratingCameraService);
+        super(new CalibratingCameraView(imageViewController.getView()), calibratingCameraService);
         this._imageViewController = imageViewController;
         this._calibrationProgram = calibrationProgram;
         this._actionDelegate = actionDelegate;

@@ -65,7 +65,7 @@ public class DefineSnapshotPositionViewController
                                                 ImageViewController imageViewController) {
         // The image view controller's view must be a BaseImageView, or this cast throws
         // ClassCastException.
-        super(new DefineSnapshotPositionView((BaseImageView) imageViewController.getView()), defineSnapshotPositionService);
+        super(new DefineSnapshotPositionView(imageViewController.getView()), defineSnapshotPositionService);
         _actionDelegate = actionDelegate;
         _robotType = robotType;
         _robotPositionSupervisor = robotPositionSupervisor;

@@ -61,7 +61,7 @@ public class DefineWorkPlaneViewController
     {
         // The view wraps the image controller's view, and the cast requires that view to be a
         // BaseImageView.
-        super(new DefineWorkPlaneView((BaseImageView)imageViewController.getView()),
+        super(new DefineWorkPlaneView(imageViewController.getView()),
               defineWorkPlaneService);
         _actionDelegate = actionDelegate;
         _programAlignCameraToAxis = programAlignCameraToAxis;

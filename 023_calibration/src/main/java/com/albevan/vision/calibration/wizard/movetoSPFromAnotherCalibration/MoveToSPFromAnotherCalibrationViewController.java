@@ -75,7 +75,7 @@ public class MoveToSPFromAnotherCalibrationViewController
                                                        TeachingSnapshotPositionRepository snapshotPositionRepository,
                                                        RobotRequestExecutor robotRequestExecutor)
     {
-        super(new SelectCalibrationView((SelectComponentView)selectCalibrationViewController.getView(),
+        super(new SelectCalibrationView(selectCalibrationViewController.getView(),
                                         VisionI18nManager.translate("Wizard.Calibration.SnapshotPosition.UseAnotherSnapshotPosition")),
                 moveToSPFromAnotherCalibrationService);
 

@@ -49,7 +49,7 @@ public class ReadyToCalibrateCameraViewController
    {
       // The image controller's view must be a BaseImageView, otherwise this cast throws
       // ClassCastException.
-      super(new ReadyToCalibrateCameraView((BaseImageView) imageViewController.getView()), readyToCalibrateCameraService);
+      super(new ReadyToCalibrateCameraView(imageViewController.getView()), readyToCalibrateCameraService);
       _actionDelegate = actionDelegate;
       _imageViewController = imageViewController;
       _programAlignCameraToAxis = programAlignCameraToAxis;

@@ -31,7 +31,7 @@ public class SelectCalibrationForSPViewController
     {
         // Wraps the shared selection component's view in a page view; the cast requires that view
         // to be a SelectComponentView.
-        super(new SelectCalibrationView((SelectComponentView) selectCalibrationViewController.getView(),
+        super(new SelectCalibrationView(selectCalibrationViewController.getView(),
                         VisionI18nManager.translate("Wizard.Calibration.SelectCalibration.SnapshotPosition")),
                 selectCalibrationForSPService);
         _actionDelegate = actionDelegate;

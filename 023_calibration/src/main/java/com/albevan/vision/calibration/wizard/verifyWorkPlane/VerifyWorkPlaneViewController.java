@@ -32,7 +32,7 @@ public class VerifyWorkPlaneViewController extends
 		// Shares the image controller's view with the page. The cast fails if that view is not a
 		// BaseImageView.
 		super(new VerifyWorkPlaneView(
-				(BaseImageView) imageViewController.getView()), verifyWorkPlaneService);
+				imageViewController.getView()), verifyWorkPlaneService);
 		_actionDelegate = verifyWorkplaneActionDelegate;
 		_imageViewController = imageViewController;
 	}

@@ -70,13 +70,13 @@ public class ExposureViewController extends CameraControlViewController {
      * Field initializers run only after the superclass constructor has returned, so getView() is
      * called on a constructed base object.
      */
-    private SpinboxViewController _exposureSpinboxViewController = new SpinboxViewController(((CameraControlsView) getView()).getMiddleSpinboxView(), MINIMUM_EXPOSURE_VALUE, MAXIMUM_EXPOSURE_VALUE, EXPOSURE_VALUE_STEP,INITIAL_EXPOSURE_VALUE, EXPOSURE_SPINBOX_TITlE, EXPOSURE_SPINBOX_UNITS, AlbevanStyle.ALBEVAN_BLUE, INITIAL_DELAY_BETWEEN_TICKS, TICK_COUNT_BEFORE_ACCELERATION, RELEASE_DELAY);
+    private SpinboxViewController _exposureSpinboxViewController = new SpinboxViewController(getView().getMiddleSpinboxView(), MINIMUM_EXPOSURE_VALUE, MAXIMUM_EXPOSURE_VALUE, EXPOSURE_VALUE_STEP,INITIAL_EXPOSURE_VALUE, EXPOSURE_SPINBOX_TITlE, EXPOSURE_SPINBOX_UNITS, AlbevanStyle.ALBEVAN_BLUE, INITIAL_DELAY_BETWEEN_TICKS, TICK_COUNT_BEFORE_ACCELERATION, RELEASE_DELAY);
 
     /**
      * This shares the bottom spinbox view with the sensitivity controller. Manual mode activates
      * only this one, and automatic mode activates only the sensitivity one.
      */
-    private SpinboxViewController _gainSpinboxViewController = new SpinboxViewController(((CameraControlsView) getView()).getBottomSpinboxView(), MINIMUM_GAIN_VALUE, MAXIMUM_GAIN_VALUE, GAIN_VALUE_STEP,INITIAL_GAIN_VALUE, GAIN_SPINBOX_TITlE, GAIN_SPINBOX_UNITS, AlbevanStyle.ALBEVAN_BLUE);
+    private SpinboxViewController _gainSpinboxViewController = new SpinboxViewController(getView().getBottomSpinboxView(), MINIMUM_GAIN_VALUE, MAXIMUM_GAIN_VALUE, GAIN_VALUE_STEP,INITIAL_GAIN_VALUE, GAIN_SPINBOX_TITlE, GAIN_SPINBOX_UNITS, AlbevanStyle.ALBEVAN_BLUE);
 
     public ExposureViewController(CameraControlsView cameraControlsView,
                                   CameraService cameraService,
@@ -84,7 +84,7 @@ public class ExposureViewController extends CameraControlViewController {
         super(cameraControlsView, cameraService, controlledButton);
 
         // Same bottom view as the gain controller. No single mode activates both.
-        _exposureSensitivitySpinboxViewController = new SpinboxViewController(((CameraControlsView) getView()).getBottomSpinboxView(), MINIMUM_SENSITIVITY_VALUE, MAXIMUM_SENSITIVITY_VALUE, SENSITIVITY_VALUE_STEP,INITIAL_SENSITIVITY_VALUE, SENSITIVITY_SPINBOX_TITlE, SENSITIVITY_SPINBOX_UNITS, AlbevanStyle.ALBEVAN_BLUE);
+        _exposureSensitivitySpinboxViewController = new SpinboxViewController(getView().getBottomSpinboxView(), MINIMUM_SENSITIVITY_VALUE, MAXIMUM_SENSITIVITY_VALUE, SENSITIVITY_VALUE_STEP,INITIAL_SENSITIVITY_VALUE, SENSITIVITY_SPINBOX_TITlE, SENSITIVITY_SPINBOX_UNITS, AlbevanStyle.ALBEVAN_BLUE);
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////
@@ -94,7 +94,7 @@ public class ExposureViewController extends CameraControlViewController {
     public void activateAutomaticMode() {
         super.activateAutomaticMode();
 
-        ((CameraControlsView) getView()).setActive(true, true, false, false, false, false, true);
+        getView().setActive(true, true, false, false, false, false, true);
 
         // Automatic mode exposes only the sensitivity spinbox. Exposure and gain stay inactive.
         activateSpinboxViewController(_exposureSensitivitySpinboxViewController);
@@ -104,7 +104,7 @@ public class ExposureViewController extends CameraControlViewController {
     public void activateManualMode() {
         super.activateManualMode();
 
-        ((CameraControlsView) getView()).setActive(true, true, false, true, false, true, true);
+        getView().setActive(true, true, false, true, false, true, true);
 
         activateSpinboxViewController(_exposureSpinboxViewController);
         activateSpinboxViewController(_gainSpinboxViewController);
@@ -114,7 +114,7 @@ public class ExposureViewController extends CameraControlViewController {
     public void enableUserInteraction(boolean enable) {
         super.enableUserInteraction(enable);
 
-        ((CameraControlsView) getView()).setEnabled(enable);
+        getView().setEnabled(enable);
 
         // Only the spinboxes of the current mode are toggled. The other mode's spinboxes keep
         // their enabled state.

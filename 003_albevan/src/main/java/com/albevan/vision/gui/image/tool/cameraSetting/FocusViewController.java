@@ -34,7 +34,7 @@ public class FocusViewController extends CameraControlViewController{
 	 * The field initializer runs after the superclass constructor, so getView() is called on a
 	 * constructed base object.
 	 */
-	private SpinboxViewController _focusSpinboxViewController = new SpinboxViewController(((CameraControlsView) getView()).getBottomSpinboxView(), MINIMUM_FOCUS_VALUE, MAXIMUM_FOCUS_VALUE, FOCUS_VALUE_STEP, INITIAL_FOCUS_VALUE, FOCUS_SPINBOX_TITlE, FOCUS_SPINBOX_UNITS, AlbevanStyle.ALBEVAN_BLUE,INITIAL_DELAY_BETWEEN_TICKS, TICK_COUNT_BEFORE_ACCELERATION, RELEASE_DELAY);
+	private SpinboxViewController _focusSpinboxViewController = new SpinboxViewController(getView().getBottomSpinboxView(), MINIMUM_FOCUS_VALUE, MAXIMUM_FOCUS_VALUE, FOCUS_VALUE_STEP, INITIAL_FOCUS_VALUE, FOCUS_SPINBOX_TITlE, FOCUS_SPINBOX_UNITS, AlbevanStyle.ALBEVAN_BLUE,INITIAL_DELAY_BETWEEN_TICKS, TICK_COUNT_BEFORE_ACCELERATION, RELEASE_DELAY);
 
 	public FocusViewController(CameraControlsView cameraControlsView,
                                CameraService cameraService,
@@ -70,14 +70,14 @@ public class FocusViewController extends CameraControlViewController{
     protected void activateAutomaticMode() {
         super.activateAutomaticMode();
 
-        ((CameraControlsView) getView()).setActive(true, true, false, false, false, false, false);
+        getView().setActive(true, true, false, false, false, false, false);
     }
 
     @Override
     protected void activateManualMode() {
         super.activateManualMode();
 
-        ((CameraControlsView) getView()).setActive(true, true, false, true, false, false, true);
+        getView().setActive(true, true, false, true, false, false, true);
 
         activateSpinboxViewController(_focusSpinboxViewController);
     }
@@ -132,7 +132,7 @@ public class FocusViewController extends CameraControlViewController{
 	 * sent.
 	 */
 	private void onFocusSpinboxTriggered() {
-		((CameraControlsView) getView()).getManualTriggerButton().setEnabled(true);
+		getView().getManualTriggerButton().setEnabled(true);
 
         // Reverse focus value
         int focusValue = MAXIMUM_FOCUS_VALUE - _focusSpinboxViewController.getCurrentValue();

@@ -36,7 +36,7 @@ public class LEDViewController extends CameraControlViewController implements Ac
     private static int RELEASE_DELAY = 500;
     private static int TICK_COUNT_BEFORE_ACCELERATION = 7;
 
-	private SpinboxViewController _intensitySpinboxViewController = new SpinboxViewController(((CameraControlsView) getView()).getBottomSpinboxView(), MINIMUM_INTENSITY_VALUE, MAXIMUM_INTENSITY_VALUE, INTENSITY_VALUE_STEP, INITIAL_INTENSITY_VALUE, INTENSITY_SPINBOX_TITlE, INTENSITY_SPINBOX_UNITS, AlbevanStyle.ALBEVAN_BLUE, INITIAL_DELAY_BETWEEN_TICKS, TICK_COUNT_BEFORE_ACCELERATION, RELEASE_DELAY);
+	private SpinboxViewController _intensitySpinboxViewController = new SpinboxViewController(getView().getBottomSpinboxView(), MINIMUM_INTENSITY_VALUE, MAXIMUM_INTENSITY_VALUE, INTENSITY_VALUE_STEP, INITIAL_INTENSITY_VALUE, INTENSITY_SPINBOX_TITlE, INTENSITY_SPINBOX_UNITS, AlbevanStyle.ALBEVAN_BLUE, INITIAL_DELAY_BETWEEN_TICKS, TICK_COUNT_BEFORE_ACCELERATION, RELEASE_DELAY);
 
 	public LEDViewController(CameraControlsView cameraControlsView,
                              CameraService cameraService, AlbevanButton controlledButton) {
@@ -51,21 +51,21 @@ public class LEDViewController extends CameraControlViewController implements Ac
 		// written or sent while the light is off.
 		_intensitySpinboxViewController.removePropertyChangeListener(this);
 
-		((CameraControlsView) getView()).setActive(true, true, true, false, false, false, false);
+		getView().setActive(true, true, true, false, false, false, false);
 	}
 
 	@Override
 	public void activateAutomaticMode() {
 		super.activateAutomaticMode();
 
-		((CameraControlsView) getView()).setActive(true, true, true, false, false, false, false);
+		getView().setActive(true, true, true, false, false, false, false);
 	}
 
 	@Override
 	public void activateManualMode() {
 		super.activateManualMode();
 
-		((CameraControlsView) getView()).setActive(true, true, true, false, false, false, true);
+		getView().setActive(true, true, true, false, false, false, true);
 
 		activateSpinboxViewController(_intensitySpinboxViewController);
 	}

@@ -47,7 +47,7 @@ public class WhiteBalanceViewController extends CameraControlViewController
     {
         super(cameraControlsView, cameraService, controlledButton);
 
-        _redSpinboxViewController = new SpinboxViewController(((CameraControlsView) getView()).getTopSpinboxView(),
+        _redSpinboxViewController = new SpinboxViewController(getView().getTopSpinboxView(),
                                                               MINIMUM_BALANCE_VALUE,
                                                               MAXIMUM_BALANCE_VALUE,
                                                               INITIAL_BALANCE_VALUE,
@@ -59,7 +59,7 @@ public class WhiteBalanceViewController extends CameraControlViewController
                                                               TICK_COUNT_BEFORE_ACCELERATION,
                                                               RELEASE_DELAY);
 
-        _greenSpinboxViewController = new SpinboxViewController(((CameraControlsView) getView()).getMiddleSpinboxView(),
+        _greenSpinboxViewController = new SpinboxViewController(getView().getMiddleSpinboxView(),
                                                                 MINIMUM_BALANCE_VALUE,
                                                                 MAXIMUM_BALANCE_VALUE,
                                                                 INITIAL_BALANCE_VALUE,
@@ -72,7 +72,7 @@ public class WhiteBalanceViewController extends CameraControlViewController
                                                                 RELEASE_DELAY);
 
         // Blue uses Color.BLUE, while red and green take their colours from AlbevanStyle.
-        _blueSpinboxViewController = new SpinboxViewController(((CameraControlsView) getView()).getBottomSpinboxView(),
+        _blueSpinboxViewController = new SpinboxViewController(getView().getBottomSpinboxView(),
                                                                MINIMUM_BALANCE_VALUE,
                                                                MAXIMUM_BALANCE_VALUE,
                                                                INITIAL_BALANCE_VALUE,
@@ -90,7 +90,7 @@ public class WhiteBalanceViewController extends CameraControlViewController
     {
         // Automatic mode sets only the first two view flags and activates no spinbox.
         super.activateAutomaticMode();
-        ((CameraControlsView) getView()).setActive(true, true, false, false, false, false, false);
+        getView().setActive(true, true, false, false, false, false, false);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class WhiteBalanceViewController extends CameraControlViewController
         // Unlike automatic mode, manual mode sets the last four view flags and activates all three
         // spinboxes, after the base class has switched modes.
         super.activateManualMode();
-        ((CameraControlsView) getView()).setActive(true, true, false, true, true, true, true);
+        getView().setActive(true, true, false, true, true, true, true);
         activateSpinboxViewController(_redSpinboxViewController);
         activateSpinboxViewController(_greenSpinboxViewController);
         activateSpinboxViewController(_blueSpinboxViewController);

@@ -28,7 +28,7 @@ public class ApplyVisualOffsetDataSerializer {
     public ApplyVisualOffsetData deserialize(final String serializedData) {
         // The cast matches the class passed to the JSON serializer. Only the fields that the
         // assembler copies survive the round trip.
-        final SerializableApplyVisualOffsetProgramData serializableApplyVisualOffsetProgramData = (SerializableApplyVisualOffsetProgramData)_jsonSerializer.deserialize(serializedData, SerializableApplyVisualOffsetProgramData.class);
+        final SerializableApplyVisualOffsetProgramData serializableApplyVisualOffsetProgramData = _jsonSerializer.deserialize(serializedData, SerializableApplyVisualOffsetProgramData.class);
         return _applyVisualOffsetProgramDataAssembler.toApplyVisualOffsetProgramData(serializableApplyVisualOffsetProgramData);
     }
 }

@@ -35,7 +35,7 @@ public class FindVisualOffsetDataSerializer {
 	 * then converted back by the assembler.
 	 */
 	public FindVisualOffsetData deserialize(String serialized) {
-		SerializableFindVisualOffsetData serializableFindVisualOffsetData = (SerializableFindVisualOffsetData) _jsonSerializer
+		SerializableFindVisualOffsetData serializableFindVisualOffsetData = _jsonSerializer
 				.deserialize(serialized, SerializableFindVisualOffsetData.class);
 
 		return _findVisualOffsetDataAssembler.toFindVisualOffsetData(serializableFindVisualOffsetData);

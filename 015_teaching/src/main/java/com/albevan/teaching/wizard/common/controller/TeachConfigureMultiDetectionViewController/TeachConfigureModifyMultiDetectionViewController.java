@@ -32,6 +32,6 @@ public class TeachConfigureModifyMultiDetectionViewController extends TeachConfi
      */
     @Override
     protected void onMultiDetectionConfigured() {
-        _actionDelegate.onMultiDetectionModified((CamLocateModelData)getModelData());
+        _actionDelegate.onMultiDetectionModified(getModelData());
     }
 }

@@ -31,7 +31,7 @@ public class TeachConfigureMultiDetectionSideViewController extends
     public TeachConfigureMultiDetectionSideViewController(TeachConfigureMultiDetectionSideView view) {
         super(view);
 
-        _spinBoxViewController = new VerticalSpinBoxViewController(((TeachConfigureMultiDetectionSideView) getView())
+        _spinBoxViewController = new VerticalSpinBoxViewController(getView()
                 .getSpinBox());
         _spinBoxViewController.addPropertyChangeListener(this);
         getView().addSaveButtonActionListener(this);

@@ -74,18 +74,18 @@ public class TeachSelectMethodViewController
     private void onChoiceSelected(TeachMethodTypes teachMethodType) {
         // The model returned by the service replaces the current model before any delegate call,
         // so the delegate receives the data with the teach method set.
-        setModelData(_service.setTeachMethod((CamLocateModelData) getModelData(), teachMethodType));
+        setModelData(_service.setTeachMethod(getModelData(), teachMethodType));
 
         // A method type other than these three still updates the model data but triggers no
         // delegate call.
         if (teachMethodType == TeachMethodTypes.PARAMETRIC) {
-            _actionDelegate.onParametricTeachMethodSelected((CamLocateModelData) getModelData());
+            _actionDelegate.onParametricTeachMethodSelected(getModelData());
 
         } else if (teachMethodType == TeachMethodTypes.AUTOMATIC) {
-            _actionDelegate.onAutomaticTeachMethodSelected((CamLocateModelData) getModelData());
+            _actionDelegate.onAutomaticTeachMethodSelected(getModelData());
 
         } else if (teachMethodType == TeachMethodTypes.CAD) {
-            _actionDelegate.onCadTeachMethodSelected((CamLocateModelData) getModelData());
+            _actionDelegate.onCadTeachMethodSelected(getModelData());
         }
     }
 }

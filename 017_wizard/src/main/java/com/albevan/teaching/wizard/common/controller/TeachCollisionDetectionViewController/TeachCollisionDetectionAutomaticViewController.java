@@ -271,7 +271,7 @@ public class TeachCollisionDetectionAutomaticViewController extends WizardSelect
 
     public void callDelegate()
     {
-        _actionDelegate.onCollisionDetectionConfigured((CamLocateModelData) getModelData());
+        _actionDelegate.onCollisionDetectionConfigured(getModelData());
     }
 
     @Override

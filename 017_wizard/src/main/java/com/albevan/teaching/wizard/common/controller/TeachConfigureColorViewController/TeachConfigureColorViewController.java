@@ -123,8 +123,8 @@ public class TeachConfigureColorViewController extends WizardSelectableImageView
 
          _imageViewController.initialize();
  
-         MachineVisionControlViewController machineVisionControlViewController = (MachineVisionControlViewController) _imageViewController.getTool(MachineVisionControlViewController.class);
-         ((MachineVisionControlView) machineVisionControlViewController.getView()).setMode(MachineViewMode.COLOR);
+         MachineVisionControlViewController machineVisionControlViewController = _imageViewController.getTool(MachineVisionControlViewController.class);
+         machineVisionControlViewController.getView().setMode(MachineViewMode.COLOR);
          
      }
     @Override

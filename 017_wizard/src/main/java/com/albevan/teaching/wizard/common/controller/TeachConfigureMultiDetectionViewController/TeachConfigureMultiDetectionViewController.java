@@ -44,7 +44,7 @@ public class TeachConfigureMultiDetectionViewController
             TeachConfigureMultiDetectionActionDelegate actionDelegate,
             ImageViewController imageViewController)
     {
-        super(new TeachConfigureMultiDetectionView((BaseImageView)imageViewController.getView()), service, imageViewController);
+        super(new TeachConfigureMultiDetectionView(imageViewController.getView()), service, imageViewController);
 
         // Save action delegate
         _actionDelegate = actionDelegate;

@@ -135,7 +135,7 @@ public class TeachCollisionDetectionParametricViewController
         // Force view mode to color when activating this class
         MachineVisionControlViewController machineVisionControlViewController = _imageViewController.
                 getTool(MachineVisionControlViewController.class);
-        MachineVisionControlView machineVisionControlView = (MachineVisionControlView)machineVisionControlViewController.getView();
+        MachineVisionControlView machineVisionControlView = machineVisionControlViewController.getView();
         // Colour mode is forced on every activation, whatever mode the tool was left in.
         machineVisionControlView.setMode(MachineViewMode.COLOR);
     }

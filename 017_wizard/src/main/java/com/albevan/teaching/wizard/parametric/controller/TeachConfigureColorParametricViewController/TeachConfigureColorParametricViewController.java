@@ -56,7 +56,7 @@ public class TeachConfigureColorParametricViewController extends WizardSelectabl
         _actionDelegate = actionDelegate;
 
 
-        MachineVisionControlViewController machineVisionController = (MachineVisionControlViewController) _imageViewController.registerImageTool(MachineVisionControlViewController.class);
+        MachineVisionControlViewController machineVisionController = _imageViewController.registerImageTool(MachineVisionControlViewController.class);
         // Mask positions are in undistorted image coordinates, so the tool must show the
         // undistorted image for the overlay to line up.
         machineVisionController.useUndistortedImageType(true);
@@ -101,14 +101,14 @@ public class TeachConfigureColorParametricViewController extends WizardSelectabl
         _imageViewController.initialize();
 
         // Force the machine vision tool into color mode.
-        ((MachineVisionControlView) ((MachineVisionControlViewController) _imageViewController.getTool(MachineVisionControlViewController.class)).getView()).setMode(MachineViewMode.COLOR);
+        _imageViewController.getTool(MachineVisionControlViewController.class).getView().setMode(MachineViewMode.COLOR);
     }
 
     @Override
     public void onPrevious(WizardActionDelegate actionDelegate) {
         VisionPopupOption answer = ErrorUtils.showWarningMessage(CamLocateError.PREVIOUS_INFORMATION_LOSS, VisionPopupOption.ACCEPT, VisionPopupOption.CANCEL);
         if (answer.equals(VisionPopupOption.ACCEPT)) {
-            ((ConfigureColorService) getService()).setModelValidatorEnabled(_initialIsValidationEnabled);
+            getService().setModelValidatorEnabled(_initialIsValidationEnabled);
             actionDelegate.onPrevious();
         }
     }
@@ -133,12 +133,12 @@ public class TeachConfigureColorParametricViewController extends WizardSelectabl
         // onColorMaskSet, after the service confirms. The other two branches notify the delegate
         // at once.
         if (_sideViewController.getOnOffValue() && _hasMaskBeenModified) {
-            ((ConfigureColorService) getService()).setColorMask(_colorMask, _modelUndistortedImagePositionX, _modelUndistortedImagePositionY, _modelWorldOrientation, _sideViewController.getScale());
+            getService().setColorMask(_colorMask, _modelUndistortedImagePositionX, _modelUndistortedImagePositionY, _modelWorldOrientation, _sideViewController.getScale());
         } else if (_sideViewController.getOnOffValue()) {
-            ((ConfigureColorService) getService()).recalculateMaskColor(_modelUndistortedImagePositionX, _modelUndistortedImagePositionY, _modelWorldOrientation, _sideViewController.getScale());
+            getService().recalculateMaskColor(_modelUndistortedImagePositionX, _modelUndistortedImagePositionY, _modelWorldOrientation, _sideViewController.getScale());
             callDelegate();
         } else {
-            ((ConfigureColorService) getService()).setModelValidatorEnabled(false);
+            getService().setModelValidatorEnabled(false);
             callDelegate();
         }
 
@@ -148,10 +148,10 @@ public class TeachConfigureColorParametricViewController extends WizardSelectabl
     public void onCameraServiceReady() {
         // An existing validator supplies its stored mask. Otherwise a mask is built from the world
         // pose and marked modified, so saving uploads it.
-        if (((ConfigureColorService) getService()).hasModelValidator()) {
-            ((ConfigureColorService) getService()).getColorMask(_modelUndistortedImagePositionX, _modelUndistortedImagePositionY, _modelWorldOrientation);
+        if (getService().hasModelValidator()) {
+            getService().getColorMask(_modelUndistortedImagePositionX, _modelUndistortedImagePositionY, _modelWorldOrientation);
         } else {
-            ((ConfigureColorService) getService()).createColorMask(_modelWorldPositionX, _modelWorldPositionY, _modelWorldPositionZ, _modelWorldOrientation, _sideViewController.getScale());
+            getService().createColorMask(_modelWorldPositionX, _modelWorldPositionY, _modelWorldPositionZ, _modelWorldOrientation, _sideViewController.getScale());
             _hasMaskBeenModified = true;
         }
 
@@ -160,7 +160,7 @@ public class TeachConfigureColorParametricViewController extends WizardSelectabl
     private void updateMask() {
         // Stays in the loading state until onColorMaskReceived clears it.
         displayViewAsLoading(true);
-        ((ConfigureColorService) getService()).createColorMask(_modelWorldPositionX, _modelWorldPositionY, _modelWorldPositionZ, _modelWorldOrientation, _sideViewController.getScale());
+        getService().createColorMask(_modelWorldPositionX, _modelWorldPositionY, _modelWorldPositionZ, _modelWorldOrientation, _sideViewController.getScale());
         _hasMaskBeenModified = true;
     }
 
@@ -191,12 +191,12 @@ public class TeachConfigureColorParametricViewController extends WizardSelectabl
     }
 
     public void callDelegate() {
-        _actionDelegate.onColorConfigured((CamLocateModelData) getModelData());
+        _actionDelegate.onColorConfigured(getModelData());
     }
 
     @Override
     public void onColorMaskSet() {
-        ((ConfigureColorService) getService()).setModelValidatorEnabled(true);
+        getService().setModelValidatorEnabled(true);
         callDelegate();
     }
 
@@ -268,12 +268,12 @@ public class TeachConfigureColorParametricViewController extends WizardSelectabl
         if (enabled) {
             updateMask();
         }
-        ((ConfigureColorService) getService()).setModelValidatorEnabled(enabled);
+        getService().setModelValidatorEnabled(enabled);
         updateView();
     }
 
     private void initializeValidation() {
-        _initialIsValidationEnabled = ((ConfigureColorService) getService()).getModelValidatorEnabled();
+        _initialIsValidationEnabled = getService().getModelValidatorEnabled();
         _sideViewController.setOnOffValue(_initialIsValidationEnabled);
     }
 
@@ -292,7 +292,7 @@ public class TeachConfigureColorParametricViewController extends WizardSelectabl
     protected void updateView() {
         // Reads the state from the service rather than the toggle, so the toggle is brought back
         // in line with the service.
-        boolean isColorOn = ((ConfigureColorService) getService()).getModelValidatorEnabled();
+        boolean isColorOn = getService().getModelValidatorEnabled();
         _sideViewController.updateView(isColorOn, getSelectionContainer().areSelectionsValid());
         setSelectionEnabled(isColorOn);
         setSelectionVisible(isColorOn);
