@@ -329,8 +329,7 @@ public enum PopupMessage {
 	 * follows.
 	 */
 	public static String formatSecondErrorSource(Source source, int error_code) {
-		String second_error_code = "<small><em>, [" + source.getText() + "-" + error_code + "]</em></small></html>";
-		return second_error_code;
+		return "<small><em>, [" + source.getText() + "-" + error_code + "]</em></small></html>";
 	}
 
 	@Override

@@ -145,8 +145,7 @@ public class VisionServerStatusClient extends BaseVisionServerClient {
         final RequestConfig requestConfig = RequestConfig.custom().setSocketTimeout(DEFAULT_TIMEOUT).build();
         httpGet.setConfig(requestConfig);
         
-        final GetBarCodeLicenseResponse response = getHttpClient().execute(httpGet, new JsonResponseHandler<>(GetBarCodeLicenseResponse.class));
-        return response;
+        return getHttpClient().execute(httpGet, new JsonResponseHandler<>(GetBarCodeLicenseResponse.class));
     }
     
     /**

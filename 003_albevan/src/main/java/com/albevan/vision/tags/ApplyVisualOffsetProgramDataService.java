@@ -58,8 +58,7 @@ public class ApplyVisualOffsetProgramDataService {
     private InstallationTagData getModelFromInstallationDataModel() throws TagNotFoundException {
         // Requires a model to be set or loaded first. The lookup is by feature name and throws
         // TagNotFoundException when no installation tag matches.
-        final InstallationTagData installationTagData = _installationTagDataStorage.getByName(_model.getFeatureName());
-        return installationTagData;
+        return _installationTagDataStorage.getByName(_model.getFeatureName());
     }
 
     private void saveWithUndoRedoManager(final ApplyVisualOffsetData tagData) {

@@ -57,8 +57,7 @@ public class FindVisualOffsetProgramDataService {
     private InstallationTagData getModelFromInstallationDataModel() throws TagNotFoundException {
         // Needs a non-null model. The lookup is by feature name and throws TagNotFoundException
         // when no installation tag matches.
-        final InstallationTagData installationTagData = _installationTagDataStorage.getByName(_model.getFeatureName());
-        return installationTagData;
+        return _installationTagDataStorage.getByName(_model.getFeatureName());
     }
 
     private void saveWithUndoRedoManager(final FindVisualOffsetData tagData) {

@@ -143,8 +143,7 @@ public class InstallationTagDataStorage implements InstallationDataStorageObserv
 
 	private String[] getEncodedTags() {
         DataModel dataModel = _installationDataStorage.getDataModel();
-		String[] encodedPoints = dataModel.get(TAGS_KEY_IN_DATA_MODEL, new String[] {});
-		return encodedPoints;
+		return dataModel.get(TAGS_KEY_IN_DATA_MODEL, new String[] {});
 	}
 
 	private List<InstallationTagData> decodeTags(String[] encodedTags) {

@@ -107,15 +107,13 @@ public class TreeNodeService {
    public TreeNode addChildProgramNodeFromServiceAndReturnChildTreeNode(Class<? extends URCapProgramNodeService> programNodeService) throws TreeStructureException {
       URCapProgramNode urcapProgramNode = createURCapProgramNodeFromService(programNodeService);
       // addChild appends the new node after the existing children.
-      TreeNode createdChildTreeNode = getRootTreeNode().addChild(urcapProgramNode);
-      return createdChildTreeNode;
+      return getRootTreeNode().addChild(urcapProgramNode);
    }
 
    public TreeNode addCommentNode(String commentNodeText) throws TreeStructureException {
       CommentNode commentNode = _programModel.getProgramNodeFactory().createCommentNode();
       commentNode.setComment(commentNodeText);
-      TreeNode childNode = getRootTreeNode().addChild(commentNode);
-      return childNode;
+      return getRootTreeNode().addChild(commentNode);
    }
 
    public void insertChildBefore(TreeNode treeNode, Class<? extends URCapProgramNodeService> programNodeService) throws TreeStructureException {

@@ -83,8 +83,7 @@ public class UrRobotDataProvider implements RobotDataProvider {
 		// Reads the realtime client directly, so unlike getTcpOffset it does not require
 		// initialize().
 		try {	
-			AlbevanPose tcpPose = new AlbevanPose(_realtimeClient.getActualTcpPose());
-			return tcpPose;
+			return new AlbevanPose(_realtimeClient.getActualTcpPose());
 		}
 		catch(RealtimeClientException ex) {
 			throw new RobotDataException(ex);

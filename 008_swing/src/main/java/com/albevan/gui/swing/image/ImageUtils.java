@@ -13,7 +13,6 @@ public class ImageUtils {
      */
     public static ImageIcon resizeImage(ImageIcon icon, int width, int height) {
         Image img = icon.getImage();
-        ImageIcon resized = new ImageIcon(img.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH));
-        return resized;
+        return new ImageIcon(img.getScaledInstance(width, height, java.awt.Image.SCALE_SMOOTH));
     }
 }

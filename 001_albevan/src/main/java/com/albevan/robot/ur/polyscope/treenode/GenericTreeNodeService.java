@@ -54,8 +54,7 @@ public class GenericTreeNodeService {
      */
     public TreeNode addChildNode(TreeNode rootNode, ProgramNode programNode) throws AddNodeException {
         try {
-            TreeNode treeNode = rootNode.addChild(programNode);
-            return treeNode;
+            return rootNode.addChild(programNode);
         } catch (TreeStructureException treeStructureException) {
             throw new AddNodeException(treeStructureException);
         }

@@ -33,8 +33,7 @@ public class CalibrationDataSerializer {
     public String serialize(CalibrationData calibrationData) {
         SerializableCalibrationData serializableData = _calibrationDataAssembler.toSerializableCalibrationData(
             calibrationData);
-        String serializedData = _jsonSerializer.serialize(serializableData);
-        return serializedData;
+        return _jsonSerializer.serialize(serializableData);
     }
 
     public CalibrationData deserialize(String encodedData) throws IOException, ClassNotFoundException {
@@ -68,7 +67,6 @@ public class CalibrationDataSerializer {
         final byte[] bytes = javax.xml.bind.DatatypeConverter.parseBase64Binary(objectString);
         ByteArrayInputStream is = new ByteArrayInputStream(bytes);
         ObjectInputStream deserialized_stream = new HackObjectInputStream(is);
-        OldCalibrationDataImpl oldCalibrationData = (OldCalibrationDataImpl) deserialized_stream.readObject();
-        return oldCalibrationData;
+        return (OldCalibrationDataImpl) deserialized_stream.readObject();
     }
 }

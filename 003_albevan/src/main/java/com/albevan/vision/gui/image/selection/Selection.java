@@ -317,8 +317,7 @@ public abstract class Selection
     public boolean isValid()
     {
         // Valid only after a completed press and release, or after setAcceptingState.
-        boolean isValid = _selectionStateMachine.getCurrentState().equals(_acceptingState);
-        return isValid;
+        return _selectionStateMachine.getCurrentState().equals(_acceptingState);
     }
 
     public void setColorAndBorder(Color color, int borderSize)

@@ -51,8 +51,7 @@ public class WizardSelectableImageViewController<TView extends VisionWizardSelec
     protected int getBrushSize() {
         // The size scales with view height. For example, a height of 500 gives round(35.0) = 35,
         // and a height of 0 gives 0.
-        int brushSize = (int) Math.round(getView().getHeight() * BRUSH_SCALE);
-        return brushSize;
+        return (int) Math.round(getView().getHeight() * BRUSH_SCALE);
     }
 
     protected void onSelectionDone() {

@@ -23,8 +23,7 @@ public class InstallationTagDataSerializer
 
     public String serialize(final InstallationTagData tagData) {
         SerializableInstallationTagData serializableData = _installationTagDataAssembler.toSerializableTagData(tagData);
-        String serializedData = _jsonSerializer.serialize(serializableData);
-        return serializedData;
+        return _jsonSerializer.serialize(serializableData);
     }
 
     public InstallationTagData deserialize(final String serializedData) {

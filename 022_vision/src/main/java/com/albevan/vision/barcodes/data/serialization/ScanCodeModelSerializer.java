@@ -31,8 +31,7 @@ public class ScanCodeModelSerializer {
     public String serialize(ScanCodeModelData visionModel) {
         // The output is always plain JSON and never base64, while deserialize accepts either form.
         SerializableScanCodeModelData serializableData = _scanCodeModelAssembler.toSerializableScanCodeModelData(visionModel);
-        String serializedData = _jsonSerializer.serialize(serializableData);
-        return serializedData;
+        return _jsonSerializer.serialize(serializableData);
     }
 
     /**

@@ -231,8 +231,7 @@ public class URScriptCalibrationProgram extends
 	}
 
 	public URScriptMonitor createMonitor() throws XmlRpcException {
-		URScriptMonitor monitor = URScriptMonitor.builder().addHandler(this.getClass(), this).build();
-		return monitor;
+		return URScriptMonitor.builder().addHandler(this.getClass(), this).build();
 	}
 
 	public void setLastJointPosition(final List<Double> last_position_joint) {

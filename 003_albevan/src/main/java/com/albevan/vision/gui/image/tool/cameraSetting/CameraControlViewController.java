@@ -117,13 +117,11 @@ public abstract class CameraControlViewController extends ViewController<CameraC
 
 
     public boolean isControlModeAuto() {
-        boolean isControlModeAuto = _controlMode == CameraControlsView.CameraControlMode.AUTO;
-        return isControlModeAuto;
+        return _controlMode == CameraControlsView.CameraControlMode.AUTO;
     }
 
     public boolean isControlModeManual() {
-        boolean isControlModeManual = _controlMode == CameraControlsView.CameraControlMode.MANUAL;
-        return isControlModeManual;
+        return _controlMode == CameraControlsView.CameraControlMode.MANUAL;
     }
 
     /**

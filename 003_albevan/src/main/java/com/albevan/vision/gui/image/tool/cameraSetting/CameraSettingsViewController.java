@@ -258,14 +258,12 @@ public class CameraSettingsViewController extends ViewController<CameraSettingsV
     }
    
     private boolean isSelectionVisible() {
-        boolean isSelectionVisible = _uiState.equals(UIState.ALL_VISIBLE);
-        return isSelectionVisible;
+        return _uiState.equals(UIState.ALL_VISIBLE);
     }
     
     private boolean isControlsVisible() {
         
-        boolean isSelectionVisible = _uiState.equals(UIState.ALL_VISIBLE) || _uiState.equals(UIState.CONTROLS_VISIBLE_ONLY);        
-        return isSelectionVisible;
+        return _uiState.equals(UIState.ALL_VISIBLE) || _uiState.equals(UIState.CONTROLS_VISIBLE_ONLY);        
     }
     
     /**
