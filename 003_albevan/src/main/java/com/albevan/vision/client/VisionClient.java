@@ -152,10 +152,10 @@ public class VisionClient {
                 setCalibrationGrid(16, 22, 0.008235, 0.008235);
                 break;
             case UR5:
-                setCalibrationGrid(16, 22, 0.014, 0.014);
+                setCalibrationGrid(DEFAULT_CALIB_GRID_ROWS, DEFAULT_CALIB_GRID_COLS, DEFAULT_CALIB_GRID_ROW_SPACING_METERS, DEFAULT_CALIB_GRID_COL_SPACING_METERS);
                 break;
             case UR10:
-                setCalibrationGrid(16, 22, 0.014, 0.014);
+                setCalibrationGrid(DEFAULT_CALIB_GRID_ROWS, DEFAULT_CALIB_GRID_COLS, DEFAULT_CALIB_GRID_ROW_SPACING_METERS, DEFAULT_CALIB_GRID_COL_SPACING_METERS);
                 break;
         }
     }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class SelectComponentView extends BaseLoadingView {
 
     //Fields
-    private GridSelectionView<GridComponentWidgetView> _gridSelectionView = new GridSelectionView<>(4, 2, 15, 15);
+    private GridSelectionView<GridComponentWidgetView> _gridSelectionView = new GridSelectionView<>(DEFAULT_ROWS, DEFAULT_COLS, DEFAULT_SPACING, DEFAULT_SPACING);
 
     //Statics
     private static final int DEFAULT_ROWS = 4;

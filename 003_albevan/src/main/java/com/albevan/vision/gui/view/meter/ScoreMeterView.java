@@ -38,7 +38,7 @@ public class ScoreMeterView extends BaseTransparentView {
         setupComponents();
 
         // By default all three meters and the visibility button are shown.
-        layoutContent(3, true);
+        layoutContent(MAXIMUM_NUMBER_METERS, true);
     }
 
     public void configureScoreMeters(int numberMeterToDisplay,

@@ -20,7 +20,7 @@ public class SelectCodeTypeView extends BaseLoadingView {
      * This grid instance is created with the view and laid out in it. SelectCodeTypeViewController
      * wraps this same instance.
      */
-    private GridSelectionView<GridComponentWidgetView> _gridSelectionView = new GridSelectionView<GridComponentWidgetView>(4, 2, 15, 15);
+    private GridSelectionView<GridComponentWidgetView> _gridSelectionView = new GridSelectionView<GridComponentWidgetView>(DEFAULT_ROWS, DEFAULT_COLS, DEFAULT_SPACING, DEFAULT_SPACING);
 	private static final int DEFAULT_ROWS = 4;
 	private static final int DEFAULT_COLS = 2;
 	private static final int DEFAULT_SPACING = 15;
