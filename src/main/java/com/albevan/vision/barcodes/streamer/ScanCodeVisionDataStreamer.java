@@ -9,7 +9,6 @@ import com.albevan.vision.client.model.response.BasicVisionServerResponse;
 import com.albevan.vision.client.streamer.ModelStreamInObserver;
 import com.albevan.vision.client.streamer.VisionDataStreamer;
 import com.albevan.vision.error.model.BaseError;
-import com.albevan.vision.error.model.CamLocateError;
 import com.albevan.vision.error.model.ScanCodeError;
 
 import java.net.URISyntaxException;

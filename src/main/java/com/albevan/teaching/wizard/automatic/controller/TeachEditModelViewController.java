@@ -18,7 +18,6 @@ import com.albevan.vision.gui.image.selection.SelectionPencil;
 import com.albevan.vision.gui.image.selection.SelectionPolygon;
 import com.albevan.vision.gui.image.selection.SelectionRectangle;
 import com.albevan.vision.gui.image.tool.machineVision.MachineViewMode;
-import com.albevan.vision.gui.image.tool.machineVision.MachineVisionControlView;
 import com.albevan.vision.gui.image.tool.machineVision.MachineVisionControlViewController;
 import com.albevan.vision.gui.method.TeachMethodTypes;
 import com.albevan.vision.gui.wizard.WizardActionDelegate;

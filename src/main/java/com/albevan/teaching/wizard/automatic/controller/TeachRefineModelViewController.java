@@ -8,7 +8,6 @@ import com.albevan.teaching.wizard.automatic.view.TeachRefineModelView;
 import com.albevan.vision.error.model.BaseError;
 import com.albevan.vision.gui.image.controller.ImageViewController;
 import com.albevan.vision.gui.image.tool.machineVision.MachineVisionControlViewController;
-import com.albevan.vision.gui.image.view.BaseImageView;
 import com.albevan.vision.gui.wizard.controller.WizardImageViewController;
 import com.albevan.vision.i18n.VisionI18nManager;
 import com.albevan.vision.teaching.data.CamLocateModelData;

@@ -21,7 +21,6 @@ import com.albevan.vision.error.model.CamLocateError;
 import com.albevan.vision.error.model.MeasuringScriptError;
 import com.albevan.vision.gui.image.controller.ImageViewController;
 import com.albevan.vision.gui.image.tool.warningPanel.WarningPanel;
-import com.albevan.vision.gui.image.view.BaseImageView;
 import com.albevan.vision.gui.wizard.controller.WizardImageViewController;
 import com.albevan.vision.i18n.VisionI18nManager;
 import com.albevan.vision.teaching.data.CamLocateModelData;

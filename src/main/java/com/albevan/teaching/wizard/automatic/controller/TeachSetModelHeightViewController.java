@@ -7,7 +7,6 @@ import com.albevan.teaching.wizard.automatic.actionDelegate.TeachSetModelHeightA
 import com.albevan.teaching.wizard.automatic.view.TeachSetModelHeightView;
 import com.albevan.vision.client.ImageCaptureClient;
 import com.albevan.vision.gui.image.controller.ImageViewController;
-import com.albevan.vision.gui.image.view.BaseImageView;
 import com.albevan.vision.gui.wizard.controller.WizardImageViewController;
 import com.albevan.vision.i18n.VisionI18nManager;
 import com.albevan.vision.teaching.data.CamLocateModelData;

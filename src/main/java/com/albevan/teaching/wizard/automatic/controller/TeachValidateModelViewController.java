@@ -5,7 +5,6 @@ import com.albevan.teaching.service.RefineModelService;
 import com.albevan.teaching.wizard.automatic.actionDelegate.TeachValidateRefinedModelActionDelegate;
 import com.albevan.teaching.wizard.automatic.view.TeachValidateModelView;
 import com.albevan.vision.gui.image.controller.ImageViewController;
-import com.albevan.vision.gui.image.view.BaseImageView;
 import com.albevan.vision.gui.wizard.controller.WizardImageViewController;
 import com.albevan.vision.i18n.VisionI18nManager;
 import com.albevan.vision.teaching.data.CamLocateModelData;

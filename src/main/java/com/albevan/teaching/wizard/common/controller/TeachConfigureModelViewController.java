@@ -18,7 +18,6 @@ import com.albevan.vision.gui.image.controller.ImageViewController;
 import com.albevan.vision.gui.image.tool.ImageTool;
 import com.albevan.vision.gui.image.tool.cameraSetting.CameraSettingsViewController;
 import com.albevan.vision.gui.image.tool.infoPanel.InfoPanelViewController;
-import com.albevan.vision.gui.image.view.BaseImageView;
 import com.albevan.vision.gui.image.view.BoundingBox;
 import com.albevan.vision.gui.image.view.SelectableBoundingBoxImageViewController;
 import com.albevan.vision.gui.resources.icons.ScoreMeterResourcePathProvider;
@@ -26,7 +25,6 @@ import com.albevan.vision.gui.resources.icons.base.ResourcePath;
 import com.albevan.vision.gui.view.meter.ScoreMeterViewController;
 import com.albevan.vision.i18n.CoreVisionI18nManager;
 import com.albevan.vision.i18n.VisionI18nManager;
-import com.albevan.vision.teaching.data.CamLocateModelData;
 
 import java.awt.Color;
 import java.awt.Rectangle;

@@ -9,7 +9,6 @@ import com.albevan.vision.calibration.CalibrationNotFoundException;
 import com.albevan.vision.client.streamer.ModelStreamInObserver;
 import com.albevan.vision.error.model.BaseError;
 import com.albevan.vision.gui.image.controller.ImageViewController;
-import com.albevan.vision.teaching.data.CamLocateModelData;
 
 /**
  * Configuration step for a model that is already taught. On request it streams the existing model

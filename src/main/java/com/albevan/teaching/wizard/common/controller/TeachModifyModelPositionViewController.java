@@ -14,7 +14,6 @@ import com.albevan.vision.error.model.CamLocateError;
 import com.albevan.vision.error.model.VisionPopupOption;
 import com.albevan.vision.gui.image.controller.ImageViewController;
 import com.albevan.vision.i18n.VisionI18nManager;
-import com.albevan.vision.teaching.data.CamLocateModelData;
 import com.albevan.vision.ur.FeatureUtils;
 
 /**

@@ -13,7 +13,6 @@ import com.albevan.vision.client.model.response.LocateModel;
 import com.albevan.vision.error.model.BaseError;
 import com.albevan.vision.gui.image.controller.ImageViewController;
 import com.albevan.vision.gui.image.tool.infoPanel.InfoPanelViewController;
-import com.albevan.vision.gui.image.view.BaseImageView;
 import com.albevan.vision.gui.resources.icons.ScoreMeterResourcePathProvider;
 import com.albevan.vision.gui.view.meter.ScoreMeterViewController;
 import com.albevan.vision.i18n.CoreVisionI18nManager;

@@ -8,7 +8,6 @@ import com.albevan.vision.calibration.gui.common.SelectCalibrationViewController
 import com.albevan.vision.calibration.wizard.CalibrationWizardContentViewController;
 import com.albevan.vision.calibration.wizard.defineSnapshotPosition.DefineSnapshotPositionActionDelegate;
 import com.albevan.vision.calibration.wizard.view.SelectCalibrationView;
-import com.albevan.vision.calibration.wizard.view.SelectComponentView;
 import com.albevan.vision.core.robot.RobotPoseUnreachableException;
 import com.albevan.vision.core.robot.RobotRequestException;
 import com.albevan.vision.core.robot.RobotRequestExecutor;

@@ -19,7 +19,6 @@ import com.albevan.vision.gui.image.selection.SelectionEraser;
 import com.albevan.vision.gui.image.selection.SelectionPencil;
 import com.albevan.vision.gui.image.selection.SelectionRectangle;
 import com.albevan.vision.gui.image.tool.machineVision.MachineViewMode;
-import com.albevan.vision.gui.image.tool.machineVision.MachineVisionControlView;
 import com.albevan.vision.gui.image.tool.machineVision.MachineVisionControlViewController;
 import com.albevan.vision.gui.wizard.WizardActionDelegate;
 import com.albevan.vision.gui.wizard.controller.WizardSelectableImageViewController;

@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.albevan.teaching.service.ConfigureMultiDetectionService;
 import com.albevan.teaching.wizard.common.actionDelegate.TeachConfigureMultiDetectionActionDelegate;
 import com.albevan.vision.gui.image.controller.ImageViewController;
-import com.albevan.vision.teaching.data.CamLocateModelData;
 
 /**
  * This controller focuses on modifying the multi-detection model. Its purpose is to reuse the base functionality of

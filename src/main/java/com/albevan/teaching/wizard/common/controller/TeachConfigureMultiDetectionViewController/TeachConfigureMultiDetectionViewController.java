@@ -10,7 +10,6 @@ import com.albevan.vision.error.model.BaseError;
 import com.albevan.vision.error.model.CamLocateError;
 import com.albevan.vision.error.model.VisionPopupOption;
 import com.albevan.vision.gui.image.controller.ImageViewController;
-import com.albevan.vision.gui.image.view.BaseImageView;
 import com.albevan.vision.gui.wizard.WizardActionDelegate;
 import com.albevan.vision.gui.wizard.controller.WizardImageViewController;
 import com.albevan.vision.i18n.VisionI18nManager;

@@ -13,7 +13,6 @@ import com.albevan.vision.gui.image.selection.Selection;
 import com.albevan.vision.gui.image.selection.SelectionBitmap;
 import com.albevan.vision.gui.image.selection.SelectionContainer;
 import com.albevan.vision.gui.image.tool.machineVision.MachineViewMode;
-import com.albevan.vision.gui.image.tool.machineVision.MachineVisionControlView;
 import com.albevan.vision.gui.image.tool.machineVision.MachineVisionControlViewController;
 import com.albevan.vision.gui.wizard.WizardActionDelegate;
 import com.albevan.vision.gui.wizard.controller.WizardSelectableImageViewController;
