@@ -26,6 +26,7 @@ import com.albevan.teaching.service.observer.CreateParametricModelServiceObserve
 import com.albevan.teaching.service.observer.SetModelPositionServiceObserver;
 import com.albevan.teaching.ur.monitor.UrScriptCamLocateMonitor;
 import com.albevan.teaching.wizard.TeachingWizardFlowCoordinator;
+import com.albevan.teaching.wizard.choice.view.TeachMethodChoiceView;
 import com.albevan.teaching.wizard.common.actionDelegate.TeachCollisionDetectionActionDelegate;
 import com.albevan.teaching.wizard.common.actionDelegate.TeachConfigureColorActionDelegate;
 import com.albevan.teaching.wizard.common.controller.TeachCollisionDetectionViewController.TeachCollisionDetectionAutomaticViewController;
@@ -38,7 +39,10 @@ import com.albevan.vision.client.VisionClient;
 import com.albevan.vision.client.model.response.LocateModel;
 import com.albevan.vision.daemon.VisionServerDaemonService;
 import com.albevan.vision.daemon.XmlRpcServerDaemonService;
+import com.albevan.vision.gui.image.selection.SelectionBitmap;
+import com.albevan.vision.gui.image.selection.SelectionContainer;
 import com.albevan.vision.gui.method.TeachMethodTypes;
+import com.albevan.vision.gui.method.TeachMethodParametric;
 import com.albevan.vision.gui.wizard.WizardContentViewController;
 import com.albevan.vision.gui.wizard.WizardNavigationController;
 import com.albevan.vision.ioc.VisionProgramNodeContributionIocModule;
@@ -71,6 +75,9 @@ import examplehost.HostDataModel;
 import examplehost.HostProgramModel;
 import examplehost.HostScriptWriter;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.image.BufferedImage;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.lang.reflect.Constructor;
@@ -99,6 +106,7 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.apache.felix.framework.Felix;
@@ -449,6 +457,40 @@ class CameraLocateNodesTest {
         monitor.execute("setCurrentObjectIndex", new Object[] {"5", 0});
         assertFalse((Boolean) monitor.execute("hasFoundObjects", new Object[] {"5"}));
         assertTrue((Boolean) monitor.execute("isCaptureNeeded", new Object[] {"5"}));
+    }
+
+    /** The select-method page shows each method's name, then its description, then its cue. */
+    @Test
+    void aTeachMethodChoiceShowsItsDescriptionAboveItsCue() {
+        List<String> texts = new ArrayList<>();
+        collectLabelTexts(new TeachMethodChoiceView(TeachMethodTypes.PARAMETRIC), texts);
+        assertEquals(List.of(TeachMethodParametric.getName(), TeachMethodParametric.getDescription(), TeachMethodParametric.getCue()),
+                texts.subList(1, 4));
+    }
+
+    private static void collectLabelTexts(Container container, List<String> texts) {
+        for (Component component : container.getComponents()) {
+            if (component instanceof JLabel) {
+                texts.add(((JLabel) component).getText());
+            } else if (component instanceof Container) {
+                collectLabelTexts((Container) component, texts);
+            }
+        }
+    }
+
+    /** A mask region saved with the other regions is loaded back as the same bitmap at the same place. */
+    @Test
+    void aBitmapRegionIsLoadedBackAsABitmap() {
+        SelectionBitmap mask = new SelectionBitmap();
+        mask.setBitmap(new BufferedImage(20, 10, BufferedImage.TYPE_INT_ARGB), 30, 40);
+        SelectionContainer saved = new SelectionContainer();
+        saved.add(mask);
+
+        SelectionContainer loaded = new SelectionContainer();
+        loaded.fromJson(saved.toJson());
+
+        SelectionBitmap region = (SelectionBitmap) loaded.get(0);
+        assertEquals(List.of(30, 40, 20, 10), List.of(region.getX(), region.getY(), region.getBitmap().getWidth(), region.getBitmap().getHeight()));
     }
 
     /**

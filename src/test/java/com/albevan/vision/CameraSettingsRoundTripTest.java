@@ -8,6 +8,7 @@ import com.albevan.vision.client.CameraSettingsClient;
 import com.albevan.vision.client.model.CameraSettings;
 import com.albevan.vision.client.model.response.BasicVisionServerResponse;
 import com.albevan.vision.client.model.response.CameraSettingsResponse;
+import com.albevan.vision.gui.button.controller.PlusMinusButtonsController;
 import com.albevan.vision.server.CloseableHttpClientFactory;
 import com.albevan.vision.server.VisionServerUriFactory;
 import com.google.common.util.concurrent.FutureCallback;
@@ -16,6 +17,8 @@ import java.io.InputStream;
 import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,6 +48,23 @@ class CameraSettingsRoundTripTest {
             }
         });
         return result.get(10, TimeUnit.SECONDS);
+    }
+
+    /** A setting's plus and minus buttons, disabled while it is not editable, stay so as its value is set or reset. */
+    @Test
+    void disabledPlusMinusButtonsStayDisabledWhenTheValueIsSetOrReset() {
+        JButton plus = new JButton();
+        JButton minus = new JButton();
+        PlusMinusButtonsController buttons = new PlusMinusButtonsController(plus, minus, 0, 100, 1, 50);
+        buttons.setButtonsEnabled(false);
+
+        buttons.setCurrentValue(60);
+        assertFalse(plus.isEnabled() || minus.isEnabled());
+        buttons.reset();
+        assertFalse(plus.isEnabled() || minus.isEnabled());
+
+        buttons.setButtonsEnabled(true);
+        assertTrue(plus.isEnabled() && minus.isEnabled());
     }
 
     @Test

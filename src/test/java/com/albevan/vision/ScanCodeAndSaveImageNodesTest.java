@@ -42,6 +42,7 @@ import com.ur.urcap.api.contribution.ProgramNodeContribution;
 import com.ur.urcap.api.contribution.URCapProgramNodeService;
 import com.ur.urcap.api.contribution.program.CreationContext;
 import com.ur.urcap.api.contribution.program.swing.SwingProgramNodeService;
+import com.ur.urcap.api.domain.program.nodes.builtin.CommentNode;
 import com.ur.urcap.api.domain.program.structure.TreeNode;
 
 import examplehost.HostApi;
@@ -278,12 +279,17 @@ class ScanCodeAndSaveImageNodesTest {
             model.setLogBarcodeEnabled(true);
             model.setLogBarcodeDirectory(directory.toString());
             node.saveModel(model);
+            // A node that the user puts in the If branch, to run for each code found
+            CommentNode perCode = program.createCommentNode();
+            perCode.setComment("per code");
+            program.getProgramRoot().getChildren().get(0).getChildren().get(0).addChild(perCode);
 
             String script = script();
             String id = group("rq_find_code_(-?\\d+) = xmlrpc_server.findbarcode\\(\"contextName-\\d+\", socket_enabled_\\1, \"127.0.0.1\", "
                     + target.getLocalPort() + ",\"" + Pattern.quote(directory.toString()) + "\"\\)", script);
             assertTrue(script.contains("if nb_occurence_" + id + " > 0:\n    while i_" + id + " < nb_occurence_" + id + ":"), script);
             assertTrue(script.contains("if nb_occurence_" + id + " == 0:"), script);
+            assertTrue(script.contains("\n      # per code\n    end\n  end\n  if nb_occurence_" + id + " == 0:"), script);
 
             play(script);
             target.setSoTimeout(10000);

@@ -59,6 +59,11 @@ public class SliderButtonController extends MouseAdapter implements SliderButton
     
     @Override
     public int getIncrement() {
+        // The step forced on release is made only when no tick came; after a tick the release
+        // only lets the listeners be notified.
+        if (!_buttonTimer.isRunning() && _clickCount > 0) {
+            return 0;
+        }
         // Ticks are 200 ms apart. Once two ticks are counted (2 × 200 = 400 ms > 250 ms), each
         // step is 25 instead of 1. With acceleration off the step is always 1.
         if (isAccelerationRequired() && getMillisecondsFromClickCount(getClickCount()) > MILLISECONDS_BEFORE_CHANGING_INCREMENT) {
@@ -109,7 +114,7 @@ public class SliderButtonController extends MouseAdapter implements SliderButton
         ActionEvent actionEvent = new ActionEvent(_buttonTimer, ActionEvent.ACTION_PERFORMED, "");
         // This goes straight to the slider listener, not through the timer, so the click count is
         // unchanged. The timer is already stopped, so mustFireStateChanged() is true and change
-        // listeners get notified for this final step.
+        // listeners get notified; getIncrement() gives no step when a tick already made it.
         _actionListener.actionPerformed(actionEvent);
     }
     

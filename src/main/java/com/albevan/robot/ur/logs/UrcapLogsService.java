@@ -74,10 +74,11 @@ public class UrcapLogsService {
             throws SaveLogsException {
         Process p;
         try {
-            // Passing an array keeps a target path with spaces as one argument.
+            // Passing an array keeps a target path with spaces as one argument. The script's
+            // output is discarded, so a full pipe never blocks it before waitFor.
             String[] commands = new String[] { scriptFile.getAbsolutePath(),
                     directoryToSaveLogs.getAbsolutePath() };
-            p = Runtime.getRuntime().exec(commands);
+            p = new ProcessBuilder(commands).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         } catch (IOException exception) {
             throw new SaveLogsException(exception.getMessage());
         }

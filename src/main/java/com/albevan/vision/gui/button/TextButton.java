@@ -90,8 +90,7 @@ public class TextButton extends SmoothCornersPanel implements MouseListener
         setupTextLabel();
         layoutComponents();
 
-        // Registered on itself; both mouseClicked and mouseReleased hand events to
-        // sendActionPerformed.
+        // Registered on itself; mouseReleased hands each click to sendActionPerformed.
         this.addMouseListener(this);
     }
 
@@ -274,7 +273,7 @@ public class TextButton extends SmoothCornersPanel implements MouseListener
     @Override
     public void mouseClicked(MouseEvent e)
     {
-        sendActionPerformed(new ActionEvent(this, 0, ACTION_EVENT_NAME));
+        // The release already dispatched this click.
     }
 
     @Override
@@ -386,8 +385,7 @@ public class TextButton extends SmoothCornersPanel implements MouseListener
      */
     private void sendActionPerformed(ActionEvent actionEvent)
     {
-        // Only enabled buttons notify listeners. This also covers mouseClicked, which has no check
-        // of its own.
+        // Only enabled buttons notify listeners.
         if (this.isEnabled())
         {
             for (ActionListener actionListener : _actionListeners)

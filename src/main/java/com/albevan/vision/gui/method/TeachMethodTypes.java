@@ -45,9 +45,9 @@ public enum TeachMethodTypes
 
 
     /**
-     * Arguments are stored in the order of these parameters, whatever the constants above pass.
+     * The parameters follow the order in which the constants above pass their texts.
      */
-    private TeachMethodTypes( String name, String description, String cue, ResourcePath iconPath, String serializedName )
+    private TeachMethodTypes( String name, String cue, String description, ResourcePath iconPath, String serializedName )
     {
         _name = name;
         _description = description;

@@ -59,6 +59,29 @@ class RealtimeClientStandInTest {
         }
     }
 
+    @Test
+    void aStoppedRealtimeClientServiceStartsAgainAndReadsTheMovesAfterIt() throws Exception {
+        RobotControllerStandIn standIn = new RobotControllerStandIn();
+        standIn.start();
+        UrRealtimeClient realtimeClient = new UrRealtimeClient();
+        UrRealtimeClientService realtimeClientService = new RealtimeClientServiceFactory(realtimeClient,
+                new RealtimeClientListenersTracking()).createRealtimeClientService();
+        try {
+            realtimeClientService.start();
+            realtimeClientService.stop(1000);
+            realtimeClientService.start();
+            try {
+                List<Double> target = Arrays.asList(0.2, -1.2, 1.3, -1.6, -1.3, 0.1);
+                new DashboardClient(SocketFactory.getDefault(), "127.0.0.1").moveToPositionJoint(target);
+                waitFor(() -> isClose(target, realtimeClient));
+            } finally {
+                realtimeClientService.stop(1000);
+            }
+        } finally {
+            standIn.stop();
+        }
+    }
+
     private static boolean isClose(List<Double> joints, UrRealtimeClient realtimeClient) {
         try {
             List<Double> actual = realtimeClient.getActualJointPositions();

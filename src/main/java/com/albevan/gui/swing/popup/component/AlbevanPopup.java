@@ -71,9 +71,9 @@ public class AlbevanPopup extends JDialog implements PopupOptionListener {
 
     @Override
     public void onPopupOptionSelected(PopupOption popupOption) {
-        // Disposing is what ends the modal wait in showPopup.
-        dispose();
+        // Disposing is what ends the modal wait in showPopup, so the option is stored first.
         _selectedOption = popupOption;
+        dispose();
     }
 
     private void setupComponents() {

@@ -51,12 +51,12 @@ public class TextLoadingIndicator extends AlbevanPanel
     }
     
     /**
-     * Only stores the value. The gap is read in layoutContent, which runs once from the
-     * constructor.
+     * Stores the value and lays the pair out again with it.
      */
     public void setGapBetween(int gapBetween)
     {
         this._gapBetween = gapBetween;
+        layoutContent();
     }
 
     private void setupComponents()

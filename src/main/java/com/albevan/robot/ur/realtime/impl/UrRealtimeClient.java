@@ -20,7 +20,7 @@ public class UrRealtimeClient implements RealtimeClient {
 	 * Null until the first setRealtimeClientMessage call. Each later call replaces it, so getters
 	 * read whichever message was set last.
 	 */
-	private RealtimeClientMessage _realtimeClientMessage;
+	private volatile RealtimeClientMessage _realtimeClientMessage;
 
 	@Override
 	public List<Double> getActualJointPositions() throws RealtimeClientException {

@@ -28,6 +28,7 @@ public class UrRealtimeClientService {
 	private RealtimeClientConsumer _realtimeClientConsumer;
 	private ExecutorService _producerExecutor;
 	private ExecutorService _consumerExecutor;
+	private final RealtimeClientServiceExecutorFactory _realtimeClientServiceExecutorFactory;
 
 	public UrRealtimeClientService(RealtimeClientMessageRingBufferFactory realtimeClientMessageRingBufferFactory,
 			RealtimeClientProducerFactory realtimeClientProducerFactory,
@@ -36,8 +37,8 @@ public class UrRealtimeClientService {
 		_realtimeClientMessageRingBufferFactory = realtimeClientMessageRingBufferFactory;
 		_realtimeClientProducerFactory = realtimeClientProducerFactory;
 		_realtimeClientConsumerFactory = realtimeClientConsumerFactory;
-		// The executors are created only here, not in start. After stop has shut them down, they
-		// reject newly submitted tasks.
+		_realtimeClientServiceExecutorFactory = realtimeClientServiceExecutorFactory;
+		// The executors are created here, and again by a start after stop has shut them down.
 		_producerExecutor = realtimeClientServiceExecutorFactory.createExecutorService(PRODUCER_THREAD_PATTERN);
 		_consumerExecutor = realtimeClientServiceExecutorFactory.createExecutorService(CONSUMER_THREAD_PATTERN);
 	}
@@ -53,6 +54,10 @@ public class UrRealtimeClientService {
 			RingBuffer<RealtimeClientMessage> messageRingBuffer = _realtimeClientMessageRingBufferFactory.createRealtimeClientMessageRingBuffer();
 			_realtimeClientProducer = _realtimeClientProducerFactory.createRealtimeClientProducer(messageRingBuffer);
 			_realtimeClientConsumer = _realtimeClientConsumerFactory.createRealtimeClientConsumer(messageRingBuffer);
+			if (_producerExecutor.isShutdown()) {
+				_producerExecutor = _realtimeClientServiceExecutorFactory.createExecutorService(PRODUCER_THREAD_PATTERN);
+				_consumerExecutor = _realtimeClientServiceExecutorFactory.createExecutorService(CONSUMER_THREAD_PATTERN);
+			}
 			_producerExecutor.submit(_realtimeClientProducer);
 			_consumerExecutor.submit(_realtimeClientConsumer);
 		}

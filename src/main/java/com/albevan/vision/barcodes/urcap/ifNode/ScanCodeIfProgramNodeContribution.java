@@ -158,19 +158,17 @@ public class ScanCodeIfProgramNodeContribution implements ProgramNodeContributio
         // the same contribution id must define it, or the program fails when it reaches this line.
         writer.ifCondition( "nb_occurence_" + _contributionId + " > 0" );
 
-        // The loop is emitted inside the If block and closed before the children are written. So
-        // the children run once, after every occurrence has been read, and see the values of the
-        // last one.
+        // The loop is emitted inside the If block with the children in its body, so the children
+        // run once per occurrence and see that occurrence's values. Children are only allowed
+        // because the service enables them.
         loopOnObjects( writer, _contributionId, _modelName, _isCommunicationEnabled, _serverPort, _serverAddress );
 
-        // Children are only allowed because the service enables them; they land inside the If
-        // block.
-        writer.writeChildren();
         writer.end();
     }
 
     /**
-     * Generates the script required for the loop on all occurrences of the found item.
+     * Generates the script required for the loop on all occurrences of the found item, with the
+     * node's children in its body.
      * @param writer
      *            Script writer instance
      * @param contributionId
@@ -208,6 +206,7 @@ public class ScanCodeIfProgramNodeContribution implements ProgramNodeContributio
         writer.appendLine( "textmsg(\"rq_code_type = \", rq_code_type)" );
         writer.appendLine( "i_" + contributionId + " = i_" + contributionId + " + 1" );
 
+        writer.writeChildren();
         writer.end();
     }
 }

@@ -60,11 +60,11 @@ public class ConfigureCodeService<TObserver extends ConfigureCodeServiceObserver
     }
 
     /**
-     * On IOException or URISyntaxException, observers are notified and a default-constructed
-     * context is returned instead of throwing.
+     * On IOException or URISyntaxException, observers are notified and null is returned instead
+     * of throwing.
      */
     public ScanCodeServerContext streamOutContext() {
-        ScanCodeServerContext context = new ScanCodeServerContext();
+        ScanCodeServerContext context = null;
         try {
             context = _scanCodeClient.streamOutBarcode();
         } catch (IOException e) {

@@ -210,14 +210,23 @@ public class ConfigureCodeViewController
 
     protected void onSaveFinishButtonPressed()
     {
-        saveVisionContextToModel();
-        _actionDelegate.onScanCodeConfigured(getModelData());
+        if (saveVisionContextToModel()) {
+            _actionDelegate.onScanCodeConfigured(getModelData());
+        }
     }
 
-    protected void saveVisionContextToModel()
+    /**
+     * Returns false, leaving the model as it was, when the context could not be streamed out; the
+     * service has then notified its observers of the error.
+     */
+    protected boolean saveVisionContextToModel()
     {
         ScanCodeServerContext visionContext = getService().streamOutContext();
+        if (visionContext == null) {
+            return false;
+        }
         getModelData().setServerContext(visionContext);
+        return true;
     }
 
     private JButton getAcceptButton()

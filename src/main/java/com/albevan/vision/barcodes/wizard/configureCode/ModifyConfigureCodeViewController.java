@@ -78,8 +78,9 @@ public class ModifyConfigureCodeViewController extends ConfigureCodeViewControll
     @Override
     protected void onSaveFinishButtonPressed()
     {
-        saveVisionContextToModel();
-        _actionDelegate.onScanCodeModified(getModelData());
+        if (saveVisionContextToModel()) {
+            _actionDelegate.onScanCodeModified(getModelData());
+        }
     }
 
     @Override

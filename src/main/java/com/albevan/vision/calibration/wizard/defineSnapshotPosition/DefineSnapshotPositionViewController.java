@@ -55,6 +55,7 @@ public class DefineSnapshotPositionViewController
     private boolean _isGridShown = false;
     private boolean _isInitializationDone = false;
     private boolean _isRobotAtMonitoredPose;
+    private boolean _isGridPoseReceived;
 
     @Inject
     public DefineSnapshotPositionViewController(DefineSnapshotPositionService defineSnapshotPositionService,
@@ -123,7 +124,7 @@ public class DefineSnapshotPositionViewController
         enableHeader(!isLoading);
         showLoadingIndicator(isLoading);
         getView().setEnabled(!isLoading);
-        getView().getAlignToCalibrationButton().setEnabled(!isLoading && !_isRobotAtMonitoredPose);
+        getView().getAlignToCalibrationButton().setEnabled(!isLoading && _isGridPoseReceived && !_isRobotAtMonitoredPose);
         _imageViewController.displayViewAsLoading(isLoading);
     }
 
@@ -196,11 +197,13 @@ public class DefineSnapshotPositionViewController
         // it.
         _programAlignCameraToCalibrationPlane.setAligningPose(Lists.<Double>newArrayList(gridPose),
                 Lists.<Double>newArrayList(cameraPose));
+        _isGridPoseReceived = true;
         getView().getAlignToCalibrationButton().setEnabled(true);
     }
 
     @Override
     public void onGridPoseForAlignmentNotReceived() {
+        _isGridPoseReceived = false;
         getView().getAlignToCalibrationButton().setEnabled(false);
     }
 

@@ -51,6 +51,8 @@ public class PlusMinusButtonsController extends PropertyChangeable implements Ac
 
 	private int _currentStepValue;
 
+	private boolean _buttonsEnabled = true;
+
 	JButton _incrementButton;
 	JButton _decrementButton;
 
@@ -135,8 +137,8 @@ public class PlusMinusButtonsController extends PropertyChangeable implements Ac
 	}
 
 	private void updateButtonStatus() {
-		_decrementButton.setEnabled(_currentValue != _minValue);
-		_incrementButton.setEnabled(_currentValue != _maxValue);
+		_decrementButton.setEnabled(_buttonsEnabled && _currentValue != _minValue);
+		_incrementButton.setEnabled(_buttonsEnabled && _currentValue != _maxValue);
 	}
 
 	public void onActivated() {
@@ -168,6 +170,7 @@ public class PlusMinusButtonsController extends PropertyChangeable implements Ac
 	 */
 	public void setButtonsEnabled(boolean enabled) {
 		// Even when enabled is true, a button stays disabled while the value sits at its bound.
+		_buttonsEnabled = enabled;
 		_decrementButton.setEnabled(enabled && (_currentValue > _minValue));
 		_incrementButton.setEnabled(enabled && (_currentValue < _maxValue));
 	}

@@ -22,8 +22,8 @@ public class SelectionBitmap extends Selection
 
     public SelectionBitmap()
     {
-        // With this type, toJson writes type "rectangle" and composition "additive".
-        _selectionType = SelectionType.RECTANGLE;
+        // With this type, toJson writes type "bitmap" and composition "additive".
+        _selectionType = SelectionType.BITMAP;
 
         // _bitmapAnnotation was already assigned by createAnnotation during the base constructor.
         _bitmapAnnotation.setVisible(true);

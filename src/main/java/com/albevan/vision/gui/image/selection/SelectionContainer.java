@@ -291,6 +291,8 @@ public class SelectionContainer {
             selection = new SelectionPolygon();
         } else if (Selection.SelectionType.RECTANGLE.equals(type, composition)) {
             selection = new SelectionRectangle();
+        } else if (Selection.SelectionType.BITMAP.equals(type, composition)) {
+            selection = new SelectionBitmap();
         }
         else
             return null;

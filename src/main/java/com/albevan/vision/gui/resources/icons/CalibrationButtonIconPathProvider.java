@@ -105,11 +105,11 @@ public class CalibrationButtonIconPathProvider extends BaseResourcePathProvider 
     }
 
     public static ResourcePath getAcceptPressed() {
-        return getFullCalibrationButtonIconPath("Next_Gris.png");
+        return getFullCalibrationButtonIconPath("Next_Pale_Blue.png");
     }
 
     public static ResourcePath getAcceptDisabled() {
-        return getFullCalibrationButtonIconPath("Next_Pale_Blue.png");
+        return getFullCalibrationButtonIconPath("Next_Gris.png");
     }
 
     public static ResourcePath getSaveSnapshotPositionStandard() {
