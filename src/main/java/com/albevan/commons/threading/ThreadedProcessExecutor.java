@@ -34,17 +34,15 @@ public class ThreadedProcessExecutor {
 
     private void runScript() {
         try {
-            // bash -c allows pipes, redirection and other shell syntax in command.
+            // bash -c allows pipes, redirection and other shell syntax in command. Its errors join
+            // the output, which is read whole before waitFor.
             _process = new ProcessBuilder("bash", "-c", _command).redirectErrorStream(true).start();
-            String output = "";
+            String output;
             try (InputStream stdout = _process.getInputStream()) {
-                output += IOUtils.toString(stdout, StandardCharsets.UTF_8);
+                output = IOUtils.toString(stdout, StandardCharsets.UTF_8);
             }
             int exitCode = _process.waitFor();
             if (exitCode != 0) {
-                try (InputStream stderr = _process.getErrorStream()) {
-                    output += IOUtils.toString(stderr, StandardCharsets.UTF_8);
-                }
                 // Only a failing process that wrote some output is logged.
                 if (!output.isEmpty()) {
                     LOGGER.error("Process failed with exit code: " + exitCode + ": " + output);
