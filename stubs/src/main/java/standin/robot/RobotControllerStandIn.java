@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.io.Writer;
 import java.io.OutputStreamWriter;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -138,7 +139,15 @@ public class RobotControllerStandIn {
     }
 
     private WebServer xmlRpcServer(String address, int port) throws IOException {
-        WebServer server = new WebServer(port, InetAddress.getByName(address));
+        WebServer server = new WebServer(port, InetAddress.getByName(address)) {
+            /** A short accept timeout lets a stopped server give its port back at once, for the next start. */
+            @Override
+            protected ServerSocket createServerSocket(int pPort, int backlog, InetAddress addr) throws IOException {
+                ServerSocket serverSocket = super.createServerSocket(pPort, backlog, addr);
+                serverSocket.setSoTimeout(100);
+                return serverSocket;
+            }
+        };
         XmlRpcServerConfigImpl config = new XmlRpcServerConfigImpl();
         config.setEnabledForExtensions(true);
         server.getXmlRpcServer().setConfig(config);
