@@ -191,7 +191,7 @@ public class TeachingVisionServerClient extends BaseVisionServerClient {
      * Blocking POST whose body holds the serialized calibration and, when it has six values, the
      * tool pose. Both arguments must be non-null.
      */
-    public void beginCreateModel(VisionContextCalibration calibration, List<Double> actual_camera_pose) throws IOException, URISyntaxException {
+    public void beginCreateModel(VisionContextCalibration calibration, List<Double> actual_camera_pose) throws IOException, URISyntaxException, VisionServerResponseException {
         Preconditions.checkNotNull(calibration);
         Preconditions.checkNotNull(actual_camera_pose);
 
@@ -203,7 +203,7 @@ public class TeachingVisionServerClient extends BaseVisionServerClient {
         req.setEntity(has_body);
         BasicValidator result = getHttpClient().execute(req, new ValidatorResponseHandler<>(new BasicValidator()));
         if (!result.isSuccess()) {
-            throw new IOException(new VisionServerResponseException(result.getError(), result.getCode()));
+            throw new VisionServerResponseException(result.getError(), result.getCode());
         }
     }
 

@@ -77,7 +77,6 @@ public class AutoPickService extends VisionService<AutoPickServiceObserver> {
             } catch (IOException error) {
                 logError(error);
             }
-            _visionDataStreamer.removeObserver(autoPickPoseHandler);
         } catch (CalibrationNotFoundException exception) {
             // A missing calibration is logged, the server is reset and observers hear of the failure.
             getLogger().error(exception.getMessage(), exception);

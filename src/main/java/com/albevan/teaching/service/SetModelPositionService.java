@@ -54,7 +54,7 @@ public class SetModelPositionService extends LocateModelService<SetModelPosition
                         JsonValidationException validationException = (JsonValidationException) throwable;
                         logAndNotifyCommunicationError(validationException);
                     } else {
-                        logError(String.valueOf(throwable));
+                        logError(throwable);
                         notifyDefinePositionFailed(CamLocateError.CANT_DEFINE_MODEL);
                     }
                 }

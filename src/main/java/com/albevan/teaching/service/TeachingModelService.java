@@ -5,6 +5,7 @@ import com.albevan.teaching.client.TeachingVisionServerClient;
 import com.albevan.vision.calibration.CalibrationNotFoundException;
 import com.albevan.vision.calibration.CamLocateCalibrationProvider;
 import com.albevan.vision.calibration.data.CalibrationData;
+import com.albevan.vision.client.handler.exception.VisionServerResponseException;
 import com.albevan.vision.error.model.VisionServerErrorCodeInterpreter;
 import com.albevan.vision.gui.wizard.service.VisionService;
 import com.albevan.vision.gui.wizard.service.observer.VisionServiceObserver;
@@ -91,6 +92,10 @@ public class TeachingModelService<TObserver extends VisionServiceObserver> exten
 		catch (URISyntaxException ex)
 		{
 			logAndNotifyCommunicationError(ex);
+		}
+		catch (VisionServerResponseException ex)
+		{
+			logAndNotifyVisionServerError(ex);
 		}
 		return camLocateModelData;
 	}

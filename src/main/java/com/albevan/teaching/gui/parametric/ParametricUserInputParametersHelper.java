@@ -82,7 +82,7 @@ public class ParametricUserInputParametersHelper {
 	}
 	
 	/**
-	 * The third value is labelled Elevation rather than Width, unlike the rectangle.
+	 * The third value is labelled Elevation rather than Height, unlike the rectangle.
 	 */
 	private static List<BasicNameValuePair> getTriangleModelParameters(List<BasicNameValuePair> modelParameters) {
 		List<BasicNameValuePair> translatedParameters = Lists.newArrayList();

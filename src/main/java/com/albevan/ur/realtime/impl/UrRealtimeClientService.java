@@ -90,13 +90,11 @@ public class UrRealtimeClientService {
 	
 	/**
 	 * Stops the asynchronous real-time client service.
-	 * If the producer or consumer executor is already terminated, an {@link IllegalStateException} is thrown.
+	 * If the service is not started, an {@link IllegalStateException} is thrown.
 	 */
 	public void stop(int timeoutMs) {
-		if (_realtimeClientProducer == null || _producerExecutor.isTerminated()) {
+		if (_realtimeClientProducer == null) {
 			throw new IllegalStateException("The RealtimeClient producer is already stopped");
-		} else if (_consumerExecutor.isTerminated()) {
-			throw new IllegalStateException("The RealtimeClient consumer is already stopped");
 		}
 		
 		// The tasks are asked to stop cooperatively first. shutdownNow then interrupts them, which

@@ -34,7 +34,6 @@ public class JsonResponseHandler<T extends BasicVisionServerResponse> implements
     @Override
     public T handleResponse(final HttpResponse response) throws IOException {
         final String body = EntityUtils.toString(response.getEntity());
-        // The unchecked cast relies on deserialize producing an instance of _clazz.
         final T object = _jsonSerializer.deserialize(body, _clazz);
 
         if (object.isSuccessful() == false){ // request did not succeed

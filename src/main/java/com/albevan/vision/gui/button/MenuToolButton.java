@@ -532,7 +532,7 @@ public class MenuToolButton extends AbstractButton implements Accessible {
 
 		// Needs the orientation, which the constructor sets before calling here.
 		setDefaultPopupButtonIcon();
-		// Button bounds are computed only on resize events, not in the constructor.
+		// Button bounds are computed on resize events and orientation changes, not in the constructor.
 		addComponentListener(new ResizeListener());
 	}
 

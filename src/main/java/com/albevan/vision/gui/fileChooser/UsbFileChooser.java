@@ -28,8 +28,6 @@ import javax.swing.Timer;
 import javax.swing.border.LineBorder;
 
 import org.apache.commons.lang3.StringUtils;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 import org.usb4java.Context;
 import org.usb4java.Device;
 import org.usb4java.HotplugCallback;
@@ -47,8 +45,6 @@ public class UsbFileChooser extends JFileChooser
 
     private final static String NEW_FOLDER_ACTION_COMMAND = "New Folder";
     private final static String UP_ONE_LEVEL_ACTION_COMMAND = "Go Up";
-
-    private static final Logger LOGGER = LoggerFactory.getLogger(UsbFileChooser.class.getName());
 
     private final UsbHotplugListener _usbHotplugListener;
     private final JButton _createNewFolderButton;

@@ -98,7 +98,8 @@ public class Activator implements BundleActivator {
         RealtimeClientServiceFactory realtimeClientServiceFactory = new RealtimeClientServiceFactory(realtimeClient, realtimeClientListenersTracking);
         _realtimeClientService = realtimeClientServiceFactory.createRealtimeClientService();
         // The realtime client service is started before the injector exists and before logging is
-        // configured. If start() throws later, this service is already running.
+        // configured. If start() throws later, this service is already running, unless the
+        // notification server failed, which stops it.
         _realtimeClientService.start();
 
         _rootInjector = visionApplication.createApplicationInjector(realtimeClient, realtimeClientListenersTracking);

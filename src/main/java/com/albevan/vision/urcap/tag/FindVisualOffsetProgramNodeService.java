@@ -113,7 +113,7 @@ public class FindVisualOffsetProgramNodeService
     }
 
     /**
-     * The cast assumes the vision installation node is present. This lookup is repeated separately
+     * Assumes the vision installation node is present. This lookup is repeated separately
      * for the configuration manager.
      */
     private FeatureUtils getInstallationFeatureUtils(ProgramAPI programAPI) {

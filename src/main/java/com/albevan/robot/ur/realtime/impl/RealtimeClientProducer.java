@@ -94,7 +94,13 @@ public class RealtimeClientProducer implements Runnable {
             }
         }
 
-        // Runs once the loop has ended after stop(). The stream is closed before the socket.
+        // Runs once the loop has ended after stop().
+        closeConnection();
+        _isRunning.set(false);
+    }
+
+    /** The stream is closed before the socket. */
+    private void closeConnection() {
         try {
             if (_socketInputStream != null) {
                 _socketInputStream.close();
@@ -108,7 +114,6 @@ public class RealtimeClientProducer implements Runnable {
             _socket = null;
             _socketInputStream = null;
         }
-        _isRunning.set(false);
     }
 
     public void stop() {
@@ -195,19 +200,7 @@ public class RealtimeClientProducer implements Runnable {
     }
 
     private void connect() throws IOException {
-        try {
-            if (_socketInputStream != null) {
-                _socketInputStream.close();
-            }
-            if (_socket != null) {
-                _socket.close();
-            }
-        } catch (final IOException ex) {
-            LOGGER.log(Level.WARNING, null, ex);
-        } finally {
-            _socket = null;
-            _socketInputStream = null;
-        }
+        closeConnection();
         _socket = _socketProvider.createSocket(_realtimeClientAddress, REALTIME_SERVER_PORT);
         // Applies only to blocking reads on the socket; reads here normally start only once the
         // bytes are already available.

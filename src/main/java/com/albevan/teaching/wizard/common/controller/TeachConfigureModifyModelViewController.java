@@ -49,7 +49,8 @@ public class TeachConfigureModifyModelViewController extends TeachConfigureModel
 		if (_mustStreamModel) {
 			_mustStreamModel = false;
 
-			// The view stays in loading state until one of the stream callbacks below runs.
+			// The view stays in loading state until one of the stream callbacks below runs, or until
+			// the stream cannot start.
 			displayViewAsLoading(true);
 			_visionDataStreamer.addObserver(this);
 

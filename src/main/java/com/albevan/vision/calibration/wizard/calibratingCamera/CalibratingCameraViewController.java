@@ -10,7 +10,6 @@ import com.albevan.vision.error.ErrorUtils;
 import com.albevan.vision.error.model.BaseError;
 import com.albevan.vision.error.model.CalibrationScriptError;
 import com.albevan.vision.gui.image.controller.ImageViewController;
-import com.albevan.vision.gui.image.view.BaseImageView;
 import com.albevan.vision.i18n.VisionI18nManager;
 
 import java.awt.event.ActionEvent;
@@ -52,8 +51,7 @@ public class CalibratingCameraViewController extends CalibrationWizardContentVie
     @Inject
     public CalibratingCameraViewController(CalibratingCameraService calibratingCameraService, CalibratingCameraActionDelegate actionDelegate, ImageViewController imageViewController, URScriptCalibrationProgram calibrationProgram)
     {
-        // The view wraps the image controller's own view, so that view must be a BaseImageView or
-        // the cast fails.
+        // The view wraps the image controller's own view.
         super(new CalibratingCameraView(imageViewController.getView()), calibratingCameraService);
         this._imageViewController = imageViewController;
         this._calibrationProgram = calibrationProgram;

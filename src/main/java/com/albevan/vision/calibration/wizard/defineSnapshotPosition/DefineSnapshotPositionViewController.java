@@ -19,7 +19,6 @@ import com.albevan.vision.gui.image.controller.ImageViewController;
 import com.albevan.vision.gui.image.tool.cameraSetting.CameraSettingsViewController;
 import com.albevan.vision.gui.image.tool.machineVision.MachineVisionControlViewController;
 import com.albevan.vision.gui.image.tool.robotMotion.MoveRobotViewController;
-import com.albevan.vision.gui.image.view.BaseImageView;
 import com.albevan.vision.i18n.VisionI18nManager;
 import com.ur.urcap.api.domain.robot.RobotModel;
 
@@ -64,8 +63,6 @@ public class DefineSnapshotPositionViewController
                                                 URScriptAlignCameraProgram programAlignCameraToCalibrationPlane,
                                                 RobotModel.RobotType robotType,
                                                 ImageViewController imageViewController) {
-        // The image view controller's view must be a BaseImageView, or this cast throws
-        // ClassCastException.
         super(new DefineSnapshotPositionView(imageViewController.getView()), defineSnapshotPositionService);
         _actionDelegate = actionDelegate;
         _robotType = robotType;

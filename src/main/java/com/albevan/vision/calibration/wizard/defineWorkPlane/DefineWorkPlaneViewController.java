@@ -15,7 +15,6 @@ import com.albevan.vision.gui.image.controller.ImageViewController;
 import com.albevan.vision.gui.image.tool.cameraSetting.CameraSettingsViewController;
 import com.albevan.vision.gui.image.tool.machineVision.MachineVisionControlViewController;
 import com.albevan.vision.gui.image.tool.robotMotion.MoveRobotViewController;
-import com.albevan.vision.gui.image.view.BaseImageView;
 import com.albevan.vision.i18n.VisionI18nManager;
 import com.ur.urcap.api.domain.robot.RobotModel;
 
@@ -59,8 +58,7 @@ public class DefineWorkPlaneViewController
             RobotModel.RobotType robotType,
             RobotPositionSupervisor robotPositionSupervisor)
     {
-        // The view wraps the image controller's view, and the cast requires that view to be a
-        // BaseImageView.
+        // The view wraps the image controller's view.
         super(new DefineWorkPlaneView(imageViewController.getView()),
               defineWorkPlaneService);
         _actionDelegate = actionDelegate;

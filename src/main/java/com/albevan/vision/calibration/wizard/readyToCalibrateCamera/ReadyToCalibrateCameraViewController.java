@@ -14,7 +14,6 @@ import com.albevan.vision.gui.image.controller.ImageViewController;
 import com.albevan.vision.gui.image.tool.cameraSetting.CameraSettingsViewController;
 import com.albevan.vision.gui.image.tool.machineVision.MachineVisionControlViewController;
 import com.albevan.vision.gui.image.tool.robotMotion.MoveRobotViewController;
-import com.albevan.vision.gui.image.view.BaseImageView;
 import com.albevan.vision.i18n.VisionI18nManager;
 import com.ur.urcap.api.domain.robot.RobotModel;
 
@@ -47,8 +46,6 @@ public class ReadyToCalibrateCameraViewController
                                                RobotModel.RobotType robotType,
                                                RobotPositionSupervisor robotPositionSupervisor)
    {
-      // The image controller's view must be a BaseImageView, otherwise this cast throws
-      // ClassCastException.
       super(new ReadyToCalibrateCameraView(imageViewController.getView()), readyToCalibrateCameraService);
       _actionDelegate = actionDelegate;
       _imageViewController = imageViewController;

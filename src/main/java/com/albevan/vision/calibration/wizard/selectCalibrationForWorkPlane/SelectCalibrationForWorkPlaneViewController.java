@@ -5,7 +5,6 @@ import com.albevan.vision.calibration.gui.common.SelectCalibrationViewController
 import com.albevan.vision.calibration.wizard.CalibrationModelData;
 import com.albevan.vision.calibration.wizard.CalibrationWizardContentViewController;
 import com.albevan.vision.calibration.wizard.view.SelectCalibrationView;
-import com.albevan.vision.calibration.wizard.view.SelectComponentView;
 import com.albevan.vision.i18n.VisionI18nManager;
 
 import java.beans.PropertyChangeEvent;
@@ -29,8 +28,7 @@ public class SelectCalibrationForWorkPlaneViewController
                                                        SelectCalibrationForWorkPlaneActionDelegate actionDelegate,
                                                        SelectCalibrationViewController selectCalibrationViewController)
     {
-        // Wraps the shared selection component's view in a page view; the cast requires that view
-        // to be a SelectComponentView.
+        // Wraps the shared selection component's view in a page view.
         super(new SelectCalibrationView(selectCalibrationViewController.getView(),
                         VisionI18nManager.translate("Wizard.Calibration.SelectCalibration.WorkPlane")),
                 selectCalibrationForWorkPlaneService);

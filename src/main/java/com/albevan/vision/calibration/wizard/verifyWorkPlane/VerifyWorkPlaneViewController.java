@@ -4,7 +4,6 @@ import com.google.inject.Inject;
 import com.albevan.vision.calibration.wizard.CalibrationWizardContentViewController;
 import com.albevan.vision.client.ImageCaptureClient;
 import com.albevan.vision.gui.image.controller.ImageViewController;
-import com.albevan.vision.gui.image.view.BaseImageView;
 import com.albevan.vision.gui.wizard.service.CameraService;
 import com.albevan.vision.i18n.VisionI18nManager;
 
@@ -29,8 +28,7 @@ public class VerifyWorkPlaneViewController extends
 			CameraService verifyWorkPlaneService,
 			VerifyWorkPlaneActionDelegate verifyWorkplaneActionDelegate,
 			final ImageViewController imageViewController) {
-		// Shares the image controller's view with the page. The cast fails if that view is not a
-		// BaseImageView.
+		// Shares the image controller's view with the page.
 		super(new VerifyWorkPlaneView(
 				imageViewController.getView()), verifyWorkPlaneService);
 		_actionDelegate = verifyWorkplaneActionDelegate;

@@ -148,7 +148,7 @@ public class SelectionPencil extends Selection {
             jsonArray.put ((double)-1);
         }
         final JSONObject jsonObject = createJsonObject();
-        jsonObject.put(JSON_KEY_BRUSH_SIZE_PROPERTY_NAME, _pencilAnnotation.getBrushSize());
+        jsonObject.put(JSON_KEY_BRUSH_SIZE_PROPERTY_NAME, _pencilAnnotation.getStrokeThickness());
         jsonObject.put(JSON_KEY_WAYPOINTS_PROPERTY_NAME, jsonArray);
 
         return jsonObject;

@@ -156,7 +156,7 @@ public class SelectableImageView extends BaseImageView implements MouseListener,
 		_isMouseDragging = false;
 
 		// A release without a preceding accepted press does nothing.
-		if (!wasDragging || _currentMousePosition == null)
+		if (!wasDragging)
 		{
 			return;
 		}

@@ -44,7 +44,6 @@ public class VisionImageResourceLoader extends WeakReferencesImageResourceLoader
         ImageIcon icon = new ImageIcon();
         try
         {
-            // The cast assumes the base loader returns an ImageIcon for every resource.
             icon = super.getResource(resourceName);
         }
         catch (ResourceNotFoundException exception)

@@ -231,8 +231,8 @@ public class InstallationConfigurationViewController extends ServiceViewControll
 
 	private void removeListeners()
 	{
-		// These remove all mouse listeners on the fields, not only the popup listeners added in
-		// setupListeners.
+		// These remove all mouse listeners on the fields but their carets, not only the popup
+		// listeners added in setupListeners.
 		getView().removeVisionServerAddressMouseListeners();
 		getView().removeXMLRPCAddressMouseListeners();
 		getView().removeCalibrationSeedMouseListeners();

@@ -189,8 +189,8 @@ public class DoubleSpinBox extends RqAbstractSpinBox {
 	private void editorContentChanged() {
 		/** Get the editor content */
 		if (getEditor().getText().length() > 0) {
-			// Text must use '.' as the decimal separator, or parseDouble throws
-			// NumberFormatException. Empty text keeps the previous value.
+			// Text must use '.' as the decimal separator, or the editor goes back to the current
+			// value. Empty text keeps the previous value.
 			double val;
 			try {
 				val = Double.parseDouble(getEditor().getText());

@@ -155,7 +155,7 @@ public class TagManagementService extends BaseService<TagManagementServiceObserv
     /**
      * A name is valid when some calibration's snapshot position feature has that name and
      * isEqualsOrNotSet accepts its camera ID. If the lookup by name fails, this is logged and the
-     * name match alone decides.
+     * name is not valid.
      */
     public boolean isTagCalibrationValid(String calibrationFeatureName) {
         ArrayList<String> calibrationFeatureNames = getCalibrationFeaturesNames(_calibrationsProvider.get());

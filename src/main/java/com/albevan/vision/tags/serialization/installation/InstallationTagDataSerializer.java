@@ -27,8 +27,7 @@ public class InstallationTagDataSerializer
     }
 
     public InstallationTagData deserialize(final String serializedData) {
-    	// The cast matches the class passed to the JSON serializer. The assembler then rebuilds
-    	// the poses, the thumbnail and the server context.
+    	// The assembler rebuilds the poses, the thumbnail and the server context.
     	SerializableInstallationTagData serializableInstallationTagData = _jsonSerializer.deserialize(serializedData, SerializableInstallationTagData.class);
         return _installationTagDataAssembler.toTagData(serializableInstallationTagData);
     }

@@ -53,8 +53,7 @@ public class VisionLocateLoopProgramNodeService extends GuiceSwingProgramNodeSer
     @Override
     public VisionLocateLoopProgramNodeView createView(ViewAPIProvider apiProvider)
     {
-        // The controller comes from the application injector. The cast assumes getView returns a
-        // VisionLocateLoopProgramNodeView, and any other type throws ClassCastException.
+        // The controller comes from the application injector.
         VisionLocateLoopProgramNodeViewController viewController = _applicationInjector.getInstance(VisionLocateLoopProgramNodeViewController.class);
 
         return viewController.getView();

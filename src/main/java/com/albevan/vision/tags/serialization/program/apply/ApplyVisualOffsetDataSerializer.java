@@ -26,8 +26,7 @@ public class ApplyVisualOffsetDataSerializer {
     }
 
     public ApplyVisualOffsetData deserialize(final String serializedData) {
-        // The cast matches the class passed to the JSON serializer. Only the fields that the
-        // assembler copies survive the round trip.
+        // Only the fields that the assembler copies survive the round trip.
         final SerializableApplyVisualOffsetProgramData serializableApplyVisualOffsetProgramData = _jsonSerializer.deserialize(serializedData, SerializableApplyVisualOffsetProgramData.class);
         return _applyVisualOffsetProgramDataAssembler.toApplyVisualOffsetProgramData(serializableApplyVisualOffsetProgramData);
     }

@@ -31,8 +31,7 @@ public class FindVisualOffsetDataSerializer {
 	}
 
 	/**
-	 * The cast assumes the serializer returns an instance of the class it is given. The result is
-	 * then converted back by the assembler.
+	 * The serializer's result is converted back by the assembler.
 	 */
 	public FindVisualOffsetData deserialize(String serialized) {
 		SerializableFindVisualOffsetData serializableFindVisualOffsetData = _jsonSerializer
